@@ -1,0 +1,79 @@
+package com.ixvovia.photogrid;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.ixvovia.photogrid.data.TextFeature;
+import com.ixvovia.photogrid.shotitem.DoodleItem;
+import com.ixvovia.photogrid.shotitem.ItemManager;
+import com.ixvovia.photogrid.shotitem.OnItemSelectListener;
+import com.ixvovia.photogrid.shotitem.TextItem;
+
+public class GridShotHelper {
+	/**
+	 * Reuses the single text item from ItemManager, or creates and registers one sized to width
+	 * and height. textFeature must be non-null in that case, because its style is read while
+	 * creating.
+	 */
+	public static void applyTextFeature(Context context, TextFeature textFeature, int width, int height){
+
+		TextItem lastTextItem = ItemManager.getInstance().getTextItem();
+		if(lastTextItem == null){	
+			lastTextItem = new TextItem(context);
+			lastTextItem.setLayoutWidth(width);
+			lastTextItem.setLayoutHeight(height);
+			lastTextItem.setStyle(textFeature.getStyle());
+			lastTextItem.loadSettings();
+			ItemManager.getInstance().addItem(lastTextItem);
+		}	
+		if(lastTextItem !=null && textFeature !=null){
+		boolean updatePadding = false;
+		// loadSettings runs again only when the style changes. A newly created item has already
+		// run it for this style.
+		if(lastTextItem.getStyle()!= textFeature.getStyle()){
+			updatePadding = true;
+		}
+		lastTextItem.setStyle(textFeature.getStyle());
+		if(updatePadding){
+			lastTextItem.loadSettings();		
+		} 	
+		lastTextItem.setTextSize(textFeature.getTextSize());	
+		lastTextItem.setTextColor(textFeature.getTextColor());
+		lastTextItem.setText(textFeature.getText());
+		lastTextItem.setTypeface(Typeface.createFromAsset(context.getAssets(), textFeature.getFontPath()));
+		// Runs last, so it sees the text, size, color and typeface already set.
+		lastTextItem.rebuildLayout();
+	    }	
+	}
+	
+	public static boolean hasStickerItem(){
+		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		// False when there is no doodle item or when undo() returns -1.
+		return doodleItem !=null && doodleItem.undo()!=-1;
+	}
+	
+	public static boolean setStickerIndex(int index){
+		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		if(doodleItem !=null){	
+		   doodleItem.setColor(index);
+		}	
+		// True only if a doodle item existed to receive the index.
+		return doodleItem!=null;
+	}
+	
+	public static boolean addSticker(Context context, int width, int height, OnItemSelectListener listener){
+		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		if(doodleItem == null){	
+			doodleItem = new DoodleItem(context, listener);
+			doodleItem.setLayoutWidth(width);
+			doodleItem.setLayoutHeight(height);
+			ItemManager.getInstance().addItem(doodleItem);	
+		}	
+		ItemManager.getInstance().clearSelection();
+		ItemManager.getInstance().selectItem(doodleItem);	
+		// Always true, because a missing item is created above.
+		return doodleItem!=null;
+	}
+
+
+}

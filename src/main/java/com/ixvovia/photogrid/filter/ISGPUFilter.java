@@ -1,0 +1,134 @@
+package com.ixvovia.photogrid.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ixvovia.filter.FilterFactory;
+import com.ixvovia.photogrid.helper.BitmapUtils;
+
+/**
+ * Parameters for a GPU filter pass. Only the settings are stored here; a filter chain is built on
+ * each apply().
+ */
+public class ISGPUFilter implements ISFilter {
+    public static final Parcelable.Creator<ISGPUFilter> CREATOR = new GpuFilterCreator();
+    protected float amount;
+    int variant;
+    protected boolean flagOne;
+    protected boolean flagThree;
+    protected boolean flagTwo;
+    protected byte filterType;
+    protected float strength;
+
+    /**
+     * filterType 0 means hasFilterType() is false.
+     */
+    public ISGPUFilter() {
+        this.filterType = (byte) 0;
+        this.strength = 1.0f;
+        this.flagOne = false;
+        this.flagTwo = false;
+        this.flagThree = false;
+        this.amount = 0.0f;
+        this.variant = 0;
+    }
+
+    // Variant 0 uses the adjustable filter factory, any other variant the preset group.
+    public static jp.co.cyberagent.android.gpuimage.a.a_2 createGpuFilter(Context context, int type, boolean flagOne, boolean flagTwo, float amount, boolean flagThree, float strength) {
+        // type here is the variant, not filterType. Only this branch uses the flags, amount and
+        // strength.
+        if (type == 0) {
+            FilterFactory factory = new FilterFactory(context);
+            factory.a(flagOne);
+            factory.b(flagTwo);
+            factory.a(amount);
+            factory.c(flagThree);
+            factory.b(strength);
+            return factory;
+        }
+        // The preset group is built from context alone, so flagOne, flagTwo, flagThree, amount and
+        // strength have no effect here.
+        return new PresetFilterGroup(context);
+    }
+
+    /**
+     * An invalid bitmap is returned as is. Otherwise the input is recycled and a new bitmap
+     * returned, so callers must keep only the result.
+     */
+    public Bitmap apply(Context context, Bitmap bitmap) {
+        if (!BitmapUtils.isValid(bitmap)) {
+            return bitmap;
+        }
+        // filterType selects the chain, and the bitmap size is passed on for sizing inputs.
+        jp.co.cyberagent.android.gpuimage.m filter = createGpuFilter(context, this.variant, this.flagOne, this.flagTwo, this.amount, this.flagThree, this.strength).a(this.filterType, bitmap.getWidth(), bitmap.getHeight());
+        jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
+        gpuImage.a(bitmap);
+        gpuImage.a(filter);
+        Bitmap result = gpuImage.g();
+        // The input is recycled only after g() has produced the result.
+        bitmap.recycle();
+        return result;
+    }
+
+    public void setFilterType(byte filterType) {
+        this.filterType = filterType;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public void setFlagOne(boolean flag) {
+        this.flagOne = flag;
+    }
+
+    public boolean hasFilterType() {
+        return this.filterType != (byte) 0;
+    }
+
+    public void setStrength(float strength) {
+        this.strength = strength;
+    }
+
+    public void setFlagTwo(boolean flag) {
+        this.flagTwo = flag;
+    }
+
+    /**
+     * Copies every field, including variant, which has no setter.
+     */
+    @Override
+    public Object clone() {
+        ISGPUFilter instaGPUFilter = new ISGPUFilter();
+        instaGPUFilter.filterType = this.filterType;
+        instaGPUFilter.variant = this.variant;
+        instaGPUFilter.flagOne = this.flagOne;
+        instaGPUFilter.flagTwo = this.flagTwo;
+        instaGPUFilter.flagThree = this.flagThree;
+        instaGPUFilter.amount = this.amount;
+        instaGPUFilter.strength = this.strength;
+        return instaGPUFilter;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match GpuFilterCreator.readGpuFilter. Booleans are written as bytes
+     * 1/0.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte(this.filterType);
+        dest.writeInt(this.variant);
+        dest.writeByte(this.flagOne ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.flagTwo ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.flagThree ? (byte) 1 : (byte) 0);
+        dest.writeFloat(this.amount);
+        dest.writeFloat(this.strength);
+    }
+}

@@ -1,0 +1,149 @@
+package com.ixvovia.photogrid.helper;
+
+import com.ixvovia.photogrid.shotitem.BaseItem;
+import com.ixvovia.photogrid.shotitem.DoodleItem;
+import com.ixvovia.photogrid.shotitem.EmojiItem;
+import com.ixvovia.photogrid.shotitem.FrameMaskItem;
+import com.ixvovia.photogrid.shotitem.GridContainerItem;
+import com.ixvovia.photogrid.shotitem.GridImageItem;
+import com.ixvovia.photogrid.shotitem.ImageItem;
+import com.ixvovia.photogrid.shotitem.ItemManager;
+import com.ixvovia.photogrid.shotitem.StickerGroup;
+import com.ixvovia.photogrid.shotitem.TextItem;
+import com.ixvovia.photogrid.shotitem.TimedItem;
+import com.ixvovia.photogrid.shotitem.TranslucentImageItem;
+import com.ixvovia.photogrid.shotitem.WaterMarkItem;
+import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
+import com.ixvovia.photogrid.stickermodel.EmojiStickerModel;
+import com.ixvovia.photogrid.stickermodel.FaceStickerModel;
+import com.ixvovia.photogrid.stickermodel.TypoStickerModel;
+
+/**
+ * Utility class for pattern-matching checks on photo grid shot items.
+ */
+public class ShotItemChecks {
+
+    /**
+     * Same check as isTextShotItem.
+     */
+    public static boolean isTextItem(BaseItem item) {
+        return isTextShotItem(item);
+    }
+
+    public static boolean isTextShotItem(BaseItem item) {
+        return item != null && item instanceof TextItem;
+    }
+
+    public static boolean isTypoSticker(BaseStickerModel stickerModel) {
+        return stickerModel != null && stickerModel instanceof TypoStickerModel;
+    }
+
+    public static boolean isImageItem(BaseItem item) {
+        return item != null && item instanceof GridImageItem;
+    }
+
+    public static boolean isPhotoItem(BaseItem item) {
+        // Matches only EmojiItem instances; null gives false.
+        return item != null && item instanceof EmojiItem;
+    }
+
+    public static boolean isFilterItem(BaseItem item) {
+        return item != null && item instanceof StickerGroup;
+    }
+
+    public static boolean isNonCenteredTextOrPhoto(BaseItem item) {
+        // Style 1 is the one isCenteredText accepts, so every TextItem passes exactly one of the
+        // two checks. Every EmojiItem is also accepted here, whatever its style.
+        return (isTextShotItem(item) && ((TextItem) item).getStyle() != 1) || isPhotoItem(item);
+    }
+
+    public static boolean isSelectableImageItem(BaseItem item) {
+        // Selection is only read from GridImageItem instances; anything else is false.
+        return isImageItem(item) && item.isSelected();
+    }
+
+    public static boolean isFrameItem(BaseItem item) {
+        return item != null && item instanceof WaterMarkItem;
+    }
+
+    public static boolean removeShotItem(BaseItem item) {
+        if (item != null) {
+            // Returns true for any non-null item, whether or not deleteItem found it in the
+            // manager.
+            ItemManager.getInstance().deleteItem(item);
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isCenteredText(BaseItem item) {
+        return isTextShotItem(item) && ((TextItem) item).getStyle() == 1;
+    }
+
+    public static boolean hasShotItems() {
+        // False when there is no grid layout or it holds no paths.
+        DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+        return doodleItem != null && doodleItem.getPathCount() > 0;
+    }
+
+    public static boolean isFaceSticker(BaseStickerModel stickerModel) {
+        return stickerModel != null && stickerModel instanceof FaceStickerModel;
+    }
+
+    public static boolean isEmojiSticker(BaseStickerModel stickerModel) {
+        return stickerModel != null && stickerModel instanceof EmojiStickerModel;
+    }
+
+    public static boolean isListItem(BaseItem item) {
+        return item != null && item instanceof DoodleItem;
+    }
+
+    public static boolean isStickerItem(BaseItem item) {
+        return item != null && item instanceof GridContainerItem;
+    }
+
+    public static boolean isCompositeItemFlagged(BaseItem item) {
+        // The TimedItem check runs first, so null or any other type returns false instead of
+        // failing the cast.
+        return isCompositeShotItem(item) && ((TimedItem) item).isShowBound();
+    }
+
+    public static boolean isCompositeShotItem(BaseItem item) {
+        return item != null && item instanceof TimedItem;
+    }
+
+    public static boolean isCompositeItemEnabled(BaseItem item) {
+        // Same guard as isCompositeItemFlagged, but reads isShowBorder instead of isShowBound.
+        return isCompositeShotItem(item) && ((TimedItem) item).isShowBorder();
+    }
+
+    public static boolean isImageOrCollageItem(BaseItem item) {
+        // Accepts both GridImageItem and ImageItem, while isImageItem accepts only the first.
+        return item != null && (item instanceof GridImageItem || item instanceof ImageItem);
+    }
+
+    public static boolean isEmojiOrTypoSticker(BaseStickerModel stickerModel) {
+        return isEmojiSticker(stickerModel) || isTypoSticker(stickerModel);
+    }
+
+    public static boolean isGroupItem(BaseItem item) {
+        return item != null && item instanceof FrameMaskItem;
+    }
+
+    public static boolean isStickerShotItem(BaseItem item) {
+        return item != null && item instanceof TranslucentImageItem;
+    }
+
+    public static boolean isEditableItem(BaseItem item) {
+        return isPhotoItem(item) || isTextShotItem(item);
+    }
+
+    public static boolean hasAnyItems() {
+        ItemManager itemManager = ItemManager.getInstance();
+        // Sums grid, sticker, text and group counts. Doodle paths are not counted here;
+        // hasShotItems checks those.
+        return itemManager.getGridCount() + (itemManager.getStickerCount()
+                + itemManager.getTextCount() + itemManager.getGroupCount()) > 0;
+    }
+
+}

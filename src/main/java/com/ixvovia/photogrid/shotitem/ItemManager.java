@@ -1,0 +1,364 @@
+package com.ixvovia.photogrid.shotitem;
+
+import android.graphics.RectF;
+import android.util.Log;
+
+import com.ixvovia.photogrid.helper.ShotItemChecks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder of the canvas items. Hit testing scans from the last index, so later entries
+ * win taps.
+ */
+public class ItemManager {
+    public int selectedPosition = -1;
+    public List<BaseItem> items = new ArrayList<>();
+    public List<BaseItem> stickerItems = new ArrayList<>();
+    public List<BaseItem> textItems = new ArrayList<>();
+    public List<BaseItem> groupItems = new ArrayList<>();
+    public BaseItem lastItem;
+    public BaseItem gridItem;
+    public BaseItem backgroundItem;
+    public BaseItem nextFocusItem;
+    public BaseItem deleteFocusItem;
+    private static ItemManager INSTANCE;
+    private ItemChangeListener listener;
+
+    private ItemManager() {
+    }
+
+    /**
+     * Created lazily and kept for the process, so state persists until clearItems().
+     */
+    public static synchronized ItemManager getInstance() {
+        if (INSTANCE == null) {
+            Log.e("ItemManager", "getInstance");
+            INSTANCE = new ItemManager();
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Returns null for any out-of-range index instead of throwing.
+     */
+    public BaseItem getItem(int i) {
+        return (i < 0 || i >= items.size()) ? null : items.get(i);
+    }
+
+    /**
+     * Items already present are ignored. Text-shot items go into stickerItems, photo items into
+     * textItems, and filter items also into groupItems.
+     */
+    public void addItem(BaseItem item) {
+        if (!items.contains(item)) {
+            if (ShotItemChecks.isTextShotItem(item)) {
+                stickerItems.add(item);
+            } else if (ShotItemChecks.isPhotoItem(item)) {
+                textItems.add(item);
+            }
+            if (ShotItemChecks.isFilterItem(item)) {
+                groupItems.add(item);
+            }
+            // For those two kinds both tail lists leave items here and are re-appended below. This
+            // keeps them last, with stickerItems at the very end.
+            if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isPhotoItem(item)) {
+                items.removeAll(stickerItems);
+                items.removeAll(textItems);
+            }
+            // Inserted at index 0, or at index 1 when index 0 already holds a sticker item, so
+            // that item stays first.
+            if (ShotItemChecks.isGroupItem(item)) {
+                lastItem = item;
+                if (items.size() >= 1 && ShotItemChecks.isStickerItem(items.get(0))) {
+                    items.add(1, item);
+                } else {
+                    items.add(0, item);
+                }
+            } else if (ShotItemChecks.isStickerItem(item)) {
+                nextFocusItem = item;
+                if (items.size() >= 1 && ShotItemChecks.isStickerItem(items.get(0))) {
+                    items.add(1, item);
+                } else {
+                    items.add(0, item);
+                }
+            } else if (ShotItemChecks.isStickerShotItem(item)) {
+                deleteFocusItem = item;
+                items.add(items.size(), item);
+            } else if (ShotItemChecks.isListItem(item)) {// before the trailing text and sticker items
+                gridItem = item;
+                // For example, 10 items with 3 text and 2 sticker entries gives index 5.
+                int index = items.size() - (textItems.size() + stickerItems.size());
+                items.add(index, item);
+            } else if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isPhotoItem(item)) {// re-append text and sticker items at the end
+                items.addAll(textItems);
+                items.addAll(stickerItems);
+            } else if (ShotItemChecks.isFrameItem(item)) {
+                items.add(items.size(), item);
+                backgroundItem = item;
+            } else {
+                items.add(item);
+            }
+
+            // Sticker, list and frame items are not reported to the listener.
+            if (!ShotItemChecks.isStickerItem(item) && !ShotItemChecks.isListItem(item) && !ShotItemChecks.isFrameItem(item) && listener != null) {
+                listener.onItemAdded(item);
+            }
+        }
+    }
+
+    public void setListener(ItemChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAllHighlighted(boolean highlighted) {
+        for (BaseItem item : items) {
+            if (ShotItemChecks.isTextShotItem(item)) {
+                item.setVisible(highlighted);
+            }
+        }
+    }
+
+    /**
+     * Clears the old selection, then selects the topmost item under (x, y). Returns false with
+     * nothing selected when no item contains the point.
+     */
+    public boolean selectItemAt(float x, float y) {
+        // Unselect last selected item.
+        if (selectedPosition != -1) {
+            getFocusItem().selected = false;
+            selectedPosition = -1;
+        }
+
+        // Select view at x, y.
+        for (int i = getItemCount() - 1; i >= 0; i--) {
+            BaseItem v = getItem(i);
+            if (v.contains(x, y)) {
+                selectedPosition = i;
+                v.selected = true;
+                return true;
+            }
+        }
+
+        // No view to select.
+        return false;
+    }
+
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Drops the item from its side list and resets selection if it had focus. A photo item not in
+     * textItems is removed from its group instead. The listener hears of the removal before the
+     * item leaves items.
+     */
+    public void deleteItem(BaseItem item) {
+        Log.e("ItemManager", "delete:" + item);
+        if(ShotItemChecks.isTextShotItem(item)) {
+            stickerItems.remove(item);
+            if (item == getFocusItem()) {// update selected item if deleting the selected one
+                selectedPosition = -1;
+            }
+        } else if (ShotItemChecks.isPhotoItem(item)) {
+            if (item == getFocusItem()) {// update selected item if deleting the selected one
+                selectedPosition = -1;
+            }
+            boolean remove = textItems.remove(item);
+            if (!remove) deleteSticker(item);
+        } else if (ShotItemChecks.isStickerShotItem(item)) {
+            deleteFocusItem = null;
+        }else if (ShotItemChecks.isFrameItem(item)) {
+            backgroundItem = null;
+            if (item == getFocusItem()) {// update selected item if deleting the selected one
+                selectedPosition = -1;
+            }
+        }
+
+        if (item != null && listener != null) {
+            listener.onItemRemoved(item);
+        }
+
+        items.remove(item);
+    }
+
+    public void setAllEditable(boolean editable) {
+        for (BaseItem item : items) {
+            if (!ShotItemChecks.isGroupItem(item) && !ShotItemChecks.isImageOrCollageItem(item)) {
+                item.setVisible(editable);
+            }
+        }
+    }
+
+    public int getStickerCount() {
+        return stickerItems.size();
+    }
+
+    /**
+     * A group left with no chips is deleted itself, which re-enters deleteItem.
+     */
+    protected boolean deleteSticker(BaseItem sticker) {
+        boolean isRemoved = false;
+        StickerGroup group = findGroup(sticker);
+        if (ShotItemChecks.isFilterItem(group)) {
+            isRemoved = group.removeChip(sticker);
+        }
+
+        if (ShotItemChecks.isFilterItem(group) && group.getChipCount() <= 0) {
+            Log.e("ItemManager", "size==0: delete stickerGroup");
+            deleteItem(group);
+        }
+        return isRemoved;
+    }
+
+
+    public int getTextCount() {
+        return textItems.size();
+    }
+
+    protected boolean isInGroup(BaseItem sticker) {
+        if (ShotItemChecks.isPhotoItem(sticker)) {
+            StickerGroup group;
+            for (int i = 0; i < groupItems.size(); i++) {
+                BaseItem baseItem = groupItems.get(i);
+                if (ShotItemChecks.isFilterItem(baseItem)) {
+                    group = (StickerGroup) baseItem;
+                    if (group.containsChip(sticker)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public int getGroupCount() {
+        return groupItems.size();
+    }
+
+    /**
+     * Returns the first filter group in groupItems holding the item, or null.
+     */
+    protected StickerGroup findGroup(BaseItem sticker) {
+        if (ShotItemChecks.isPhotoItem(sticker) && isInGroup(sticker)) {
+            StickerGroup group;
+            for (int i = 0; i < groupItems.size(); i++) {
+                BaseItem baseItem = groupItems.get(i);
+                if (ShotItemChecks.isFilterItem(baseItem)) {
+                    group = (StickerGroup) baseItem;
+                    if (group.containsChip(sticker)) {
+                        return group;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public int getGridCount() {
+        return ShotItemChecks.isListItem( gridItem) ? ((DoodleItem) gridItem).getPathCount() : 0;
+    }
+
+    public void selectItem(BaseItem gridImageItem) {
+        int i = 0;
+        for (BaseItem item : items) {
+            if (item == gridImageItem) {
+                item.setSelected(true);
+                selectedPosition = i;
+            } else {
+                item.setSelected(false);
+            }
+            i++;
+        }
+    }
+
+    public WaterMarkItem getBackgroundItem() {
+        return ShotItemChecks.isFrameItem(backgroundItem) ? (WaterMarkItem) backgroundItem : null;
+    }
+
+    /**
+     * The delete focus item takes priority. Otherwise the item at selectedPosition is used,
+     * unwrapped to a container's selected item or a group's selected chip. Returns null when
+     * nothing is selected.
+     */
+    public BaseItem getFocusItem() {
+        BaseItem focusItem = null;
+        if (deleteFocusItem != null) {
+            focusItem = deleteFocusItem;
+        } else if (selectedPosition >= 0 && selectedPosition < items.size()) {
+            focusItem = items.get(selectedPosition);
+
+            if (ShotItemChecks.isStickerItem(focusItem)) {
+                focusItem = ((GridContainerItem) focusItem).getSelectedItem();
+            } else if (ShotItemChecks.isFilterItem(focusItem)) {
+                focusItem = ((StickerGroup) focusItem).getSelectedChip();
+            }
+        }
+
+        return focusItem;
+    }
+
+    public List<BaseItem> getItems() {
+        return items;
+    }
+
+    public GridImageItem getGridImageItem() {
+        BaseItem focusItem = getFocusItem();
+        return ShotItemChecks.isImageItem(focusItem)?((GridImageItem) focusItem):null;
+    }
+
+    public TextItem getTextItem() {
+        BaseItem focusItem = getFocusItem();
+        return (focusItem != null && focusItem instanceof TextItem) ? ((TextItem) focusItem) : null;
+    }
+
+    public DoodleItem getGridLayout() {
+        return ((DoodleItem) gridItem);
+    }
+
+    public void clearSelection() {
+        selectedPosition = -1;
+        for (BaseItem item : items) {
+            item.setSelected(false);
+        }
+    }
+
+    public void clearItems() {
+        Log.e("ItemManager", "clearItems");
+        for (BaseItem item : items) {
+            item.clear();
+        }
+        items.clear();
+        stickerItems.clear();
+        textItems.clear();
+        groupItems.clear();
+        selectedPosition = -1;
+        lastItem = null;
+        gridItem = null;
+        backgroundItem = null;
+        nextFocusItem = null;
+    }
+
+    public GridContainerItem getImageGroup() {
+        return (GridContainerItem) nextFocusItem;
+    }
+
+    /**
+     * With an image item in focus, this is the index inside the nextFocusItem container, not a
+     * position in items.
+     */
+    public int getSelectedPosition() {
+        return ShotItemChecks.isImageItem(getFocusItem()) ? ((GridContainerItem) nextFocusItem).getSelectedIndex() : selectedPosition;
+    }
+
+    public RectF getFocusRect() {
+        GridContainerItem container = getImageGroup();
+        // Bounds are returned only for a container with positionMode 7, null otherwise.
+        return ((container != null) && (container.getPositionMode() == 7)) ? nextFocusItem.getBounds() : null;
+    }
+
+    public TranslucentImageItem getImageOperation() {
+        return (TranslucentImageItem) deleteFocusItem;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixvovia.photogrid.shotitem;
+
+import com.ixvovia.photogrid.helper.ShotItemChecks;
+
+/**
+ * Runs after a long press. For a multi-cell container with an image in focus, it highlights the
+ * cell and adds a translucent copy of it as a new item.
+ */
+class ItemViewLongPressTask implements Runnable {
+
+    final ItemView view;
+
+    ItemViewLongPressTask(ItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.longPressPending = false;
+        view.longPressed = true;
+
+        GridContainerItem temp = view.itemManager.getImageGroup();
+        // longPressed stays true even when this returns early.
+        if (temp.isSingleItem() || !ShotItemChecks.isImageItem(view.itemManager.getFocusItem())) {
+            return;
+        }
+
+        GridImageItem focusItem = temp.getSelectedItem();
+        focusItem.setSelected(true);
+        focusItem.setHighlighted(true);
+        view.setSelectedGridImageItem(focusItem);
+        temp.setShowBorder(true);
+
+        TranslucentImageItem operation = TranslucentImageItem.fromGridImageItem(view.getContext(), focusItem);
+
+        view.itemManager.addItem(operation);
+        view.actionListener.onFocus(view, view.itemManager.getFocusItem());
+
+        view.invalidate();
+    }
+}

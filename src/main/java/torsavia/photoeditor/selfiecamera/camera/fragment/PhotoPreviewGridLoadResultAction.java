@@ -1,0 +1,34 @@
+package torsavia.photoeditor.selfiecamera.camera.fragment;
+
+import android.os.Message;
+
+/**
+ * Turns the grid load result into message 1001 or 1000 for handler2.
+ */
+class PhotoPreviewGridLoadResultAction implements c.c.b_2<Boolean> {
+    final PhotoPreviewFragment fragment;
+    final boolean keepProgress;
+
+    PhotoPreviewGridLoadResultAction(PhotoPreviewFragment fragment, boolean keepProgress) {
+        this.fragment = fragment;
+        this.keepProgress = keepProgress;
+    }
+
+    @Override
+    public void a(Boolean success) {
+        // A null result sends no message but still clears loadSubscription.
+        if (success != null) {
+            Message msg = fragment.handler2.obtainMessage();
+            // An arg1 of 1 tells the handler to keep the progress shown.
+            msg.arg1 = keepProgress ? 1 : 0;
+            if (success) {
+                msg.what = 1001;
+                fragment.handler2.sendMessage(msg);
+            } else {
+                msg.what = 1000;
+                fragment.handler2.sendMessage(msg);
+            }
+        }
+        fragment.loadSubscription = null;
+    }
+}

@@ -1,0 +1,17 @@
+package torsavia.photoeditor.selfiecamera.camera.fragment;
+
+class SnapshotFinishAction implements c.c.a_2 {
+    final SnapshotSubscriber task;
+
+    SnapshotFinishAction(SnapshotSubscriber snapshotSubscriber){
+        this.task = snapshotSubscriber;
+    }
+
+    @Override
+    public void a() {
+        // Both snapshot flags are cleared before updateCaptureState runs.
+        task.fragment.snapshotInProgress = false;
+        task.fragment.frameCaptured = false;
+        task.fragment.updateCaptureState();
+    }
+}

@@ -1,0 +1,24 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
+
+class LanguageOpenItemListener implements AdapterView.OnItemClickListener {
+    final SettingActivity parent;
+
+    LanguageOpenItemListener(SettingActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        AnalyticsTracker.logEventWithValue(parent, "Settings", "Language & translate", "Touch", 0L);
+        Intent intent = new Intent(parent, LanguageSettingActivity.class);
+        parent.startActivity(intent);
+        // Finishing closes settings, so pressing back on the language screen does not return here.
+        parent.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
+import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
+
+ class MirrorModeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final SettingActivity parent;
+
+    MirrorModeItemClickListener(SettingActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        AnalyticsTracker.logEventWithValue(parent, "Settings", "MirrorMode", "Touch", 0L);
+        // Inverts the stored mirror-mode flag, then refreshes the list so the row reflects it.
+        AppPreferences.setMirrorMode(parent, !AppPreferences.getMirrorMode(parent));
+        parent.refreshList();
+    }
+}

@@ -1,0 +1,25 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import torsavia.photoeditor.selfiecamera.session.ListItemBase;
+
+/**
+ * Forwards a click to the listener of the tapped settings item.
+ */
+class SettingsItemDispatcher implements AdapterView.OnItemClickListener {
+    final SettingActivity parent;
+
+    SettingsItemDispatcher(SettingActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // The position indexes straight into parent.items, so the list must keep the adapter's
+        // order. Each item must return a listener.
+        ListItemBase item = (ListItemBase) parent.items.get(arg2);
+        item.getItemClickListener().onItemClick(arg0, arg1, arg2, arg3);
+    }
+}

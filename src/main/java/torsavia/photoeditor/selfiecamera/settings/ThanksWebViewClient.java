@@ -1,0 +1,21 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class ThanksWebViewClient extends WebViewClient {
+
+     final ThanksActivity parent;
+
+    ThanksWebViewClient(ThanksActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Returning true after loading here keeps tapped links inside this WebView.
+        view.loadUrl(url);
+        return true;
+    }
+
+}

@@ -1,0 +1,24 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
+import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
+
+ class WaterMarkItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final SettingActivity parent;
+
+    WaterMarkItemClickListener(SettingActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        AnalyticsTracker.logEventWithValue(parent, "Settings", "WaterMark", "Touch", 0L);
+        // Inverts the stored watermark flag. The refresh that follows redraws the switch from the
+        // saved state.
+        AppPreferences.setWaterMark(parent, !AppPreferences.getWaterMark(parent));
+        parent.refreshList();
+        }
+}

@@ -1,0 +1,31 @@
+package torsavia.photoeditor.selfiecamera.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class AttachListener implements RecyclerView.OnChildAttachStateChangeListener {
+    final ItemClickSupport itemClickSupport;
+
+    AttachListener(ItemClickSupport itemClickSupport) {
+        this.itemClickSupport = itemClickSupport;
+    }
+
+    /**
+     * Sets only the handlers whose listeners exist at this moment. b leaves handlers in place.
+     */
+    @Override
+    public void a(View view) {
+        if (itemClickSupport.itemClickListener != null) {
+            view.setOnClickListener(itemClickSupport.clickListener);
+        }
+        if (itemClickSupport.itemLongClickListener != null) {
+            view.setOnLongClickListener(itemClickSupport.longClickListener);
+        }
+    }
+
+    @Override
+    public void b(View view) {
+
+    }
+
+}

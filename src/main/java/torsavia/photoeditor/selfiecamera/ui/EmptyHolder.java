@@ -1,0 +1,4 @@
+package torsavia.photoeditor.selfiecamera.ui;
+
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package torsavia.photoeditor.selfiecamera.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,125 @@
+package torsavia.photoeditor.selfiecamera.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.widget.TextView;
+
+import torsavia.photoeditor.errorreport.AppInstallChecker;
+import torsavia.photoeditor.selfiecamera.R;
+
+public class ShareHelper {
+    /**
+     * Opens the system chooser. A failure to start it is swallowed.
+     */
+    public static void shareImage(Activity activity, Uri imageUri, String mimeType) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        intent.setType(mimeType);
+        intent.setFlags(4194304);
+        try {
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * When the package is installed, the intent targets it directly. Otherwise the not-installed
+     * dialog is shown, and the intent built here is never sent.
+     */
+    public static void shareToApp(Activity activity, String packageName, Uri imageUri, String mimeType) {
+        boolean isInstalled = true;
+        Intent intent = new Intent("android.intent.action.SEND");
+        if (AppInstallChecker.isAppInstalled((Context) activity, packageName)) {
+            intent = new Intent("android.intent.action.SEND");
+            intent.setPackage(packageName);
+            isInstalled = true;
+        } else {
+            isInstalled = false;
+        }
+        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        // Only Instagram gets a default hashtag caption.
+        if (packageName.equals("com.instagram.android")) {
+            intent.putExtra("android.intent.extra.TEXT", "#loveselfie");
+        }
+        intent.setType(mimeType);
+        intent.setFlags(4194304);
+        if (isInstalled) {
+            try {
+                // Instagram is started for a result with request code 1, so the calling activity's
+                // onActivityResult sees code 1.
+                if ("com.instagram.android".equals(packageName)) {
+                    activity.startActivityForResult(intent, 1);
+                } else {
+                    activity.startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            showAppNotInstalledDialog(activity, packageName, imageUri, mimeType);
+        }
+    }
+
+    /**
+     * The dialog offers three buttons: install the app, share elsewhere using shareIntent, or
+     * cancel. shareIntent names no package or type.
+     */
+    private static void showAppNotInstalledDialog(Activity activity, String packageName, Uri imageUri, String mimeType) {
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+        shareIntent.setFlags(4194304);
+        Dialog dialog = new Dialog(activity);
+        // Window features must be requested before setContentView, so this order is fixed.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.no_app_dialog);
+        // A transparent window background lets the layout's own background show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Packages not listed below leave the name empty in all three texts.
+        String appName = "";
+        if (packageName.equals("com.instagram.android")) {
+            appName = "Instagram";
+        } else if (packageName.equals("com.facebook.katana")) {
+            appName = "Facebook";
+        } else if (packageName.equals("com.twitter.android")) {
+            appName = "Twitter";
+        } else if (packageName.equals("com.whatsapp")) {
+            appName = "Whatsapp";
+        } else if (packageName.equals("com.tencent.mm")) {
+            appName = "WeChat";
+        }
+
+        String tempTitle = activity.getString(R.string.app_not_installed_title);
+        String title = String.format(tempTitle, new Object[]{appName});
+        String tempContent = activity.getString(R.string.app_not_installed_content);
+        String content = String.format(tempContent, new Object[]{appName});
+        String tempDownload = activity.getString(R.string.app_not_installed_download_app);
+        // The download button label uses the upper-cased app name.
+        String download = String.format(tempDownload, new Object[]{appName.toUpperCase()});
+
+        TextView textTitle = (TextView) dialog.findViewById(R.id.no_app_dialog_title);
+        TextView textContent = (TextView) dialog.findViewById(R.id.no_app_dialog_content);
+        TextView textDownload = (TextView) dialog.findViewById(R.id.btn_download_app);
+        TextView textCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        textTitle.setText(title);
+        textContent.setText(content);
+        textDownload.setText(download);
+        // Failure to show, for example while the activity is finishing, is ignored. Listeners are
+        // still attached afterwards.
+        try {
+            dialog.show();
+        } catch (Exception e) {
+        }
+        dialog.findViewById(R.id.btn_download_app).setOnClickListener(new DownloadAppClickListener(dialog, activity, packageName));
+        dialog.findViewById(R.id.btn_share_with_other_app).setOnClickListener(new ShareClickListener(activity, shareIntent, dialog));
+        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new DismissClickListener(dialog));
+
+    }
+
+
+}
