@@ -61,9 +61,9 @@ public class ErrorReportLogger {
             formatArgs[0] = Integer.valueOf(errorCode);
             String report = header.append(String.format(Locale.ENGLISH, "ErrorCode:%d", formatArgs)).append("\n\n").append("Model:").append(Build.MODEL).append(",OS:v").append(Build.VERSION.RELEASE).append(",ScreenSize:").append(context.getResources().getDisplayMetrics().widthPixels).append("x").append(context.getResources().getDisplayMetrics().heightPixels).append(",Screen density:").append(context.getResources().getDisplayMetrics().densityDpi).append(",Free Memory:").append(new StorageInfo().getFreeSpaceMb()).append("M,").append(TimeZone.getDefault().getDisplayName(false, 0)).append("\n\n").append(content).toString();
             Log.d("LogUtils", report);
-            byte[] encrypted = FrameItem.encrypt(key, report);
+            byte[] encrypted = ReportCipher.encrypt(key, report);
             if (encrypted != null)
-                result = request.append(FrameItem.encode(encrypted)).toString();
+                result = request.append(ReportCipher.encode(encrypted)).toString();
         }
         return result;
     }
@@ -234,10 +234,10 @@ public class ErrorReportLogger {
             header.append("_HandledException_");
         String report = header.append(versionName).append("_" + versionCode + "\n\n").append("Model:").append(Build.MODEL).append(",OS:v").append(Build.VERSION.RELEASE).append(",ScreenSize:").append(context.getResources().getDisplayMetrics().widthPixels).append("x").append(context.getResources().getDisplayMetrics().heightPixels).append(",Screen density:").append(context.getResources().getDisplayMetrics().densityDpi).append(",Free Memory:").append(new StorageInfo().getFreeSpaceMb()).append("M,").append(TimeZone.getDefault().getDisplayName(false, 0)).append("\n\n").append(stackTrace.getBuffer()).toString();
         Log.d("LogUtils", report);
-        byte[] encrypted = FrameItem.encrypt(key, report);
+        byte[] encrypted = ReportCipher.encrypt(key, report);
         if (encrypted == null)
             return null;
-        return request.append(FrameItem.encode(encrypted)).toString();
+        return request.append(ReportCipher.encode(encrypted)).toString();
     }
     public String getTimestamp()
     {

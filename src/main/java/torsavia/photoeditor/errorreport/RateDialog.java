@@ -83,7 +83,7 @@ public class RateDialog {
         btCancel.setText(activity.getString(R.string.cancel).toUpperCase());
 
         btSend.setOnClickListener(new FeedbackListener(this));
-        btCancel.setOnClickListener(new FeedbackCancelListener(this));
+        btCancel.setOnClickListener(new CancelListener(this));
     }
 
     private void setupTipText() {
@@ -101,7 +101,7 @@ public class RateDialog {
         btCancel.setText(activity.getString(R.string.cancel).toUpperCase());
 
         btRate.setOnClickListener(new RateButtonListener(this));
-        btCancel.setOnClickListener(new RateCancelListener(this));
+        btCancel.setOnClickListener(new CancelListener(this));
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             viewFailed = true;
-            new ErrorViewHelper(this).show();
+            new ErrorViewHelper(this).showError();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void displayDialog(Dialog dialog) {
-        dialogHelper.addDialog(dialog);
+        dialogHelper.track(dialog);
     }
 
     protected void openContentPicker(int intentId) {
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // showing.
         if (!viewFailed) {
             cameraHelper.onPause();
-            dialogHelper.onPause();
+            dialogHelper.pause();
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         if (!viewFailed) {
             cameraHelper.onResume();
-            dialogHelper.onResume();
+            dialogHelper.resume();
         }
     }
 }

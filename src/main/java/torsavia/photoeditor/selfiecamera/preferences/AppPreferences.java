@@ -283,6 +283,10 @@ public class AppPreferences {
         return getBooleanPref(context, "MirrorMode", true);
     }
 
+    public static boolean isPromptEnabled(Context context) {
+        return getBooleanPref(context, "PromptEnabled", true);
+    }
+
     public static boolean getSaveToast(Context context) {
         return getBooleanPref(context, "SaveToast", false);
     }

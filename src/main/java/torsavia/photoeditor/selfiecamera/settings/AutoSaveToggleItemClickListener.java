@@ -15,7 +15,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        AnalyticsTracker.logEventWithValue(parent, "Settings", "AutoSave", "Touch", 0L);
+        AnalyticsTracker.logEventWithValue(parent, "Settings", "HighResolution", "Touch", 0L);
         // Inverts the stored high-resolution flag, then refreshes the list so the switch matches
         // the saved state.
         AppPreferences.setHighResolution(parent, !AppPreferences.getHighResolution(parent));

@@ -23,7 +23,7 @@ class PromoteClickListener implements View.OnClickListener {
         // instances.
         SettingActivity.promoteClicked = true;
         MarketLauncher.openMarket(parent, promotion.packageName);
-        // Logged with a null value, and the promoted app's name is the label.
-        AnalyticsTracker.logEventWithValue(parent, "Settings", "Promote", promotion.name, null);
+        // The promoted app's name is the label.
+        AnalyticsTracker.logEventWithValue(parent, "Settings", "Promote", promotion.name, 0L);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import torsavia.photoeditor.errorreport.AppInstallChecker;
 import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 
 public class ShareHelper {
     /**
@@ -22,6 +23,8 @@ public class ShareHelper {
         intent.setFlags(4194304);
         try {
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
+            // Each share counts towards the rate prompt.
+            AppPreferences.incrementShareTimes(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,6 +60,7 @@ public class ShareHelper {
                 } else {
                     activity.startActivity(intent);
                 }
+                AppPreferences.incrementShareTimes(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,12 +71,12 @@ public class ShareHelper {
 
     /**
      * The dialog offers three buttons: install the app, share elsewhere using shareIntent, or
-     * cancel. shareIntent names no package or type.
+     * cancel. shareIntent names no package.
      */
     private static void showAppNotInstalledDialog(Activity activity, String packageName, Uri imageUri, String mimeType) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
-        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+        shareIntent.setType(mimeType);
         shareIntent.setFlags(4194304);
         Dialog dialog = new Dialog(activity);
         // Window features must be requested before setContentView, so this order is fixed.

@@ -1,0 +1,86 @@
+package torsavia.photoeditor.selfiecamera.camera;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import torsavia.photoeditor.errorreport.ErrorReportLogger;
+import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.common.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Feedback form: a text, an optional image attachment shown as a thumbnail, and Send, which hands
+ * both to a mail app and posts the event log to the report host.
+ */
+public class FeedBackActivity extends BaseActivity {
+    /**
+     * The attached image's Uri, or null when there is none.
+     */
+    Uri attachment;
+    ImageView thumbnailView;
+    private EditText textView;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_feedback);
+        if (viewFailed) {
+            return;
+        }
+        textView = (EditText) findViewById(R.id.feedback_text);
+        thumbnailView = (ImageView) findViewById(R.id.feedback_thumbnail);
+        textView.addTextChangedListener(new FeedbackTextWatcher(this));
+        findViewById(R.id.feedback_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.feedback_attach).setOnClickListener(v -> pickMedia(10));
+        findViewById(R.id.feedback_send).setOnClickListener(v -> send());
+        setSendEnabled(false);
+    }
+
+    void setSendEnabled(boolean enabled) {
+        findViewById(R.id.feedback_send).setEnabled(enabled);
+    }
+
+    private void send() {
+        ArrayList<Uri> uris = new ArrayList<>();
+        if (attachment != null) {
+            uris.add(attachment);
+        }
+        shareFiles(this, textView.getText().toString(), uris);
+        new Thread(() -> ErrorReportLogger.sendTrackerLog(getApplicationContext(), 0)).start();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 10 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        attachment = data.getData();
+        setSendEnabled(true);
+        String path = attachment.getPath();
+        String mimeType = getContentResolver().getType(attachment);
+        if ("content".equals(attachment.getScheme())) {
+            try (Cursor cursor = getContentResolver().query(attachment, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (mimeType == null && path != null && (path.endsWith(".jpg") || path.endsWith(".jpeg"))) {
+            mimeType = "image/jpeg";
+        }
+        new Thread(new ThumbnailTask(this, mimeType, path)).start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, CameraActivity.class));
+        finish();
+    }
+}

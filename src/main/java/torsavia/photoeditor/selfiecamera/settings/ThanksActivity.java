@@ -1,0 +1,27 @@
+package torsavia.photoeditor.selfiecamera.settings;
+
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.common.BaseActivity;
+
+/**
+ * The thanks page, bundled as an asset; the spinner shows until it has loaded.
+ */
+public class ThanksActivity extends BaseActivity {
+    ProgressBar progressBar;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_webpage);
+        if (viewFailed) {
+            return;
+        }
+        progressBar = (ProgressBar) findViewById(R.id.web_progress);
+        WebView webView = (WebView) findViewById(R.id.web_view);
+        webView.setWebViewClient(new ThanksWebViewClient(this));
+        webView.setWebChromeClient(new ThanksChromeClient(this));
+        webView.loadUrl("file:///android_asset/thanks.html");
+    }
+}
