@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
-import torsavia.photoeditor.selfiecamera.util.AppContextHolder;
 
 import java.util.Locale;
 
@@ -18,7 +17,6 @@ public class AppInitializer {
     private static final String[] LANGUAGE_TAGS = {"", "en", "de", "es", "fr", "it", "pt", "ru", "ja", "ko", "zh-CN", "zh-TW"};
 
     public static void initialize(Activity activity) {
-        AppContextHolder.init(activity.getApplicationContext());
         setLanguage(activity, AppPreferences.getIntPref(activity, "Language", 0));
     }
 
