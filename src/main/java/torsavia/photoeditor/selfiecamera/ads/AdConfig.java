@@ -9,6 +9,7 @@ import android.os.Build;
  */
 public class AdConfig {
     public static String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
+    public static String PROMOTE_APP_ID = "YOUR_PROMOTE_APP_ID";
 
     /**
      * Cached after the first read, so later calls skip the preference lookup.

@@ -33,11 +33,11 @@ public class AdIds {
     }
 
     /**
-     * bindNativeAd sizes native views from this: 90 when AppInstallChecker reports installed, else
-     * 50.
+     * bindNativeAd sizes native views from this: 90 on a tablet, else 50, as the
+     * preview sizes the banner bar.
      */
     public static AdSize bannerSize(Context context) {
-        if (AppInstallChecker.isInstalled(context)) {
+        if (AppInstallChecker.isTablet(context)) {
             return AdSize.BANNER_HEIGHT_90;
         } else {
             return AdSize.BANNER_HEIGHT_50;

@@ -15,7 +15,7 @@ class BannerTimeout implements Runnable {
     @Override
     public void run() {
         if (banner.listener != null) {
-            banner.listener.onError(banner, AdError.a);
+            banner.listener.onError(banner, AdError.NETWORK_ERROR);
         }
     }
 }

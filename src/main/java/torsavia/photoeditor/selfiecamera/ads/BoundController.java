@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import com.cc.promote.PromoBannerLoader;
-import com.cc.promote.config.PromoSettings;
+import com.cc.promote.settings.PromoSettings;
 import torsavia.photoeditor.selfiecamera.R;
 
 /**
@@ -126,7 +126,7 @@ public class BoundController {
             if (fbBanner != null) {
                 fbBanner.cancelTimeout();
                 fbBanner.setAdListener(null);
-                fbBanner.c();
+                fbBanner.destroy();
                 fbBanner = null;
             }
         }catch (Exception e) {
@@ -303,11 +303,11 @@ public class BoundController {
                 // FbBannerListener.onError, by destroying it, lets a new placement take effect.
                 if (fbBanner == null) {
                     fbBanner = new TimeoutBannerView(activity.getApplicationContext(), fbPlacement, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                    com.facebook.ads.AdSettings.a("YOUR_TEST_DEVICE_HASH");
+                    com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
                     fbBanner.setAdListener(new FbBannerListener(this, fbFailBackup, adMobBackup));
                 }
                 if (fbBanner != null) {
-                    fbBanner.a();
+                    fbBanner.loadAd();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -358,6 +358,23 @@ public class BoundController {
     public boolean hasAd() {
         return (bannerContainer != null && bannerContainer.getChildCount() > 0)
                 || NativeAdManager.getInstance().adCount() > 0;
+    }
+
+    /**
+     * Called from the activity's onResume: checks the slot again.
+     */
+    public void onResume() {
+        scheduleCheck();
+    }
+
+    /**
+     * Called from the activity's onPause: drops a pending check and pauses AdMob.
+     */
+    public void onPause() {
+        handler.removeMessages(0);
+        if (adView != null) {
+            adView.pause();
+        }
     }
 
     /**

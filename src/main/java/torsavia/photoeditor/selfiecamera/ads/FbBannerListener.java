@@ -40,7 +40,7 @@ class FbBannerListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        Log.e("FanAd",error.a()+" "+error.b());
+        Log.e("FanAd",error.getErrorCode()+" "+error.getErrorMessage());
         // Destroyed first, so loadFacebook builds a new view with the fallback placement.
         controller.destroyFbBanner();
         if (fbFailBackup) {

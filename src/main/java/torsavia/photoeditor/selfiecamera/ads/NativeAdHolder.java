@@ -30,7 +30,7 @@ public class NativeAdHolder {
                 parent.removeAllViews();
             }
             if (ad != null) {
-                ad.n();
+                ad.unregisterView();
             }
             view = null;
         }
@@ -71,7 +71,7 @@ public class NativeAdHolder {
         detachView();
 
         if (ad != null) {
-            ad.c();
+            ad.destroy();
         }
         // The field is cleared only when the icon is recycled here.
         if (icon != null && !icon.isRecycled()) {

@@ -87,7 +87,7 @@ public class NativeAdManager {
 
             // Size value times density, rounded to the nearest pixel: 50 at density 2.0 gives 100
             // px.
-            int layoutHeight = (int) (AdIds.bannerSize(context.getApplicationContext()).b() * context.getResources().getDisplayMetrics().density + 0.5f);
+            int layoutHeight = (int) (AdIds.bannerSize(context.getApplicationContext()).getHeight() * context.getResources().getDisplayMetrics().density + 0.5f);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
 
@@ -122,14 +122,14 @@ public class NativeAdManager {
             if (iconBitmap != null) {
                 icon.setImageBitmap(iconBitmap);
             }
-            title.setText(ad.g());
-            String text = ad.h();
+            title.setText(ad.getAdTitle());
+            String text = ad.getAdBody();
             if (text != null && !text.equals("")) {
                 url.setText(text);
             } else {
                 url.setVisibility(View.GONE);
             }
-            text = ad.i();
+            text = ad.getAdCallToAction();
             if (text != null && !text.equals("")) {
                 clickBtn.setText(text);
             } else {
@@ -140,7 +140,7 @@ public class NativeAdManager {
 
             container.addView(nativeView);
 
-            ad.a(container);
+            ad.registerViewForInteraction(container);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class NativeAdManager {
             try {
                 ad.cancelTimeout();
                 ad.setAdListener(null);
-                ad.c();
+                ad.destroy();
             }catch (Exception e) {}
 
         }
@@ -231,7 +231,7 @@ public class NativeAdManager {
         try {
             nativeAd = new TimeoutNativeAd(new NativeAdContext(context), AdIds.nextPlacement());
             nativeAd.setAdListener(new NativeLoadListener(this, nativeAd));
-            nativeAd.a();
+            nativeAd.loadAd();
         } catch (Throwable e) {
             e.printStackTrace();
             discardAd(nativeAd);
@@ -244,9 +244,9 @@ public class NativeAdManager {
      */
     public void recycleAd(NativeAdHolder ad) {
         if (ad != null) {
-            Log.d(NativeAdManager.class.getSimpleName(), "recycle Ad:"+ ad.getAd().g());
+            Log.d(NativeAdManager.class.getSimpleName(), "recycle Ad:"+ ad.getAd().getAdTitle());
             if (ad.getAd()!= null) {
-                ad.getAd().n();
+                ad.getAd().unregisterView();
                 ad.setView(null);
             }
             //放到缓存列表里

@@ -25,7 +25,7 @@ class NativeLoadListener implements AdListener {
         if (ad == nativeAd) {
             // Cancelled first, so a late timeout cannot discard the ad or count it a second time.
             nativeAd.cancelTimeout();
-            Log.e("NativeAdManager","load ads success:" +nativeAd.g());
+            Log.e("NativeAdManager","load ads success:" +nativeAd.getAdTitle());
             NativeAdHolder adHolder = new NativeAdHolder(nativeAd);
             adHolder.setLoadedAt(System.currentTimeMillis());
             //loading icon;
@@ -45,7 +45,7 @@ class NativeLoadListener implements AdListener {
      */
     @Override
     public void onError(Ad ad, AdError error) {
-        Log.e("NativeAdManager","load ads faild:" + error.b() + "");
+        Log.e("NativeAdManager","load ads faild:" + error.getErrorMessage() + "");
         manager.discardAd(nativeAd);
     }
 }

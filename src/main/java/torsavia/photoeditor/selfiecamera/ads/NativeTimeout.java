@@ -15,7 +15,7 @@ class NativeTimeout implements Runnable {
     @Override
     public void run() {
         if (ad.listener != null) {
-            ad.listener.onError(ad, AdError.a);
+            ad.listener.onError(ad, AdError.NETWORK_ERROR);
         }
     }
 }

@@ -23,8 +23,8 @@ public class TimeoutBannerView extends AdView {
      * Each call posts the task again. setAdListener must come first, since it creates the task.
      */
     @Override
-    public void a() {
-        super.a();
+    public void loadAd() {
+        super.loadAd();
         handler.postDelayed(timeoutTask, 15000);
     }
 

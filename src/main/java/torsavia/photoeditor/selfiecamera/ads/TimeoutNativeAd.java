@@ -20,8 +20,8 @@ public class TimeoutNativeAd extends NativeAd {
     private Runnable timeoutTask;
 
     @Override
-    public void a() {
-        super.a();
+    public void loadAd() {
+        super.loadAd();
         handler.postDelayed(timeoutTask, 15000);
     }
 
@@ -35,13 +35,13 @@ public class TimeoutNativeAd extends NativeAd {
     }
 
     /**
-     * Listener and timeout are cleared before super.c(), so no timeout fires after it.
+     * Listener and timeout are cleared before super.destroy(), so no timeout fires after it.
      */
     @Override
-    public void c() {
+    public void destroy() {
         setAdListener(null);
         cancelTimeout();
-        super.c();
+        super.destroy();
     }
 
     public void cancelTimeout() {

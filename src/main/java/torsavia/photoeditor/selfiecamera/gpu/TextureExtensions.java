@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cc.promote.settings.PromoSettings;
+
 import torsavia.photoeditor.selfiecamera.util.TextureJsonParser;
 
 import java.util.ArrayList;
@@ -21,12 +23,12 @@ public class TextureExtensions {
     }
 
     /**
-     * Reads the "oes_texture" array from the JSON text returned by a_2.m. Empty text, bad JSON or
+     * Reads the "oes_texture" array from the extended data of PromoSettings. Empty text, bad JSON or
      * a missing key all end in the shared default list, so callers must not modify the returned
      * list.
      */
     public static List<String> loadExtensions(Context context) {
-        String extensionJson = com.cc.promote.b.a_2.m(context);
+        String extensionJson = PromoSettings.getExtendedData(context);
         if (!TextUtils.isEmpty(extensionJson)) {
             try {
                 JSONObject jsonObject= new JSONObject(extensionJson);
