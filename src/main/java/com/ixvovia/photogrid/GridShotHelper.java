@@ -46,13 +46,13 @@ public class GridShotHelper {
 	    }	
 	}
 	
-	public static boolean hasStickerItem(){
+	public static boolean undoDoodle(){
 		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
 		// False when there is no doodle item or when undo() returns -1.
 		return doodleItem !=null && doodleItem.undo()!=-1;
 	}
 	
-	public static boolean setStickerIndex(int index){
+	public static boolean setDoodleColor(int index){
 		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
 		if(doodleItem !=null){	
 		   doodleItem.setColor(index);

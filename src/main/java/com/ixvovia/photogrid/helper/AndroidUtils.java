@@ -79,9 +79,8 @@ public class AndroidUtils {
     }
 
     public static int getDrawableId(Context context, String drawableName) {
-        // Looks up in a fixed package rather than the context's own; getIdentifier gives 0 when
-        // the name is absent.
-        return context.getResources().getIdentifier(drawableName, "drawable", "com.camerasideas.ixvovia");
+        // getIdentifier gives 0 when the name is absent.
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
     public static Uri getResourceUri(Context context, int resId) {

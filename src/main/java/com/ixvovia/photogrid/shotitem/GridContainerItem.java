@@ -185,7 +185,7 @@ public class GridContainerItem extends ImageItem {
         for (int i = 0; i < this.gridItems.size(); i++) {
             GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
             gridImageItem.measure(canvas.getWidth(), canvas.getHeight());
-            gridImageItem.prepareForExport();
+            gridImageItem.resetBitmapPaint();
             gridImageItem.drawToBitmap(bitmap);
         }
     }
@@ -264,25 +264,25 @@ public class GridContainerItem extends ImageItem {
             GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
-            stringBuilder.append(gridImageItem.getGridIndex());
+            stringBuilder.append(gridImageItem.getSelectedIndex());
             stringBuilder.append(" before init,matrix=");
             stringBuilder.append(gridImageItem.getTransform().toString());
             stringBuilder.append(",viewRect=");
-            stringBuilder.append(gridImageItem.getViewPort().getRect());
+            stringBuilder.append(gridImageItem.getViewPort().getViewRect());
             Log.d("GridContainerItem", stringBuilder.toString());
             z = gridImageItem.load();
             stringBuilder = new StringBuilder();
             stringBuilder.append("");
-            stringBuilder.append(gridImageItem.getGridIndex());
+            stringBuilder.append(gridImageItem.getSelectedIndex());
             stringBuilder.append(" after init,matrix=");
             stringBuilder.append(gridImageItem.getTransform().toString());
             stringBuilder.append(",viewRect=");
-            stringBuilder.append(gridImageItem.getViewPort().getRect());
+            stringBuilder.append(gridImageItem.getViewPort().getViewRect());
             Log.d("GridContainerItem", stringBuilder.toString());
         }
         if (this.backgroundItem.getOriginalUri() != null) {
             boolean load_bg = this.backgroundItem.load();
-            this.backgroundItem.resetState();
+            this.backgroundItem.reset2();
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("mBackgroundItem init result: ");
             stringBuilder2.append(load_bg);
@@ -315,8 +315,8 @@ public class GridContainerItem extends ImageItem {
                 }
             }
             Bitmap bitmap;
-            if (this.backgroundItem.blurLevel == -1 && BitmapUtils.isValid(this.backgroundItem.plainBgBitmap)) {
-                bitmap = this.backgroundItem.plainBgBitmap;
+            if (this.backgroundItem.blurLevel == -1 && BitmapUtils.isValid(this.backgroundItem.maskResBitmap)) {
+                bitmap = this.backgroundItem.maskResBitmap;
             } else if (this.backgroundItem.blurLevel != -1) {
                 bitmap = this.backgroundItem.blurBgBitmap;
             } else {
@@ -338,7 +338,7 @@ public class GridContainerItem extends ImageItem {
                     GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
                     gridImageItem.setPaint(paint);
                     gridImageItem.setBitmapPaint(paint);
-                    gridImageItem.drawWithPaint(canvas);
+                    gridImageItem.draw2(canvas);
                 }
             } catch (Exception e) {
                 // a failing item ends the pass; the canvas is still restored below
@@ -377,7 +377,7 @@ public class GridContainerItem extends ImageItem {
             // throws
             GridParams gridParams = (GridParams) this.gridParams.get(str);
             gridImageItem.isActiveAt(gridParams.getPosition());
-            gridImageItem.getCropFilter().setCrop(gridParams.getCropLeft(), gridParams.getCropTop(), gridParams.getCropRight(), gridParams.getCropBottom());
+            gridImageItem.getCropFilter().setCropRect(gridParams.getCropLeft(), gridParams.getCropTop(), gridParams.getCropRight() - gridParams.getCropLeft(), gridParams.getCropBottom() - gridParams.getCropTop());
             ISGPUFilter gpuFilter = gridImageItem.getGpuFilter();
             gpuFilter.setFilterType(gridParams.getFilterType());
             gpuFilter.setFlagOne(gridParams.getFlagOne());
@@ -421,7 +421,7 @@ public class GridContainerItem extends ImageItem {
                     GridImageItem gridImageItem = new GridImageItem(this.context);
                     gridImageItem.setMaxWidth(getGridWidth());
                     gridImageItem.setMaxHeight(getGridHeight());
-                    gridImageItem.setGridIndex(size);
+                    gridImageItem.setSelectedIndex(size);
                     gridImageItem.setContext(getContext());
                     gridImageItem.setOriginalUri(AndroidUtils.fileToUri((String) list.get(size)));
                     gridImageItem.setMode(1);
@@ -439,7 +439,7 @@ public class GridContainerItem extends ImageItem {
                     GridImageItem gridImageItem2 = (GridImageItem) this.gridItems.get(i);
                     gridImageItem2.setMaxWidth(getGridWidth());
                     gridImageItem2.setMaxHeight(getGridHeight());
-                    gridImageItem2.setGridIndex(i);
+                    gridImageItem2.setSelectedIndex(i);
                     gridImageItem2.setContext(getContext());
                     gridImageItem2.setOriginalUri(AndroidUtils.fileToUri((String) list.get(i)));
                     gridImageItem2.setMode(1);
@@ -458,7 +458,7 @@ public class GridContainerItem extends ImageItem {
                         GridImageItem gridImageItem3 = new GridImageItem(getContext());
                         gridImageItem3.setMaxWidth(getGridWidth());
                         gridImageItem3.setMaxHeight(getGridHeight());
-                        gridImageItem3.setGridIndex(size2);
+                        gridImageItem3.setSelectedIndex(size2);
                         gridImageItem3.setContext(getContext());
                         gridImageItem3.setOriginalUri(AndroidUtils.fileToUri((String) list.get(size2)));
                         gridImageItem3.setMode(1);
@@ -480,7 +480,7 @@ public class GridContainerItem extends ImageItem {
                     Iterator it = this.gridItems.iterator();
                     while (it.hasNext()) {
                         GridImageItem gridImageItem4 = (GridImageItem) it.next();
-                        int gridIndex = gridImageItem4.getGridIndex();
+                        int gridIndex = gridImageItem4.getSelectedIndex();
                         if (gridIndex >= list.size() && gridIndex < i) {
                             gridImageItem4.clear();
                             it.remove();

@@ -42,6 +42,7 @@ public class GridImageItem extends ImageItem {
     protected int width2;
     protected int height2;
     protected boolean needsRefresh = false;
+    protected Bitmap pureColorBitmap;
     public GridImageItem(Context context) {
         super(context);
     }
@@ -93,6 +94,10 @@ public class GridImageItem extends ImageItem {
 
     public ViewPort getViewPort() {
         return viewPort;
+    }
+
+    public Bitmap getDefaultBlurBgBitmap() {
+        return blurBgBitmap;
     }
 
     public void resetPaint() {

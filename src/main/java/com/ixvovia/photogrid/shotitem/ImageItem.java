@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.ixvovia.common.util.BitmapRecycler;
 import com.ixvovia.photogrid.data.ClipUtils;
 import com.ixvovia.photogrid.filter.ISCropFilter;
 import com.ixvovia.photogrid.filter.ISGPUFilter;
@@ -269,7 +268,7 @@ public class ImageItem extends BaseItem {
             decodeBitmap = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
             options.inSampleSize = 1;
             if (!fillBitmapFromFile(decodeBitmap, path)) {
-                BitmapRecycler.recycle(decodeBitmap);
+                BitmapUtils.recycleBitmap(decodeBitmap);
                 decodeBitmap = null;
             }
         } else {
@@ -598,7 +597,7 @@ public class ImageItem extends BaseItem {
 
                 bitmap2 = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
                 if (!fillBitmapFromFile(bitmap2, path)) {
-                    BitmapRecycler.recycle(bitmap2);
+                    BitmapUtils.recycleBitmap(bitmap2);
                     bitmap2 = null;
                 }
             } catch (Exception e6) {
@@ -857,7 +856,7 @@ public class ImageItem extends BaseItem {
             // after the try still are.
             this.bundle.putParcelable("gpuFilter", (Parcelable) this.gpuFilter.clone());
             this.bundle.putParcelable("cropFilter", (Parcelable) this.cropFilter.clone());
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

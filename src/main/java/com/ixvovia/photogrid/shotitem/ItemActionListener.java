@@ -3,32 +3,28 @@ package com.ixvovia.photogrid.shotitem;
 import android.view.View;
 
 /**
- * Callbacks from the item view for deletes, focus changes, taps, exchanges, moves and
- * replacements. Text add and remove calls also carry the text count.
+ * Callbacks from the item view for clearing, deleting, tapping, pairing, swapping, editing,
+ * doodling, releasing and moving items.
  */
 public interface ItemActionListener {
 
-    void onDelete();
+    void onClear();
 
-    void onFocusChanged(View view, BaseItem focusItem);
+    void onItemDeleteClick(View view, BaseItem item);
 
-    void onItemExchanged(View view, BaseItem item1, BaseItem item2,int a);
+    void onClickAt(View view, BaseItem item, int position);
 
-    void onItemMoved(View view, BaseItem item1, BaseItem item2);
+    void onPairSelect(View view, BaseItem downItem, BaseItem focusItem);
 
-    void onItemReplaced(BaseItem item1, BaseItem item2);
+    void onPairSelectAt(View view, BaseItem downItem, BaseItem focusItem, int position);
 
-    void onItemEdit(View view, BaseItem item);
+    void onSwap(BaseItem item1, BaseItem item2);
 
-    void onBlankTap(View view, BaseItem blankView);
+    void onItemEditClick(View view, BaseItem item);
 
-    void onItemClick(View view, BaseItem item);
+    void onDoodleChanged(View view, BaseItem item);
 
-    void onItemDoubleClick(View view, BaseItem item);
+    void onItemReleased(View view, BaseItem item);
 
-    void onFocus(View view, BaseItem textItem);
-
-    void onTextItemAdded(View view, BaseItem textItem, int textCount);
-
-    void onTextItemRemoved(View view, BaseItem textItem, int textCount);
+    void onItemMoved(View view, BaseItem item);
 }

@@ -4,7 +4,7 @@ package com.ixvovia.photogrid.shotitem;
  * ItemManager reports removals and all adds except sticker, list and frame items.
  */
 public interface ItemChangeListener {
-    void onItemAdded(BaseItem item);
+    void onItemChanged(BaseItem item);
 
     void onItemRemoved(BaseItem item);
 }

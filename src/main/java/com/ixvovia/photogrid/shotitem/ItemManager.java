@@ -25,6 +25,7 @@ public class ItemManager {
     public BaseItem deleteFocusItem;
     private static ItemManager INSTANCE;
     private ItemChangeListener listener;
+    private boolean touchEnabled = true;
 
     private ItemManager() {
     }
@@ -103,13 +104,24 @@ public class ItemManager {
 
             // Sticker, list and frame items are not reported to the listener.
             if (!ShotItemChecks.isStickerItem(item) && !ShotItemChecks.isListItem(item) && !ShotItemChecks.isFrameItem(item) && listener != null) {
-                listener.onItemAdded(item);
+                listener.onItemChanged(item);
             }
         }
     }
 
     public void setListener(ItemChangeListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * While false, ItemView passes touches on as when locked.
+     */
+    public void setTouchEnabled(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
+    }
+
+    public boolean isTouchEnabled() {
+        return touchEnabled;
     }
 
     public void setAllHighlighted(boolean highlighted) {

@@ -97,6 +97,8 @@ public class ItemView extends View implements GestureCallback {
     private Runnable longPressTask;
     private BaseItem focusItem;
     boolean dragPending = false;
+    boolean longPressPending;
+    boolean longPressed;
     private int actionFlags = 0;
     private boolean drawControlEnabled = true;
     private boolean showEditBtn = false;
@@ -140,13 +142,13 @@ public class ItemView extends View implements GestureCallback {
      */
     private void dragImageWithSnap(float dx, float dy) {
         BaseItem item = itemManager.getFocusItem();
-        if (item == null || !(item instanceof ImageGroupItem))
+        if (item == null || !(item instanceof GridContainerItem))
             return;
-        GridImageItem img = ((ImageGroupItem) item).getSelectedImage();
-        PointF sp = img.getViewPort().getCenterPoint();
+        GridImageItem img = ((GridContainerItem) item).getSelectedItem();
+        PointF sp = img.getViewPort().getCenter();
         float ox = sp.x;
         float oy = sp.y;
-        RectF area = new RectF(img.getDisplayRect());
+        RectF area = new RectF(img.getBounds());
         area.offset(dx, dy);
         float nx = area.centerX();
         float ny = area.centerY();
@@ -339,9 +341,9 @@ public class ItemView extends View implements GestureCallback {
         // wins. The earlier selection is cleared first and stays cleared when nothing is hit.
         for (i = itemManager.items.size() - 1; i >= 0; i--) {
             BaseItem item = itemManager.items.get(i);
-            if (ShotItemChecks.isTextShotItem(item)
-                    && ShotItemChecks.isCompositeShotItem(((StickerGroup) item).getSubItem())) {
-                EmojiItem subtext = ((StickerGroup) item).getSubItem();
+            if (ShotItemChecks.isFilterItem(item)
+                    && ShotItemChecks.isCompositeShotItem(((StickerGroup) item).getSelectedChip())) {
+                EmojiItem subtext = ((StickerGroup) item).getSelectedChip();
                 if (focusItem != subtext) {
                     subtext.setShowBorder(false);
                 }
@@ -352,11 +354,11 @@ public class ItemView extends View implements GestureCallback {
             }
             // timed and image items must be shown, visible and touchable to be picked
             if ((item instanceof TimedItem || item instanceof ImageItem)
-                    && !(item.isShownAt(videoTime) && item.isVisible() && item.isTouchable())) {
+                    && !(item.isActiveAt(videoTime) && item.isVisible() && item.isMovable())) {
                 continue;
             }
             // pick
-            if (item.containsPoint(x, y)) {
+            if (item.contains(x, y)) {
                 itemManager.selectedPosition = i;
                 item.selected = true;
                 return true;
@@ -369,7 +371,7 @@ public class ItemView extends View implements GestureCallback {
         if (attachStatusListener != null) {
             if (itemManager.getImageGroup() != null) {
                 if (itemManager.getImageGroup().isSingleItem()) {
-                    attachStatusListener.onChanged(moveX, moveY);
+                    attachStatusListener.onSelectionChanged(moveX, moveY);
                 }
             }
         }
@@ -379,8 +381,8 @@ public class ItemView extends View implements GestureCallback {
         BaseItem item = itemManager.getFocusItem();
         if (item == null) {
             return 1.0F;
-        } else if (item instanceof ImageGroupItem) {
-            GridImageItem img = ((ImageGroupItem) item).getSelectedImage();
+        } else if (item instanceof GridContainerItem) {
+            GridImageItem img = ((GridContainerItem) item).getSelectedItem();
             return img.getScaleRatio();
         } else {
             return item.getScaleRatio();
@@ -395,7 +397,7 @@ public class ItemView extends View implements GestureCallback {
     protected void drawItem(Canvas canvas, BaseItem item) {
         if (canDrawControls(item) && ShotItemChecks.isCompositeItemFlagged(item)) {
             // not show overlay when text is not at this time.
-            if (ShotItemChecks.isTextItem(item) && !item.isShownAt(videoTime)) {
+            if (ShotItemChecks.isTextItem(item) && !item.isActiveAt(videoTime)) {
                 return;
             }
             item.drawOverlay(canvas);
@@ -431,13 +433,13 @@ public class ItemView extends View implements GestureCallback {
             if (!item.isVisible()) {
                 continue;
             }
-            if (item instanceof TimedItem && !item.isShownAt(videoTime)) {
+            if (item instanceof TimedItem && !item.isActiveAt(videoTime)) {
                 continue;
             }
             item.draw(canvas);
             // Group and translucent items draw their overlay for every frame; other items get one
             // only as focus, through drawItem.
-            if (item instanceof ImageGroupItem || item instanceof TranslucentImageItem) {
+            if (item instanceof GridContainerItem || item instanceof TranslucentImageItem) {
                 item.drawOverlay(canvas);
             }
 
@@ -459,16 +461,16 @@ public class ItemView extends View implements GestureCallback {
         boolean swapped = false;
         hitImage = null;
         removeCallbacks(longPressTask);
-        ImageGroupItem group = itemManager.getImageGroup();
+        GridContainerItem group = itemManager.getImageGroup();
         if (group != null && group.isBorderShown() && selectedGridImageItem != null) {
             int i;
             // The target is the selected image of the topmost group under the release point. A
             // swap needs a different image than the one selected at the start.
             for (i = itemManager.items.size() - 1; i >= 0; i--) {
                 BaseItem item = itemManager.items.get(i);
-                if (item.containsPoint(event.getX(), event.getY())
-                        && item instanceof ImageGroupItem) {
-                    hitImage = ((ImageGroupItem) item).getSelectedImage();
+                if (item.contains(event.getX(), event.getY())
+                        && item instanceof GridContainerItem) {
+                    hitImage = ((GridContainerItem) item).getSelectedItem();
                     break;
                 }
             }
@@ -493,12 +495,12 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean checkScaleAnimation(View view, boolean handled) {
-        if (itemManager.getFocusItem() != null && itemManager.getFocusItem() instanceof ImageGroupItem) {
+        if (itemManager.getFocusItem() != null && itemManager.getFocusItem() instanceof GridContainerItem) {
             // A selected image scaled under 0.1 is animated back to 0.1 about the center of its
             // display rect. True is returned in place of the given flag.
             if (getScale() < 0.1F) {
-                ImageGroupItem group = (ImageGroupItem) itemManager.getFocusItem();
-                RectF rect = group.getSelectedImage().getDisplayRect();
+                GridContainerItem group = (GridContainerItem) itemManager.getFocusItem();
+                RectF rect = group.getSelectedItem().getBounds();
                 if (rect != null) {
                     view.post(new ScaleAnimationTask(this, getScale(), 0.1F, rect.centerX(), rect.centerY()));
                     return true;
@@ -509,7 +511,7 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean canUseTouchDetector(BaseItem item) {
-        return (item != null && (item instanceof TranslucentImageItem || item instanceof ImageGroupItem)
+        return (item != null && (item instanceof TranslucentImageItem || item instanceof GridContainerItem)
                 && !isFreezed() && touchDetector != null);
     }
 
@@ -517,9 +519,9 @@ public class ItemView extends View implements GestureCallback {
         if (drawTouchListener != null && drawTouchListener.onTouchEvent(event)) {
             handled = true;
             // Same shared instance that init stores in itemManager.
-            ItemFrame frame = ItemManager.getInstance().getGridLayout();
+            DoodleItem frame = ItemManager.getInstance().getGridLayout();
             if (gridActionListener != null && frame != null) {
-                gridActionListener.onDoubleClick(this, frame);
+                gridActionListener.onDoodleChanged(this, frame);
             }
             this.invalidate();
         }
@@ -544,10 +546,10 @@ public class ItemView extends View implements GestureCallback {
                 && !blocked
                 && deleteHandle != null
                 && rotateHandle != null
-                && !(item instanceof ImageGroupItem)
+                && !(item instanceof GridContainerItem)
                 && !(item instanceof GridImageItem)
                 && !(item instanceof TranslucentImageItem)
-                && !(item instanceof ItemFrame);
+                && !(item instanceof DoodleItem);
     }
 
     protected void drawDeleteHandle(Canvas canvas, BaseItem item) {
@@ -621,14 +623,14 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean handleGroupPress(MotionEvent event) {
-        ImageGroupItem group = itemManager.getImageGroup();
+        GridContainerItem group = itemManager.getImageGroup();
         if (itemManager.getImageOperation() != null && group != null) {
             if (group.isBorderShown()) {
                 int i;
                 for (i = itemManager.items.size() - 1; i >= 0; i--) {
                     BaseItem item = itemManager.items.get(i);
-                    if (item.containsPoint(event.getX(), event.getY()) && item instanceof ImageGroupItem) {
-                        ((ImageGroupItem) item).getSelectedImage().setHighlighted(true);
+                    if (item.contains(event.getX(), event.getY()) && item instanceof GridContainerItem) {
+                        ((GridContainerItem) item).getSelectedItem().setHighlighted(true);
                         return true;
                     }
                 }
@@ -641,11 +643,11 @@ public class ItemView extends View implements GestureCallback {
         if (ShotItemChecks.isSelectableImageItem(item)) {
             GridImageItem gridItem = (GridImageItem) item;
             ViewPort port = gridItem.getViewPort();
-            if (port == null || port.getCenterPoint() == null) {
+            if (port == null || port.getCenter() == null) {
                 return;
             }
             // draw retake btn
-            PointF handlePoint = port.getCenterPoint();
+            PointF handlePoint = port.getCenter();
             // The retake handle is centered on the view port center.
             canvas.drawBitmap(retakeHandle, handlePoint.x - retakeHandle.getWidth() / 2,
                     handlePoint.y - retakeHandle.getHeight() / 2, null);
@@ -774,7 +776,7 @@ public class ItemView extends View implements GestureCallback {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
         boolean result = true;
-        if (locked) {
+        if (locked || !itemManager.isTouchEnabled()) {
             result = super.onTouchEvent(event);
         } else {
             int x = (int) event.getX();
@@ -782,7 +784,7 @@ public class ItemView extends View implements GestureCallback {
 
             int action = MotionEventCompat.getActionMasked(event);
 
-            // A consumed double-click event skips the whole switch and the touch detectors.
+            // A consumed doodle stroke skips the whole switch and the touch detectors.
             if (!handleDrawTouch(event, false)) {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
@@ -805,7 +807,7 @@ public class ItemView extends View implements GestureCallback {
                         this.downPoint.set(x, y);
                         if (itemManager.selectedPosition != -1) {
                             BaseItem item = itemManager.getFocusItem();
-                            if (item.isShownAt(videoTime)) {
+                            if (item.isActiveAt(videoTime)) {
                                 if (rotateRect.contains(event.getX(), event.getY())) {
                                     item.getSideAngle();
                                     touchOffset.set(event.getX() - item.getCenter().x, item.getCenter().y
@@ -820,7 +822,7 @@ public class ItemView extends View implements GestureCallback {
                                     // until a release that does not swap.
                                     return result;
                                 } else if (deleteRect.contains(event.getX(), event.getY())) {
-                                    gridActionListener.onClick2(this, item);
+                                    gridActionListener.onItemDeleteClick(this, item);
                                     // Returning false from ACTION_DOWN declines the rest of the
                                     // gesture, so no move or up follows the delete click.
                                     return false;
@@ -851,8 +853,8 @@ public class ItemView extends View implements GestureCallback {
                                 GridImageItem focusImage = itemManager.getGridImageItem();
                                 // a second tap on the same item within 300 ms
                                 if (System.currentTimeMillis() - lastTapTime < 300L
-                                        && focusItem.containsPoint(lastTouch.x, lastTouch.y)) {
-                                    gridActionListener.onDoubleTap(this, downItem, focusItem);
+                                        && focusItem.contains(lastTouch.x, lastTouch.y)) {
+                                    gridActionListener.onPairSelect(this, downItem, focusItem);
                                 } else if (downItem == focusItem && downImage == focusImage
                                         && System.currentTimeMillis() - lastTapTime >= 300L) {
                                     dragPending = true;
@@ -866,13 +868,13 @@ public class ItemView extends View implements GestureCallback {
                             // listener gets a release with the previous focus.
                             removeCallbacks(longPressTask);
                             canvasDragging = false;
-                            gridActionListener.onRelease(this, downItem);
+                            gridActionListener.onItemReleased(this, downItem);
                             touchMode = 0;
                             break;
                         }
                         // With the selection locked, only the current item can be dragged, and
                         // only when the down lands inside it.
-                        if (downItem != null && downItem.containsPoint(event.getX(), event.getY())) {
+                        if (downItem != null && downItem.contains(event.getX(), event.getY())) {
                             lastTouch.set(event.getX(), event.getY());
                             touchMode = 1;
                             break;
@@ -895,8 +897,8 @@ public class ItemView extends View implements GestureCallback {
                             }
                             // Priority on release: pending drag, then pair selection, then
                             // clearing a selected image item.
-                            if (dragPending && ShotItemChecks.isDraggableItem(itemManager.getFocusItem())) {
-                                gridActionListener.onDrag(this, itemManager.getFocusItem());
+                            if (dragPending && ShotItemChecks.isEditableItem(itemManager.getFocusItem())) {
+                                gridActionListener.onItemMoved(this, itemManager.getFocusItem());
                             } else if (canNotifyAction()) {
                                 int flag = itemManager.getSelectedPosition();
                                 gridActionListener.onPairSelectAt(this, downItem, focusItem, flag);
@@ -907,11 +909,11 @@ public class ItemView extends View implements GestureCallback {
                             if (!canvasDragging && ShotItemChecks.isStickerItem(itemManager.getImageGroup())) {
                                 itemManager.getImageGroup().setShowBorder(false);
                             }
-                            // A press on the edit handle is reported as a long press, and only on
+                            // A press on the edit handle is reported as an edit click, and only on
                             // release; the later resets are skipped.
                             if (editPressed) {
                                 BaseItem focus = itemManager.getFocusItem();
-                                gridActionListener.onLongPress(this, focus);
+                                gridActionListener.onItemEditClick(this, focus);
                                 return result;
                             }
                             // partly handle for action up here
@@ -944,7 +946,7 @@ public class ItemView extends View implements GestureCallback {
                             if (itemManager.selectedPosition != -1) {
                                 // Transforms start only 200 ms after a picked down. The first one
                                 // cancels a pending drag, so the release is not reported as
-                                // onDrag.
+                                // onItemMoved.
                                 if (System.currentTimeMillis() - lastDownTime > 200) {
                                     dragPending = false;
                                     BaseItem item = itemManager.getFocusItem();
@@ -1065,7 +1067,7 @@ public class ItemView extends View implements GestureCallback {
             BaseItem item = itemManager.getFocusItem();
             // For a group, the drag applies to its grid image. A translucent item moves freely and
             // highlights the group image under the finger; others snap.
-            if (item instanceof ImageGroupItem) {
+            if (item instanceof GridContainerItem) {
                 item = itemManager.getGridImageItem();
             }
             if (!(freezed) && touching) {

@@ -34,7 +34,6 @@ class ItemViewLongPressTask implements Runnable {
         TranslucentImageItem operation = TranslucentImageItem.fromGridImageItem(view.getContext(), focusItem);
 
         view.itemManager.addItem(operation);
-        view.actionListener.onFocus(view, view.itemManager.getFocusItem());
 
         view.invalidate();
     }

@@ -1,8 +1,8 @@
 package com.ixvovia.photogrid.shotitem;
 
 import com.ixvovia.photogrid.helper.ShotItemChecks;
-import com.ixvovia.photogrid.touch.GestureEvent;
-import com.ixvovia.photogrid.touch.GestureListener;
+import com.ixvovia.photogrid.scale.GestureEvent;
+import com.ixvovia.photogrid.scale.GestureListener;
 
 /**
  * Rotates only photo items. For any other focus the gesture is reported unhandled.
@@ -16,14 +16,14 @@ class RotateGestureListener extends GestureListener {
     }
 
     @Override
-    public boolean onRotate(GestureEvent e) {
+    public boolean onScale(GestureEvent e) {
         boolean handled = false;
         if (e != null) {
             float angle = e.getAngle();
             BaseItem item = view.itemManager.getFocusItem();
             if (ShotItemChecks.isPhotoItem(item)) {
                 // The controller may adjust the gesture angle before it is applied.
-                angle = view.getAttachRotateController().computeRotation(item, angle);
+                angle = view.getAttachRotateController().filterRotation(item, -angle);
                 item.rotate(angle);
                 item.rotateAround(angle, item.getCenterX(), item.getCenterY());
                 view.invalidate();
@@ -34,7 +34,7 @@ class RotateGestureListener extends GestureListener {
     }
 
     @Override
-    public void onRotateEnd(GestureEvent event) {
-        super.onRotateEnd(event);
+    public void onScaleEnd(GestureEvent event) {
+        super.onScaleEnd(event);
     }
 }

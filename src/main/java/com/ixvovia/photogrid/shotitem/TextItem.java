@@ -18,7 +18,7 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import com.ixvovia.photogrid.ColorRes;
-import com.ixvovia.photogrid.data.AppPreferences;
+import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 import com.ixvovia.photogrid.helper.AndroidUtils;
 
 import java.util.Arrays;
@@ -250,7 +250,7 @@ public class TextItem extends TimedItem {
      * false.
      */
     public boolean loadSettings() {
-        SharedPreferences sharedPreferences = AppPreferences.getPreferences(context);
+        SharedPreferences sharedPreferences = AppPreferences.getPrefs(context);
         this.textColor = sharedPreferences.getInt("KEY_TEXT_COLOR", Color.WHITE);
         this.textSize = AndroidUtils.pxToDp(context, AndroidUtils.getScreenWidth(context)) * 30 / 320;
         this.alignment = Layout.Alignment.valueOf(
