@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ixvovia.filter.FilterBuilder;
 import com.ixvovia.filter.FilterFactory;
 import com.ixvovia.photogrid.helper.BitmapUtils;
 
@@ -36,16 +37,16 @@ public class ISGPUFilter implements ISFilter {
     }
 
     // Variant 0 uses the adjustable filter factory, any other variant the preset group.
-    public static jp.co.cyberagent.android.gpuimage.a.a_2 createGpuFilter(Context context, int type, boolean flagOne, boolean flagTwo, float amount, boolean flagThree, float strength) {
+    public static FilterBuilder createGpuFilter(Context context, int type, boolean flagOne, boolean flagTwo, float amount, boolean flagThree, float strength) {
         // type here is the variant, not filterType. Only this branch uses the flags, amount and
         // strength.
         if (type == 0) {
             FilterFactory factory = new FilterFactory(context);
-            factory.a(flagOne);
-            factory.b(flagTwo);
-            factory.a(amount);
-            factory.c(flagThree);
-            factory.b(strength);
+            factory.setFlagOne(flagOne);
+            factory.setVignette(flagTwo);
+            factory.setExposure(amount);
+            factory.setSizeBrightness(flagThree);
+            factory.setStrength(strength);
             return factory;
         }
         // The preset group is built from context alone, so flagOne, flagTwo, flagThree, amount and
@@ -62,7 +63,7 @@ public class ISGPUFilter implements ISFilter {
             return bitmap;
         }
         // filterType selects the chain, and the bitmap size is passed on for sizing inputs.
-        jp.co.cyberagent.android.gpuimage.m filter = createGpuFilter(context, this.variant, this.flagOne, this.flagTwo, this.amount, this.flagThree, this.strength).a(this.filterType, bitmap.getWidth(), bitmap.getHeight());
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.flagTwo, this.amount, this.flagThree, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
         jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
         gpuImage.a(bitmap);
         gpuImage.a(filter);

@@ -68,7 +68,7 @@ public class GridTemplatesLayout extends LinearLayout {
       recyclerView.setAdapter(adapter);
       ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new TemplateItemClickListener(this));
     }
-    recyclerView.b(templateType);
+    recyclerView.smoothScrollToPosition(templateType);
   }
 
   public void setListener(TemplatesListener listener) {
@@ -86,7 +86,7 @@ public class GridTemplatesLayout extends LinearLayout {
         adapter.setSelectedIndex(templateType);
         // Types above 2 pass templateType - 2, so type 5 passes 3.
         if(templateType>2){
-          recyclerView.a(templateType - 2);
+          recyclerView.scrollToPosition(templateType - 2);
         }
 
       }

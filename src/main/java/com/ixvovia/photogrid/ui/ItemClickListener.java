@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
     if (support.onItemClickListener != null) {
       // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the adapter has pending
       // changes. That value is passed on unchecked.
-      RecyclerView.ViewHolder holder = support.recyclerView.a(v);
+      RecyclerView.ViewHolder holder = support.recyclerView.getChildViewHolder(v);
       support.onItemClickListener.onItemClick(support.recyclerView, holder.getAdapterPosition(), v);
     }
   }

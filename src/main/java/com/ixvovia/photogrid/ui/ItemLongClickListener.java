@@ -16,7 +16,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     // Returns the listener's result, so true consumes the long press. Returns false when no
     // listener is set.
     if (support.onItemLongClickListener != null) {
-      RecyclerView.ViewHolder holder = support.recyclerView.a(v);
+      RecyclerView.ViewHolder holder = support.recyclerView.getChildViewHolder(v);
       return support.onItemLongClickListener.onItemLongClick(support.recyclerView, holder.getAdapterPosition(), v);
     }
     return false;

@@ -11,10 +11,10 @@ class AttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     }
 
     /**
-     * Sets only the handlers whose listeners exist at this moment. b leaves handlers in place.
+     * Sets only the handlers whose listeners exist at this moment. Detach leaves handlers in place.
      */
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         if (itemClickSupport.itemClickListener != null) {
             view.setOnClickListener(itemClickSupport.clickListener);
         }
@@ -24,7 +24,7 @@ class AttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
 
     }
 

@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (itemClickSupport.itemClickListener != null) {
-            RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.a(v);
+            RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.getChildViewHolder(v);
             itemClickSupport.itemClickListener.onItemClick(itemClickSupport.recyclerView, holder.getAdapterPosition(), v);
         }
     }

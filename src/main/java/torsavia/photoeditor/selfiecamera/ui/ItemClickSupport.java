@@ -24,7 +24,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ItemClickSupport {
     }
 
     /**
-     * Children get the click handler only in AttachListener.a. Views that passed through it before
+     * Children get the click handler only in AttachListener.onChildViewAttachedToWindow. Views that passed through it before
      * this call have none.
      */
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {

@@ -17,7 +17,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (itemClickSupport.itemLongClickListener != null){
-            RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.a(v);
+            RecyclerView.ViewHolder holder = itemClickSupport.recyclerView.getChildViewHolder(v);
             return itemClickSupport.itemLongClickListener.onItemLongClick(itemClickSupport.recyclerView, holder.getAdapterPosition(), v);
         }
         return false;

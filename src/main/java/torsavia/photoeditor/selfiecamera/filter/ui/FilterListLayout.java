@@ -57,18 +57,18 @@ public class FilterListLayout extends LinearLayout{
 
             // Keep a neighbour of the selected item visible when it sits at either edge of the list
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            int firstIndex = layoutManager.n();
-            int lastIndex = layoutManager.p();
+            int firstIndex = layoutManager.findFirstVisibleItemPosition();
+            int lastIndex = layoutManager.findLastVisibleItemPosition();
             // Example: firstIndex 3 and selectedIndex 4 passes 3. The selectedIndex >= 1 guard
             // keeps index -1 out when item 0 is selected.
             if (1 + firstIndex == selectedIndex || firstIndex == selectedIndex) {
                 if (selectedIndex >= 1) {
-                    recyclerView.b(selectedIndex - 1);
+                    recyclerView.smoothScrollToPosition(selectedIndex - 1);
                 }
             } else if ((-1 + lastIndex == selectedIndex || lastIndex == selectedIndex) && lastIndex < adapter.getItemCount() - 1) {
                 // lastIndex < count - 1 and selectedIndex <= lastIndex, so 1 + selectedIndex is
                 // always a valid adapter position here.
-                recyclerView.b(1 + selectedIndex);
+                recyclerView.smoothScrollToPosition(1 + selectedIndex);
             }
 
             // The listener is optional and runs after the adapter already shows the new selection.
@@ -113,7 +113,7 @@ public class FilterListLayout extends LinearLayout{
             ItemClickSupport.get(recyclerView).setOnItemClickListener(new FilterItemClickListener(this));
         }
 
-        recyclerView.b(selectedIndex);
+        recyclerView.smoothScrollToPosition(selectedIndex);
     }
 
     public void setFilterListener(FilterSelectionListener listener) {
@@ -129,9 +129,9 @@ public class FilterListLayout extends LinearLayout{
             if (adapter != null) {
                 adapter.setSelectedPosition(filter);
 
-                // Example: filter 5 passes 3 to a. Indexes 0 to 2 pass nothing.
+                // Example: filter 5 passes 3 to scrollToPosition. Indexes 0 to 2 pass nothing.
                 if (selectedIndex > 2) {
-                    recyclerView.a(selectedIndex - 2);
+                    recyclerView.scrollToPosition(selectedIndex - 2);
                 }
             }
         }
