@@ -100,7 +100,7 @@ public class ISCropFilter implements ISFilter {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         ISCropFilter cropFilter = new ISCropFilter();
         cropFilter.cropX = this.cropX;
         cropFilter.cropY = this.cropY;

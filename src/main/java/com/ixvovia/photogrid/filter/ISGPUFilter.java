@@ -101,7 +101,7 @@ public class ISGPUFilter implements ISFilter {
      * Copies every field, including variant, which has no setter.
      */
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         ISGPUFilter instaGPUFilter = new ISGPUFilter();
         instaGPUFilter.filterType = this.filterType;
         instaGPUFilter.variant = this.variant;
