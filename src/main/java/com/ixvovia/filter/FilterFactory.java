@@ -23,8 +23,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 /**
  * Builds filter chains from a numeric type. Types 0 to 20 follow the same order as the thumbnail
- * list in getFilterItems, so adding or moving a type means changing PresetFilterGroup, that list and the
- * name and color arrays together.
+ * list in getFilterItems, so adding or moving a type means changing PresetFilterGroup, that list
+ * and the name and color arrays together.
  */
 public class FilterFactory extends FilterBuilder
 {
@@ -60,7 +60,7 @@ public class FilterFactory extends FilterBuilder
   }
 
   /**
-   * Wraps the single filter for paramByte in a group, so a() can set strength on it.
+   * Wraps the single filter for paramByte in a group, so createFilter can set strength on it.
    */
   public ParameterizedFilterGroup createGroupedFilter(byte paramByte, int paramInt)
   {
@@ -133,7 +133,7 @@ public class FilterFactory extends FilterBuilder
 
     // Exposure counts as set only if it is non-zero after half-up rounding to four decimals.
     // 0.00004 rounds to zero and is skipped; 0.00005 rounds to 0.0001 and is added. A NaN or
-    // infinite e makes BigDecimal throw NumberFormatException.
+    // infinite exposure makes BigDecimal throw NumberFormatException.
     if (DecimalCompare.compareScaled(exposure, 0.0F, 4) != 0)
     {
       Log.d("Filter", "exposure:" + exposure);
