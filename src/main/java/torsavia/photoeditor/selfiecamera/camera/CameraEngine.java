@@ -462,9 +462,9 @@ public class CameraEngine implements Camera.PreviewCallback {
         if (cameraWrapper == null) {
             if (cameraManager.getNumberOfCameras() > cameraId) {
                 this.cameraId = cameraId;
-                fallbackUsed = true;
             } else {
                 this.cameraId = 0;
+                fallbackUsed = true;
             }
             cameraWrapper = cameraManager.open(this.cameraId);
             parameters = cameraWrapper.getParameters();
@@ -495,7 +495,7 @@ public class CameraEngine implements Camera.PreviewCallback {
         parameters.setRotation(mJpegRotation);
         cameraWrapper.setParameters(parameters);
 
-        cameraWrapper.getCamera().takePicture(null, null, null,
+        cameraWrapper.getCamera().takePicture(null, null,
                 new PhotoCaptureCallback(this, callback));
     }
 
@@ -575,6 +575,40 @@ public class CameraEngine implements Camera.PreviewCallback {
             }
         }
         return result;
+    }
+
+    /**
+     * Picks the preview and picture sizes (the saved ones for this camera, else the best for the
+     * surface) and lays previewView out for them. Must run before startPreview applies them.
+     */
+    public void setupPreview(View previewView, int surfaceWidth, int surfaceHeight) {
+        boolean front = isUsingFrontCamera();
+        Camera.Size savedPreview = front ? frontPreviewSize : backPreviewSize;
+        Camera.Size savedPicture = front ? frontPictureSize : backPictureSize;
+        previewSize = savedPreview != null ? savedPreview : findBestPreviewSize(isPortrait(), surfaceWidth, surfaceHeight);
+        pictureSize = savedPicture != null ? savedPicture : findBestPictureSize(previewSize);
+        if (previewSize != null) {
+            layoutPreviewView(previewSize, isPortrait(), surfaceWidth, surfaceHeight, previewView);
+        }
+    }
+
+    /**
+     * Clamped to 0..max; does nothing where zoom is not supported.
+     */
+    public void setZoom(int level) {
+        if (cameraWrapper != null && zoomSupported) {
+            zoomLevel = Math.max(0, Math.min(level, maxZoom));
+            parameters.setZoom(zoomLevel);
+            cameraWrapper.setParameters(parameters);
+        }
+    }
+
+    public int getMaxZoom() {
+        return maxZoom;
+    }
+
+    public boolean isZoomSupported() {
+        return zoomSupported;
     }
 
     public boolean isFallbackUsed() {

@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.subjects.PublishSubject;
+
 /**
  * State of one capture run: the grid template, the captured photo files in slot order and a status
  * per file. saveState and restoreState carry it across activity recreation.
@@ -41,7 +43,7 @@ public class CaptureSession {
     public ArrayList<String> photoFilePaths = new ArrayList<>();
     public HashMap<String, ImageStatus> photoProperties = new HashMap<>();
     private AutoSaveState autoSaveState = new AutoSaveState();
-    public final c.h.a_2<Uri> uriSubject = c.h.a_2.c();
+    public final PublishSubject<Uri> uriSubject = PublishSubject.create();
 
     public int deviceOrientation;
 
@@ -86,7 +88,7 @@ public class CaptureSession {
 
     public void setCapturedPhotoPath(Uri path) {
         capturedPhotoPath = path;
-        uriSubject.a(path);
+        uriSubject.onNext(path);
     }
 
     /**

@@ -40,7 +40,7 @@ class CameraPreviewHandler extends Handler {
                 fragment.onCaptureStop();
                 break;
             case 4:
-                fragment.updateCountDown(msg.arg1);
+                fragment.updateIndicator(msg.arg1);
                 break;
             case 5:
                 fragment.onCameraReady();

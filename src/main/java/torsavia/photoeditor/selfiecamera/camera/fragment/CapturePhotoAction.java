@@ -3,9 +3,9 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 import torsavia.photoeditor.selfiecamera.data.ImageData;
 
 /**
- * Passes its fixed ImageData to CameraPreviewFragment.access$5300 when run.
+ * Passes its fixed ImageData to CameraPreviewFragment.capturePhoto when run.
  */
-class CapturePhotoAction implements c.c.a_2 {
+class CapturePhotoAction implements rx.functions.Action0 {
     final CameraPreviewFragment fragment;
     final ImageData photo;
 
@@ -15,7 +15,7 @@ class CapturePhotoAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        CameraPreviewFragment.access$5300(fragment, photo);
+    public void call() {
+        fragment.capturePhoto(photo);
     }
 }

@@ -8,7 +8,7 @@ import torsavia.photoeditor.selfiecamera.data.ImageData;
  * Wraps each byte array in a new PhotoSaveSubscriber that carries this photo, preview size and
  * orientation and does the writing.
  */
-class CapturePhotoFunction implements c.c.f<byte[], c.c_2<Boolean>> {
+class CapturePhotoFunction implements rx.functions.Func1<byte[], rx.Observable<Boolean>> {
     final CameraPreviewFragment fragment;
 
     final ImageData photo;
@@ -23,7 +23,7 @@ class CapturePhotoFunction implements c.c.f<byte[], c.c_2<Boolean>> {
     }
 
     @Override
-    public c.c_2<Boolean> a(byte[] data) {
-        return c.c_2.a(new PhotoSaveSubscriber(this, data));
+    public rx.Observable<Boolean> call(byte[] data) {
+        return rx.Observable.create(new PhotoSaveSubscriber(this, data));
     }
 }

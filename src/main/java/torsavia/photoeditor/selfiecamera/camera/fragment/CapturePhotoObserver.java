@@ -11,7 +11,7 @@ import java.io.File;
  * Reports a capture result. Only true counts as success, so false and null both show the save
  * error.
  */
-class CapturePhotoObserver extends c.k<Boolean> {
+class CapturePhotoObserver extends rx.Subscriber<Boolean> {
     final CameraPreviewFragment fragment;
     final ImageData photo;
 
@@ -21,12 +21,12 @@ class CapturePhotoObserver extends c.k<Boolean> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The error is logged even when the fragment is detached. The message is shown only while
         // it is attached.
         e.printStackTrace();
@@ -37,11 +37,11 @@ class CapturePhotoObserver extends c.k<Boolean> {
     }
 
     @Override
-    public void a(Boolean aBoolean) {
+    public void onNext(Boolean aBoolean) {
         if(fragment.isAdded()) {
             if(aBoolean != null && aBoolean.booleanValue()) {
                 File file = CaptureManager.getInstance().getFile(fragment.appContext, photo.getName());
-                CameraPreviewFragment.access$5400(fragment, file.getAbsolutePath());
+                fragment.onPhotoSaved(file.getAbsolutePath());
             } else {
                 Log.d("CameraPreviewFragment", "Capture Photo failed:" + photo.getName());
                 fragment.showSaveError();

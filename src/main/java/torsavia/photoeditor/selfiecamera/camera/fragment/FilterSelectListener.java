@@ -16,7 +16,7 @@ class FilterSelectListener implements FilterSelectionListener {
 
     @Override
     public void onFilterSelected(FilterItem item) {
-        CameraPreviewFragment.access$5200(fragment, item);
+        fragment.applyFilter(item);
         fragment.updateFilterDisplay();
     }
 

@@ -20,7 +20,7 @@ class PhotoSaveCallback implements PhotoSaveListener {
                 Log.d("CameraPreviewFragment", "save photo failed");
                 fragment.showSaveError();
             } else {
-                CameraPreviewFragment.access$5400(fragment, s);
+                fragment.onPhotoSaved(s);
             }
         }
     }

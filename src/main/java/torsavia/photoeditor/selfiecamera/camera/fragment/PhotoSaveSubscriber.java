@@ -2,7 +2,7 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 
 import android.util.Log;
 
-import c.d_2;
+import rx.Observable;
 
 import com.ixvovia.photogrid.selfie.SelfieFile;
 import com.ixvovia.photogrid.selfie.SelfieHeader;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Writes a captured frame to the photo's file, trying compression first.
  */
-class PhotoSaveSubscriber implements d_2<Boolean> {
+class PhotoSaveSubscriber implements Observable.OnSubscribe<Boolean> {
     final CapturePhotoFunction parent;
 
     final byte[] data;
@@ -27,7 +27,7 @@ class PhotoSaveSubscriber implements d_2<Boolean> {
     }
 
     @Override
-    public void a(c.k<? super Boolean> subscriber) {
+    public void call(rx.Subscriber<? super Boolean> subscriber) {
         Log.d("CameraPreviewFragment", "do save on thread:" + Thread.currentThread().getName());
 
         try {
@@ -57,11 +57,11 @@ class PhotoSaveSubscriber implements d_2<Boolean> {
 
             // The value is false only when both compression and the raw write failed. Exceptions
             // outside compression take the error path instead.
-            subscriber.a(Boolean.valueOf(compressed));
-            subscriber.b_();
+            subscriber.onNext(Boolean.valueOf(compressed));
+            subscriber.onCompleted();
         } catch (Exception e1) {
             e1.printStackTrace();
-            subscriber.a(e1);
+            subscriber.onError(e1);
         }
     }
 }

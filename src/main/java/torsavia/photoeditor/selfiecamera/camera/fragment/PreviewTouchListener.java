@@ -136,7 +136,7 @@ class PreviewTouchListener implements View.OnTouchListener {
                             // pending.
                             fragment.uiHandler.removeMessages(4);
                             fragment.uiHandler.sendMessage(msg1);
-                            CameraPreviewFragment.access$5700(fragment, value);
+                            fragment.setZoomProgress(value);
                             fragment.touchEnabled = true;
                         }
                     }

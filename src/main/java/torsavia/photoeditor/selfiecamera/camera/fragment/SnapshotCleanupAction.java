@@ -3,13 +3,13 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 /**
  * Calls releaseSnapshot on the fragment of the owning SnapshotSubscriber.
  */
-class SnapshotCleanupAction implements c.c.a_2 {
+class SnapshotCleanupAction implements rx.functions.Action0 {
     final SnapshotSubscriber task;
 
     SnapshotCleanupAction(SnapshotSubscriber snapshotSubscriber){this.task = snapshotSubscriber;}
 
     @Override
-    public void a() {
+    public void call() {
         task.fragment.releaseSnapshot();
     }
 }

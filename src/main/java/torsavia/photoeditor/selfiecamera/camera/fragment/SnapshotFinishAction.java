@@ -1,6 +1,6 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
-class SnapshotFinishAction implements c.c.a_2 {
+class SnapshotFinishAction implements rx.functions.Action0 {
     final SnapshotSubscriber task;
 
     SnapshotFinishAction(SnapshotSubscriber snapshotSubscriber){
@@ -8,7 +8,7 @@ class SnapshotFinishAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         // Both snapshot flags are cleared before updateCaptureState runs.
         task.fragment.snapshotInProgress = false;
         task.fragment.frameCaptured = false;

@@ -3,11 +3,12 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 import android.hardware.Camera;
 import android.util.Log;
 
-import c.d_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
+import jp.co.cyberagent.android.gpuimage.YuvConverter;
 
-class SnapshotSubscriber implements d_2<byte[]> {
+class SnapshotSubscriber implements Observable.OnSubscribe<byte[]> {
     final CameraPreviewFragment fragment;
     final Camera.Size previewSize;
 
@@ -17,24 +18,24 @@ class SnapshotSubscriber implements d_2<byte[]> {
     }
 
     @Override
-    public void a(c.k<? super byte[]> subscriber) {
+    public void call(rx.Subscriber<? super byte[]> subscriber) {
         Log.d("CameraPreviewFragment", "do snapshot on thread:" + Thread.currentThread().getName());
 
         // This is handed off before conversion starts, so releaseSnapshot is queued even if
         // conversion throws.
-        c.a.b.a_2.a().a().a(new SnapshotCleanupAction(this));
+        AndroidSchedulers.mainThread().createWorker().schedule(new SnapshotCleanupAction(this));
 
         try {
             // RGBA uses four bytes per pixel, so 640x480 needs 1,228,800 bytes.
             byte[] rgba = new byte[previewSize.width * previewSize.height * 4];
-            GPUImageNativeLibrary.YUVtoRGBA(this.fragment.frameSource.o(), previewSize.width, previewSize.height, rgba);
+            YuvConverter.YUVtoRGBA(this.fragment.frameSource.copyLatestFrame(), previewSize.width, previewSize.height, rgba);
             // The finish action is handed off only after a successful conversion.
-            c.a.b.a_2.a().a().a(new SnapshotFinishAction(this));
-            subscriber.a(rgba);
-            subscriber.b_();
+            AndroidSchedulers.mainThread().createWorker().schedule(new SnapshotFinishAction(this));
+            subscriber.onNext(rgba);
+            subscriber.onCompleted();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            subscriber.a(throwable);
+            subscriber.onError(throwable);
         }
     }
 }

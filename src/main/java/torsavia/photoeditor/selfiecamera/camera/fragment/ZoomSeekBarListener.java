@@ -23,7 +23,7 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Dropping queued message 7 first leaves only the newest progress pending.
             fragment.uiHandler.removeMessages(7);
             fragment.uiHandler.sendMessage(msg1);
-            CameraPreviewFragment.access$5100(fragment, seekBar.getProgress());
+            fragment.applyZoom(seekBar.getProgress());
         }
     }
 
@@ -38,6 +38,6 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         msg1.what = 7;
         fragment.uiHandler.removeMessages(7);
         fragment.uiHandler.sendMessage(msg1);
-        CameraPreviewFragment.access$5100(fragment, seekBar.getProgress());
+        fragment.applyZoom(seekBar.getProgress());
     }
 }
