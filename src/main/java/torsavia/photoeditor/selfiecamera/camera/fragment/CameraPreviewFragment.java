@@ -233,7 +233,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
      * The pending capture runs at once, or when the countdown set in the timer ends.
      */
     private void startCapture() {
-        if (captureTask != null || countDownView.isCounting()) {
+        if (captureTask != null || countDownView.isCounting() || frameSource.getCamera() == null) {
             return;
         }
         captureTask = new Runnable() {
