@@ -2,7 +2,6 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +75,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     private int captureState;
     private Animation indicatorShowAnimation;
     private View previewLayout;
-    private GLSurfaceView previewView;
+    private View previewView;
     private CountDownView countDownView;
     private GridIndicatorView gridIndicatorView;
     private GridTemplatesLayout gridTemplatesLayout;
@@ -119,7 +118,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         rootLayout = (ViewGroup) view;
         previewLayout = view.findViewById(R.id.camera_preview_layout);
-        previewView = (GLSurfaceView) view.findViewById(R.id.camera_preview);
+        previewView = view.findViewById(R.id.camera_preview);
         countDownView = (CountDownView) view.findViewById(R.id.camera_count_down);
         zoomSeekBar = (VerticalSeekBar) view.findViewById(R.id.camera_zoom_bar);
         indicatorView = view.findViewById(R.id.camera_zoom_indicator);
@@ -138,7 +137,6 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         }
 
         a_2 renderer = new a_2(activity);
-        renderer.a(previewView);
         renderer.a(new FrameUpdateCallback(this));
         frameSource = new CameraEngine(activity, PreviewScaleType.FitToParent, renderer);
 
