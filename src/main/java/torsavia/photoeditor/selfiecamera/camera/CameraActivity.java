@@ -1,15 +1,9 @@
 package torsavia.photoeditor.selfiecamera.camera;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
 import torsavia.photoeditor.selfiecamera.R;
@@ -30,24 +24,8 @@ public class CameraActivity extends BaseActivity {
     private static final String TAG_CAMERA = "camera";
     private static final String TAG_PREVIEW = "preview";
     private static final String TAG_RATIO = "ratio";
-    private static final String ACTION_AUTO_SAVE_RESULT = "torsavia.photoeditor.selfiecamera.action.auto_save_result";
-    private static final String EXTRA_CANCELLED = "torsavia.photoeditor.selfiecamera.exta.cancelled";
-    private static final String EXTRA_PATH = "torsavia.photoeditor.selfiecamera.extra.path";
 
     private final CaptureSession session = new CaptureSession();
-
-    /**
-     * The saved photo's uri feeds the session's uri subject, which the preview's save, share and
-     * Instagram actions wait on.
-     */
-    private final BroadcastReceiver autoSaveReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (!intent.getBooleanExtra(EXTRA_CANCELLED, false)) {
-                session.setCapturedPhotoPath((Uri) intent.getParcelableExtra(EXTRA_PATH));
-            }
-        }
-    };
 
     /**
      * The session is restored before super.onCreate, where restored fragments attach and read it.
@@ -63,7 +41,6 @@ public class CameraActivity extends BaseActivity {
             session.setGridTemplate(AppPreferences.getGridTemplateType(this));
         }
         super.onCreate(savedInstanceState);
-        LocalBroadcastManager.getInstance(this).registerReceiver(autoSaveReceiver, new IntentFilter(ACTION_AUTO_SAVE_RESULT));
     }
 
     @Override
@@ -169,11 +146,5 @@ public class CameraActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         session.saveState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(autoSaveReceiver);
-        super.onDestroy();
     }
 }
