@@ -123,14 +123,6 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        PhotoPreviewFragment preview = getShownPreview();
-        if (preview == null || !preview.handleBackPressed()) {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         OrientationManager.getInstance().startListening();
