@@ -9,9 +9,8 @@ import android.os.ResultReceiver;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import torsavia.photoeditor.selfiecamera.analytics.AnalyticsLogger;
-import torsavia.photoeditor.selfiecamera.utils.MediaStoreHelper;
-import torsavia.photoeditor.selfiecamera.utils.StorageSettings;
+import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
+import torsavia.photoeditor.selfiecamera.util.MediaScanHelper;
 
 /**
  * Started service that runs an AutoSaveTask per start request and stops itself once the task
@@ -35,7 +34,7 @@ public class AutoSaveService extends Service {
         if (intent != null && intent.getAction() != null) {
             if (ACTION_START_AUTO_SAVE.equals(intent.getAction())) {
                 resultReceiver = intent.getParcelableExtra(extra_receiver);
-                startSave();
+                startSave(intent.getBooleanExtra(extra_watermark, true));
             } else if (ACTION_CANCEL_AUTO_SAVE.equals(intent.getAction())) {
                 Log.d(tag, "Cancel");
                 cancelSave();
@@ -62,11 +61,11 @@ public class AutoSaveService extends Service {
         }
     }
 
-    private void startSave() {
+    private void startSave(boolean watermark) {
         Log.d(tag, "auto save photo to storage");
-        AnalyticsLogger.logEvent(this, "SaveAnalytics", "Start", "");
+        AnalyticsTracker.logEvent(this, "SaveAnalytics", "Start", "");
         // Each start replaces the stored task, so only the latest one can be cancelled.
-        task = new AutoSaveTask(this);
+        task = new AutoSaveTask(this, watermark);
         task.setCallback(callback);
         task.start();
     }
@@ -135,7 +134,7 @@ public class AutoSaveService extends Service {
         // notification.
         if (uri != null) {
             intent.putExtra(extra_path, uri);
-            MediaStoreHelper.notifySaved(StorageSettings.getInstance().getSavePath(), uri);
+            MediaScanHelper.scanMediaFile(this, uri);
             Log.d("AutoSaveService", "save result success");
         }
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
@@ -155,4 +154,6 @@ public class AutoSaveService extends Service {
     private static final String extra_path = "torsavia.photoeditor.selfiecamera.extra.path";
 
     private static final String extra_receiver = "ReceiverTAG";
+
+    private static final String extra_watermark = "torsavia.photoeditor.selfiecamera.exta.watermark";
 }

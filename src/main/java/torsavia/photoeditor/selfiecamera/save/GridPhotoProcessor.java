@@ -147,7 +147,7 @@ public class GridPhotoProcessor extends PhotoProcessor {
             GridImageItem item = gridImageItem.getItem(0);
             if(item != null) {
                 Log.e("PhotoGridProcess", "request size="+saveSize);
-                bestSize = Math.min(item.getOriginalWidth(), item.getOriginalHeight());
+                bestSize = Math.min(item.getOrgImageWidth(), item.getOrgImageHeight());
                 Log.e("PhotoGridProcess", "single image org size="+bestSize+" getBestSizeIndex="+getBestSizeIndex(bestSize));
             }
         }

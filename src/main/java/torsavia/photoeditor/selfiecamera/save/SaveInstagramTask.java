@@ -188,7 +188,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
                     continue;
                 }
 
-                ErrorReportLogger.reportCrashAsync(context, e, false);
+                ErrorReportLogger.reportExceptionAsync(context, e, false);
             } catch (Exception e) {
                 e.printStackTrace();
                 BitmapUtil.recycleBitmap(bmp);
@@ -199,7 +199,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
                     continue;
                 }
 
-                ErrorReportLogger.reportCrashAsync(context, e, false);
+                ErrorReportLogger.reportExceptionAsync(context, e, false);
             }
         }
 
@@ -213,10 +213,10 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
         // callback is used without a null check here, so it must be non-null. The file is scanned
         // before success is reported.
         if (uri == null) {
-            callback.onSaveFailed();
+            callback.onFailed();
         } else {
             MediaScanHelper.scanMediaFile(context, uri);
-            callback.onSaveSuccess(uri);
+            callback.onSuccess(uri);
         }
     }
 
@@ -224,7 +224,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
     protected void onCancelled() {
         super.onCancelled();
         if (callback != null) {
-            callback.onSaveCancelled();
+            callback.onCancelled();
         }
     }
 

@@ -181,19 +181,19 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Sends the result to the activity and the callback. With a uri the file is scanned and
      * RESULT_OK is set without data. Without one, the thumbnail intent becomes the result.
-     * onSaveSuccess then receives a null uri.
+     * onSuccess then receives a null uri.
      */
     protected void onResult(Boolean saved) {
         if (isCancelled()) {
             if (callback != null) {
-                callback.onSaveCancelled();
+                callback.onCancelled();
             }
             return;
         }
 
         if (!saved) {
             if (callback != null) {
-                callback.onSaveFailed();
+                callback.onFailed();
             }
         } else {
             Activity activity = activityRef.get();
@@ -207,7 +207,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (callback != null) {
-                callback.onSaveSuccess(outputUri);
+                callback.onSuccess(outputUri);
             }
 
         }
@@ -219,7 +219,7 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
     protected void onCancelled() {
         super.onCancelled();
         if (callback != null) {
-            callback.onSaveCancelled();
+            callback.onCancelled();
         }
     }
 

@@ -14,6 +14,6 @@ class PhotoPreviewClearListener implements DismissCallback {
 
     @Override
     public void invoke() {
-        fragment.tipPopup = null;
+        fragment.stickerTip = null;
     }
 }

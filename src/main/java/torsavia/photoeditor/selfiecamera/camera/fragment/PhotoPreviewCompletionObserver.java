@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.Subscriber;
+
 /**
- * Only b_ acts. It clears the pending save flag, updates the icon, then notifies the fragment.
+ * Only onCompleted acts. It clears the pending save flag, updates the icon, then notifies the fragment.
  */
-class PhotoPreviewCompletionObserver extends c.k<Boolean> {
+class PhotoPreviewCompletionObserver extends Subscriber<Boolean> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewCompletionObserver(PhotoPreviewFragment fragment) {
@@ -11,19 +13,19 @@ class PhotoPreviewCompletionObserver extends c.k<Boolean> {
     }
 
     @Override
-    public void a(Boolean success) {
+    public void onNext(Boolean success) {
 
     }
 
     @Override
-    public void b_() {
-        fragment.session.getSaveState().setPending(false);
+    public void onCompleted() {
+        fragment.session.getAutoSaveState().setAnimateStage(false);
         fragment.updateSaveButtonIcon();
         fragment.onSaveCheckFinished();
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 }

@@ -1,13 +1,14 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
-import c.d_2;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 import torsavia.photoeditor.selfiecamera.R;
 
 /**
  * Works only while the fragment is added, and emits nothing otherwise.
  */
-class PhotoPreviewConfirmLoader implements d_2<Boolean> {
+class PhotoPreviewConfirmLoader implements OnSubscribe<Boolean> {
     final PhotoPreviewConfirmMapper mapper;
 
     PhotoPreviewConfirmLoader(PhotoPreviewConfirmMapper mapper) {
@@ -15,13 +16,13 @@ class PhotoPreviewConfirmLoader implements d_2<Boolean> {
     }
 
     @Override
-    public void a(c.k<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         if(mapper.fragment.isAdded()) {
             mapper.fragment.hideProgress(mapper.fragment.saveButton);
             // The save button shows the confirm icon once its progress is hidden.
             mapper.fragment.saveButton.setImageResource(R.drawable.ic_confirm);
-            subscriber.a(true);
-            subscriber.b_();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         }
     }
 }

@@ -1,9 +1,12 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * Ignores the incoming value and makes a new confirm loader for each value.
  */
-class PhotoPreviewConfirmMapper implements c.c.f<Boolean, c.c_2<Boolean>> {
+class PhotoPreviewConfirmMapper implements Func1<Boolean, Observable<Boolean>> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewConfirmMapper(PhotoPreviewFragment fragment) {
@@ -12,7 +15,7 @@ class PhotoPreviewConfirmMapper implements c.c.f<Boolean, c.c_2<Boolean>> {
     }
 
     @Override
-    public c.c_2<Boolean> a(Boolean aBoolean) {
-        return c.c_2.a(new PhotoPreviewConfirmLoader(this));
+    public Observable<Boolean> call(Boolean aBoolean) {
+        return Observable.create(new PhotoPreviewConfirmLoader(this));
     }
 }

@@ -3,7 +3,7 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 import android.content.DialogInterface;
 
 import com.ixvovia.photogrid.shotitem.ItemManager;
-import com.ixvovia.photogrid.shotitem.ShotItem;
+import com.ixvovia.photogrid.shotitem.BaseItem;
 
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 
@@ -12,9 +12,9 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
  */
 class PhotoPreviewDeleteListener implements DialogInterface.OnClickListener {
     final PhotoPreviewFragment fragment;
-    final ShotItem item;
+    final BaseItem item;
 
-    PhotoPreviewDeleteListener(PhotoPreviewFragment fragment, ShotItem item) {
+    PhotoPreviewDeleteListener(PhotoPreviewFragment fragment, BaseItem item) {
         this.fragment = fragment;
         this.item = item;
     }
@@ -22,7 +22,7 @@ class PhotoPreviewDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppPreferences.setWaterMark(fragment.appContext, false);
-        ItemManager.getInstance().removeItem(item);
+        ItemManager.getInstance().deleteItem(item);
         // The grid view may be null, so redrawing is skipped then.
         if (fragment.photoGridView != null) {
             fragment.photoGridView.invalidate();

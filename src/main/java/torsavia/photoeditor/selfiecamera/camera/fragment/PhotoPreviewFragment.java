@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,7 +47,7 @@ import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
 import torsavia.photoeditor.selfiecamera.capture.CaptureManager;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 import torsavia.photoeditor.selfiecamera.preferences.AppState;
-import torsavia.photoeditor.selfiecamera.service.AutoSaveIntentService;
+import torsavia.photoeditor.selfiecamera.autosave.AutoSaveService;
 import torsavia.photoeditor.selfiecamera.service.SelfieResultReceiver;
 import torsavia.photoeditor.selfiecamera.session.AutoSaveState;
 import torsavia.photoeditor.selfiecamera.session.CaptureSession;
@@ -73,6 +73,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class PhotoPreviewFragment extends BaseFragment
 		implements View.OnClickListener, OnItemSelectListener, ItemActionListener, ItemChangeListener {
 	private static final String TAG = "PhotoPreview";  
@@ -89,8 +94,8 @@ public class PhotoPreviewFragment extends BaseFragment
 	SelfieEditControlView editControlView;
 	SavePhotoTask imageLoadTask;
 	private ErrorReportLogger eventLogger;
-	c.l loadSubscription;
-	c.l saveSubscription;
+	Subscription loadSubscription;
+	Subscription saveSubscription;
 	private BoundController boundController;
 	Handler handler2 = new PhotoPreviewHandler(this);
 	private int rotation;
@@ -135,18 +140,18 @@ public class PhotoPreviewFragment extends BaseFragment
 				} else {
 					// Any earlier save subscription is dropped so that only one observer reacts to
 					// the next result.
-					if (saveSubscription != null && !saveSubscription.c()) {
-						saveSubscription.b();
+					if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+						saveSubscription.unsubscribe();
 					}
 					// The auto-save service is started only when it is not already running, so a
 					// save in progress is not started twice.
-					boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveIntentService.class);
+					boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveService.class);
 					if (!hasService) {
 						startAutoSave();
 					}
-					saveSubscription = session.uriSubject.a(new PhotoPreviewHideProgressAction(this))
-							.b(new PhotoPreviewShowProgressAction(this))
-							.b(new PhotoPreviewInstagramSaveObserver(this));
+					saveSubscription = session.uriSubject.doOnUnsubscribe(new PhotoPreviewHideProgressAction(this))
+							.doOnSubscribe(new PhotoPreviewShowProgressAction(this))
+							.subscribe(new PhotoPreviewInstagramSaveObserver(this));
 				}
 			}
 		}
@@ -206,16 +211,16 @@ public class PhotoPreviewFragment extends BaseFragment
 		if (hasSavedFile()) {
 			ShareHelper.shareImage(activity, session.getCapturedPhotoPath(), "image/*");
 		} else {
-			if (saveSubscription != null && !saveSubscription.c()) {
-				saveSubscription.b();
+			if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+				saveSubscription.unsubscribe();
 			}
-			boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveIntentService.class);
+			boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveService.class);
 			if (!hasService) {
 				startAutoSave();
 			}
-			saveSubscription = session.uriSubject.a(new PhotoPreviewHideLoadingAction(this))
-					.b(new PhotoPreviewShowLoadingAction(this))
-					.b(new PhotoPreviewSaveObserver(this));
+			saveSubscription = session.uriSubject.doOnUnsubscribe(new PhotoPreviewHideLoadingAction(this))
+					.doOnSubscribe(new PhotoPreviewShowLoadingAction(this))
+					.subscribe(new PhotoPreviewSaveObserver(this));
 		}
 	}
 
@@ -231,11 +236,11 @@ public class PhotoPreviewFragment extends BaseFragment
 	}
 
 	private void cancelTasks() {
-		if (loadSubscription != null && !loadSubscription.c()) {
-			loadSubscription.b();
+		if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+			loadSubscription.unsubscribe();
 		}
-		if (saveSubscription != null && !saveSubscription.c()) {
-			saveSubscription.b();
+		if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+			saveSubscription.unsubscribe();
 		}
 	}
 
@@ -254,11 +259,11 @@ public class PhotoPreviewFragment extends BaseFragment
 					int rateShowed = AppPreferences.getIntPref(appContext, "RateShowedTimes", 0);
 					if (rateShowed == 0 && shareTimes >= 10) {
 						showRateDialog();
-						AppPreferences.putIntPref(appContext, "RateShowedTimes", 1);
+						AppPreferences.putInt2(appContext, "RateShowedTimes", 1);
 						rated = true;
 					} else if (rateShowed == 1 && shareTimes >= 30) {
 						showRateDialog();
-						AppPreferences.putIntPref(appContext, "RateShowedTimes", 2);
+						AppPreferences.putInt2(appContext, "RateShowedTimes", 2);
 						rated = true;
 					}
 				}
@@ -274,16 +279,16 @@ public class PhotoPreviewFragment extends BaseFragment
 	}
 
 	private void showInstagramPermissionDialog() {
-		android.support.v7.app.t builder = new android.support.v7.app.t(appContext);
-		builder.b(getText(R.string.instagram_permission_tip));
-		builder.b(R.string.cancel, new PhotoPreviewDialogCancelListener(this));
-		builder.a(R.string.ok, new PhotoPreviewPermissionOkListener(this));
-		trackDialog(builder.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(getText(R.string.instagram_permission_tip));
+		builder.setNegativeButton(R.string.cancel, new PhotoPreviewDialogCancelListener(this));
+		builder.setPositiveButton(R.string.ok, new PhotoPreviewPermissionOkListener(this));
+		trackDialog(builder.show());
 	}
 
 	private void releaseGridResources() {
 		if (gridContainerItem != null) {
-			gridContainerItem.release();
+			gridContainerItem.clear();
 		}
 		System.gc();
 		ItemManager.getInstance().clearSelection();
@@ -293,14 +298,14 @@ public class PhotoPreviewFragment extends BaseFragment
 		session.getAutoSaveState().setItemChanged(true);
 		session.getAutoSaveState().setChangedSinceSave(true);
 		// cancelAutoSave checks for a saved file before the path is cleared below. Clearing the
-		// path first would make it send the cancel broadcast every time.
+		// path first would make it send the cancel every time.
 		cancelAutoSave();
 		session.capturedPhotoPath = null;
 		updateSaveButtonIcon();
 	}
 
-	private c.c_2<Boolean> createLoadObservable() {
-		return c.c_2.a(new PhotoPreviewGridLoadTask(this));
+	private Observable<Boolean> createLoadObservable() {
+		return Observable.create(new PhotoPreviewGridLoadTask(this));
 	}
 
 	final void showStickerTip() {
@@ -347,7 +352,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		}
 	}
 
-	private void showSavedToast(Uri imagePath) {
+	final void showSavedToast(Uri imagePath) {
 		if (isAdded()) {
 			String string = getString(R.string.saved_text);
 			int[] position = new int[2];
@@ -370,7 +375,7 @@ public class PhotoPreviewFragment extends BaseFragment
 	 * The spinner takes the view's place, centred in the same parent (gravity 17 is CENTER), while
 	 * the view is hidden.
 	 */
-	private void showProgressBar(View view) {
+	final void showProgress(View view) {
 		if (!getProgressBar().isShown()) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -411,7 +416,7 @@ public class PhotoPreviewFragment extends BaseFragment
 	 * This puts the view back and drops the spinner, so getProgressBar builds a fresh one next
 	 * time.
 	 */
-	private void hideProgressBar(View view) {
+	final void hideProgress(View view) {
 		if (progressBar != null && progressBar.getParent() != null) {
 			((ViewGroup) progressBar.getParent()).removeView(progressBar);
 			view.setVisibility(View.VISIBLE);
@@ -429,14 +434,14 @@ public class PhotoPreviewFragment extends BaseFragment
 
 		// A new load starts only when no load subscription is active. A first load hides the grid
 		// behind the spinner, while a reload keeps it visible.
-		if ((loadSubscription == null) || loadSubscription.c()) {
+		if ((loadSubscription == null) || loadSubscription.isUnsubscribed()) {
 			if (!reload) {
-				showProgressBar(photoGridView);
+				showProgress(photoGridView);
 				ViewAnimUtil.animateVisibility(photoGridView, false);
 			}
-			loadSubscription = createLoadObservable().b(c.g.a_2.a())
-					.a(c.a.b.a_2.a())
-					.a(new PhotoPreviewAutoSaveObserver(this, reload));
+			loadSubscription = createLoadObservable().subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new PhotoPreviewGridLoadResultAction(this, reload));
 		}
 	}
 
@@ -444,19 +449,19 @@ public class PhotoPreviewFragment extends BaseFragment
 		eventLogger.log("Remove water mark");
 		AnalyticsUtil.log("Remove water mark");
 		AnalyticsTracker.logEvent(appContext, TAG, "RemoveWaterMark", "");
-		android.support.v7.app.t builder = new android.support.v7.app.t(activity);
-		builder.a(R.string.remove_water_mark_title);
-		builder.b(R.string.remove_water_mark_message);
-		builder.b(R.string.cancel, new PhotoPreviewDialogClickListener(this));
-		builder.a(R.string.remove, new PhotoPreviewDeleteListener(this, shotItem));
-		trackDialog(builder.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.remove_water_mark_title);
+		builder.setMessage(R.string.remove_water_mark_message);
+		builder.setNegativeButton(R.string.cancel, new PhotoPreviewDialogClickListener(this));
+		builder.setPositiveButton(R.string.remove, new PhotoPreviewDeleteListener(this, shotItem));
+		trackDialog(builder.show());
 	}
 
 	final void scheduleLoad() {
-		c.c_2.a(new PhotoPreviewShowConfirmTask(this)).a(1000L, TimeUnit.MILLISECONDS, c.a.b.a_2.a())
-				  .a(new PhotoPreviewConfirmMapper(this)).a(500L, TimeUnit.MILLISECONDS, c.a.b.a_2.a())
-				  .a(c.a.b.a_2.a())
-				  .b(new PhotoPreviewCompletionObserver(this));
+		Observable.create(new PhotoPreviewShowSaveProgressTask(this)).delay(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+				  .flatMap(new PhotoPreviewConfirmMapper(this)).delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .subscribe(new PhotoPreviewCompletionObserver(this));
 	}
 
 	private void showPromotion() {
@@ -467,7 +472,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		PromoteManager.getInstance().show(getActivity());
 	}
 
-	final boolean handleBackPressed() {
+	final boolean sendAutoSaveMessage() {
 		// This only runs when auto save is on and no save has run yet. It drops any saved path,
 		// starts the first auto save and reports back as handled.
 		if (AppPreferences.getAutoSave(getActivity()) && session.getAutoSaveState().getTotalSaveTime() == 0) {
@@ -486,11 +491,24 @@ public class PhotoPreviewFragment extends BaseFragment
 		AutoSaveState autoSaveState = session.getAutoSaveState();
 		autoSaveState.setChangedSinceSave(false);
 		autoSaveState.setTotalSaveTime(autoSaveState.getTotalSaveTime() + 1);
-		Intent intent = new Intent(appContext, AutoSaveIntentService.class);
-		intent.setAction("torsavia.photoeditor.selfiecamera.action.auto_save");
+		Intent intent = new Intent(appContext, AutoSaveService.class);
+		intent.setAction("torsavia.photoeditor.selfiecamera.autosave.start");
 		intent.putExtra("ReceiverTAG", resultReceiver);
 		intent.putExtra("torsavia.photoeditor.selfiecamera.exta.watermark", AppPreferences.getWaterMark(appContext));
 		appContext.startService(intent);
+	}
+
+	final void setEditEnabled(boolean enabled) {
+		photoGridView.setFreezed(!enabled);
+	}
+
+	final void setSaveEnabled(boolean enabled) {
+		saveButton.setEnabled(enabled);
+	}
+
+	// Runs once the auto save animation has ended and the save icon is settled.
+	final void onSaveCheckFinished() {
+		showStickerTip();
 	}
 
 	final void showBottomLayout() {
@@ -537,13 +555,13 @@ public class PhotoPreviewFragment extends BaseFragment
 	}
 
 	final void resumeEditor() {
-		boundController.resume();
-		boundController.start();
+		boundController.onResume();
+		boundController.showAdFrame();
 	}
 
 	private void pauseEditor() {
-		boundController.pause();
-		boundController.stop();
+		boundController.onPause();
+		boundController.hideAdFrame();
 	}
 
 	private void bindViews() {
@@ -670,7 +688,7 @@ public class PhotoPreviewFragment extends BaseFragment
 			waterMarkItem = new WaterMarkItem(context, R.drawable.watermark);
 			itemManager.addItem(waterMarkItem);
 		} else if (!showBackground && ShotItemChecks.isFrameItem(waterMarkItem)) {
-			waterMarkItem.release();
+			waterMarkItem.clear();
 			itemManager.deleteItem(waterMarkItem);
 		}
 		if (waterMarkItem != null) {
@@ -707,17 +725,17 @@ public class PhotoPreviewFragment extends BaseFragment
 			showSavedToast(session.getCapturedPhotoPath());
 			saveButton.setImageResource(R.drawable.ic_confirm);
 		} else {
-			if (saveSubscription != null && !saveSubscription.c()) {
-				saveSubscription.b();
+			if (saveSubscription != null && !saveSubscription.isUnsubscribed()) {
+				saveSubscription.unsubscribe();
 			}
-			boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveIntentService.class);
+			boolean hasService = AppInstallChecker.isServiceRunning(appContext, AutoSaveService.class);
 			if (!hasService) {
 				startAutoSave();
 			}
 
-			saveSubscription = session.uriSubject.a(new PhotoPreviewSyncAction(this))
-					.b(new PhotoPreviewRefreshAction(this))
-					.b(new PhotoPreviewSaveResultObserver(this));
+			saveSubscription = session.uriSubject.doOnUnsubscribe(new PreviewRefreshAction(this))
+					.doOnSubscribe(new PreviewSyncAction(this))
+					.subscribe(new SaveResultObserver(this));
 		}
 	}
 
@@ -746,12 +764,12 @@ public class PhotoPreviewFragment extends BaseFragment
 	}
 
 	/**
-	 * The cancel broadcast goes out only while no saved file exists.
+	 * The running service is told to stop only while no saved file exists.
 	 */
 	private void cancelAutoSave() {
-		if (!hasSavedFile()) {
-			Intent intent = new Intent("torsavia.photoeditor.selfiecamera.action.cancel_auto_save");
-			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
+		if (!hasSavedFile() && AppInstallChecker.isServiceRunning(appContext, AutoSaveService.class)) {
+			Intent intent = new Intent(appContext, AutoSaveService.class);
+			appContext.startService(intent.setAction("torsavia.photoeditor.selfiecamera.autosave.stop"));
 		}
 	}
 
@@ -772,7 +790,7 @@ public class PhotoPreviewFragment extends BaseFragment
 			String name = ImageFileNamer.getInstance().formatName(Calendar.getInstance().getTimeInMillis()) + ".jpg";
 			uri = Uri.fromFile(new File(file, name));
 		}
-		showProgressBar(confirmButton);
+		showProgress(confirmButton);
 		boolean showBackground = AppPreferences.getWaterMark(appContext);
 		imageLoadTask = new SavePhotoTask(activity, uri, showBackground, new PhotoPreviewShareCallback(this));
 		imageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -889,7 +907,6 @@ public class PhotoPreviewFragment extends BaseFragment
 		}
 	}
 
-	@Override
 	public void onGridCellClick(View view, BaseItem shotItem, int position) {
 		// A position of -1 is ignored.
 		if (ShotItemChecks.isImageItem(shotItem) && position != -1) {
@@ -909,7 +926,7 @@ public class PhotoPreviewFragment extends BaseFragment
 
 	@Override
 	public void onDoodleChanged(View view, BaseItem shotItem) {
-		if (ShotItemChecks.isDoodleItem(shotItem) && editControlView != null) {
+		if (ShotItemChecks.isListItem(shotItem) && editControlView != null) {
 			editControlView.setUndoDoodleVisibility(View.VISIBLE);
 		}
 	}
@@ -933,7 +950,6 @@ public class PhotoPreviewFragment extends BaseFragment
 	public void onItemMoved(View view, BaseItem shotItem) {
 	}
 
-	@Override
 	public void onItemScaled(View view, BaseItem shotItem) {
 	}
 

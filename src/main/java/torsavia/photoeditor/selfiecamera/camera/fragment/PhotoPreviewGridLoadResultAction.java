@@ -2,10 +2,12 @@ package torsavia.photoeditor.selfiecamera.camera.fragment;
 
 import android.os.Message;
 
+import rx.functions.Action1;
+
 /**
  * Turns the grid load result into message 1001 or 1000 for handler2.
  */
-class PhotoPreviewGridLoadResultAction implements c.c.b_2<Boolean> {
+class PhotoPreviewGridLoadResultAction implements Action1<Boolean> {
     final PhotoPreviewFragment fragment;
     final boolean keepProgress;
 
@@ -15,7 +17,7 @@ class PhotoPreviewGridLoadResultAction implements c.c.b_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean success) {
+    public void call(Boolean success) {
         // A null result sends no message but still clears loadSubscription.
         if (success != null) {
             Message msg = fragment.handler2.obtainMessage();

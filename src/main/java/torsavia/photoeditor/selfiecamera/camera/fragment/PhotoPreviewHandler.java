@@ -54,8 +54,8 @@ class PhotoPreviewHandler extends Handler {
             case 4:
                 ItemManager.getInstance().setTouchEnabled(true);
                 torsavia.photoeditor.fragment.FragmentLauncher.removeFragment(fragment.getActivity(), "EditTextFragment");
-                // An arg1 of 1 is passed to setEditMode as true.
-                fragment.editControlView.setEditMode(0, msg.arg1 == 1);
+                // An arg1 of 1 shows the edit layout after a short delay.
+                fragment.editControlView.setEditImageLayoutVisibilityDelayed(View.VISIBLE, msg.arg1 == 1);
                 break;
             case 5:
                 boolean hasText = true;
@@ -106,24 +106,27 @@ class PhotoPreviewHandler extends Handler {
                     fragment.updateWatermark();
                     fragment.resumeEditor();
                     boolean hasSendAutoSaveMsg = fragment.sendAutoSaveMessage();
-                    // Auto-save starts only when the message was sent and a save is pending.
-                    // Otherwise the pending flag is cleared.
-                    if (hasSendAutoSaveMsg && fragment.session.getSaveState().isPending()) {
-                        fragment.startAutoSave();
+                    // The save icon animation runs only when the first auto save was started during
+                    // the animate stage. Otherwise the animate stage is ended.
+                    if (hasSendAutoSaveMsg && fragment.session.getAutoSaveState().isAnimateStage()) {
+                        fragment.scheduleLoad();
                     } else {
-                        fragment.session.getSaveState().setPending(false);
+                        fragment.session.getAutoSaveState().setAnimateStage(false);
                         fragment.updateSaveButtonIcon();
                     }
                     Log.e("PhotoPreview", "hasSendAutoSaveMsg=" + hasSendAutoSaveMsg);
                 }
                 break;
             case 1002:
-                // The Uri is stored only when auto-save is on and the save mode is 1. Saving is
+                // The first auto save's Uri is kept as the auto-save path. Any other result goes to
+                // the session's uri subject, which the save and share paths wait on. Saving is
                 // re-enabled in every case.
-                if (AppPreferences.getAutoSave(fragment.appContext) && fragment.session.getSaveState().getMode() == 1) {
+                if (AppPreferences.getAutoSave(fragment.appContext) && fragment.session.getAutoSaveState().getTotalSaveTime() == 1) {
                     if (msg.obj != null) {
-                        fragment.session.getSaveState().setSavedUri((Uri) msg.obj);
+                        fragment.session.getAutoSaveState().setAutoSavePath((Uri) msg.obj);
                     }
+                } else {
+                    fragment.session.setCapturedPhotoPath((Uri) msg.obj);
                 }
                 fragment.setSaveEnabled(true);
                 break;

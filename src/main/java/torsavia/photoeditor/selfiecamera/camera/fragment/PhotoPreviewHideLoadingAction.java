@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Hides the share button progress shown by the matching show action.
  */
-class PhotoPreviewHideLoadingAction implements c.c.a_2 {
+class PhotoPreviewHideLoadingAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewHideLoadingAction(PhotoPreviewFragment fragment) {
@@ -11,7 +13,7 @@ class PhotoPreviewHideLoadingAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         fragment.hideProgress(fragment.shareButton);
     }
 }

@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Hides the progress that the matching show action put on the same button.
  */
-class PhotoPreviewHideProgressAction implements c.c.a_2 {
+class PhotoPreviewHideProgressAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewHideProgressAction(PhotoPreviewFragment fragment) {
@@ -11,7 +13,7 @@ class PhotoPreviewHideProgressAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         fragment.hideProgress(fragment.instagramButton);
     }
 }

@@ -1,5 +1,7 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
 import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
@@ -8,7 +10,7 @@ import torsavia.photoeditor.selfiecamera.util.ShareHelper;
 /**
  * A null Uri counts as a failed save. Progress is hidden only when a value arrives.
  */
-class PhotoPreviewInstagramSaveObserver extends c.k<Uri> {
+class PhotoPreviewInstagramSaveObserver extends Subscriber<Uri> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewInstagramSaveObserver(PhotoPreviewFragment fragment) {
@@ -16,10 +18,10 @@ class PhotoPreviewInstagramSaveObserver extends c.k<Uri> {
     }
 
     @Override
-    public void a(Uri imageUri) {
+    public void onNext(Uri imageUri) {
         fragment.hideProgress(fragment.instagramButton);
         if (imageUri == null) {
-            fragment.onSaveFailed();
+            fragment.showSaveFailToast();
         } else {
             ShareHelper.shareToApp(fragment.getActivity(),
                     "com.instagram.android", imageUri, "image/*");
@@ -28,13 +30,13 @@ class PhotoPreviewInstagramSaveObserver extends c.k<Uri> {
     }
 
     @Override
-    public void a(Throwable throwable) {
-        // Both a(Throwable) and b_ clear saveSubscription.
+    public void onError(Throwable throwable) {
+        // Both onError and onCompleted clear saveSubscription.
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         fragment.saveSubscription = null;
     }
 }

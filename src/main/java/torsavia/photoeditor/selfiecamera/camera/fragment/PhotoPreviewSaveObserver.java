@@ -1,11 +1,13 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
 import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
 import torsavia.photoeditor.selfiecamera.util.ShareHelper;
 
-class PhotoPreviewSaveObserver extends c.k<Uri> {
+class PhotoPreviewSaveObserver extends Subscriber<Uri> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewSaveObserver(PhotoPreviewFragment fragment) {
@@ -13,10 +15,10 @@ class PhotoPreviewSaveObserver extends c.k<Uri> {
     }
 
     @Override
-    public void a(Uri imageUri) {
+    public void onNext(Uri imageUri) {
         fragment.hideProgress(fragment.shareButton);
         if (imageUri == null) {
-            fragment.onSaveFailed();
+            fragment.showSaveFailToast();
         } else {
             ShareHelper.shareImage(fragment.activity, imageUri, "image/*");
             AnalyticsTracker.logEvent(fragment.appContext, "SaveResult", "Success", "");
@@ -24,13 +26,13 @@ class PhotoPreviewSaveObserver extends c.k<Uri> {
     }
 
     @Override
-    public void a(Throwable throwable) {
-        // Both a(Throwable) and b_ clear saveSubscription.
+    public void onError(Throwable throwable) {
+        // Both onError and onCompleted clear saveSubscription.
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         fragment.saveSubscription = null;
     }
 }

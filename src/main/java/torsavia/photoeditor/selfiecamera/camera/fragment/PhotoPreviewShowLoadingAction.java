@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Shows progress on the share button until the hide action runs.
  */
-class PhotoPreviewShowLoadingAction implements c.c.a_2 {
+class PhotoPreviewShowLoadingAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShowLoadingAction(PhotoPreviewFragment fragment) {
@@ -11,7 +13,7 @@ class PhotoPreviewShowLoadingAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         fragment.showProgress(fragment.shareButton);
     }
 }

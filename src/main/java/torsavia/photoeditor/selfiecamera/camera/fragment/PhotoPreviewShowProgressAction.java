@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
  * Shows progress on the same button the matching hide action clears.
  */
-class PhotoPreviewShowProgressAction implements c.c.a_2 {
+class PhotoPreviewShowProgressAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShowProgressAction(PhotoPreviewFragment fragment) {
@@ -11,7 +13,7 @@ class PhotoPreviewShowProgressAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void call() {
         fragment.showProgress(fragment.instagramButton);
     }
 }

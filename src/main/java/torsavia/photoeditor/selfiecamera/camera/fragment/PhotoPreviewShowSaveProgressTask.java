@@ -1,11 +1,12 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
-import c.d_2;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * Shows save progress and emits true only while the fragment is added.
  */
-class PhotoPreviewShowSaveProgressTask implements d_2<Boolean> {
+class PhotoPreviewShowSaveProgressTask implements OnSubscribe<Boolean> {
     final PhotoPreviewFragment fragment;
 
     PhotoPreviewShowSaveProgressTask(PhotoPreviewFragment fragment) {
@@ -13,11 +14,11 @@ class PhotoPreviewShowSaveProgressTask implements d_2<Boolean> {
     }
 
     @Override
-    public void a(c.k<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         if (fragment.isAdded()) {
             fragment.showProgress(fragment.saveButton);
-            subscriber.a(true);
-            subscriber.b_();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
         }
     }
 }

@@ -25,7 +25,7 @@ class PhotoPreviewTouchFilter implements TouchInterceptor {
             Rect rect = new Rect();
             textButtonView.getGlobalVisibleRect(rect);
             if (rect.contains((int) event.getX(), (int) event.getY())) {
-                fragment.hideTip();
+                fragment.dismissStickerTip();
                 // A hit on the text button returns here, so the doodle button is not checked.
                 return false;
             }
@@ -34,7 +34,7 @@ class PhotoPreviewTouchFilter implements TouchInterceptor {
             Rect rect = new Rect();
             doodleButtonView.getGlobalVisibleRect(rect);
             if (rect.contains((int) event.getX(), (int) event.getY())) {
-                fragment.hideTip();
+                fragment.dismissStickerTip();
             }
         }
 

@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
- * Action that passes the save button to PhotoPreviewFragment.access$3700.
+ * Hides the save button progress shown by PreviewSyncAction.
  */
-class PreviewRefreshAction implements c.c.a_2 {
+class PreviewRefreshAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PreviewRefreshAction(PhotoPreviewFragment fragment){
@@ -11,7 +13,7 @@ class PreviewRefreshAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.access$3700(fragment, fragment.saveButton);
+    public void call() {
+        fragment.hideProgress(fragment.saveButton);
     }
 }

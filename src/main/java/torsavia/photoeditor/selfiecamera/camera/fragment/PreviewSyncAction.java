@@ -1,9 +1,11 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.functions.Action0;
+
 /**
- * Like PreviewRefreshAction, but passes the save button to access$4100.
+ * Shows progress on the save button until PreviewRefreshAction hides it.
  */
-class PreviewSyncAction implements c.c.a_2 {
+class PreviewSyncAction implements Action0 {
     final PhotoPreviewFragment fragment;
 
     PreviewSyncAction(PhotoPreviewFragment fragment){
@@ -11,7 +13,7 @@ class PreviewSyncAction implements c.c.a_2 {
     }
 
     @Override
-    public void a() {
-        PhotoPreviewFragment.access$4100(fragment, fragment.saveButton);
+    public void call() {
+        fragment.showProgress(fragment.saveButton);
     }
 }

@@ -1,5 +1,7 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import rx.Subscriber;
+
 import android.net.Uri;
 
 import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
@@ -7,7 +9,7 @@ import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
 /**
  * Handles the outcome of a photo save. A null Uri is reported as a failed save, not as an error.
  */
-class SaveResultObserver extends c.k<Uri> {
+class SaveResultObserver extends Subscriber<Uri> {
     final PhotoPreviewFragment fragment;
 
     SaveResultObserver(PhotoPreviewFragment fragment){
@@ -15,26 +17,26 @@ class SaveResultObserver extends c.k<Uri> {
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onNext(Uri uri) {
         // This runs for every result, null or not, before the outcome is shown.
-        PhotoPreviewFragment.access$3700(fragment, fragment.saveButton);
+        fragment.hideProgress(fragment.saveButton);
         if (uri == null) {
             fragment.showSaveFailToast();
         } else {
-            PhotoPreviewFragment.access$3600(fragment, uri);
+            fragment.showSavedToast(uri);
             fragment.updateSaveButtonIcon();
             AnalyticsTracker.logEvent(fragment.appContext, "SaveResult", "Success", "");
         }
     }
 
     @Override
-    public void a(Throwable throwable) {
-        // The error path and b_ both drop the saveSubscription reference.
+    public void onError(Throwable throwable) {
+        // The error path and onCompleted both drop the saveSubscription reference.
         fragment.saveSubscription = null;
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
         fragment.saveSubscription = null;
     }
 }
