@@ -89,7 +89,7 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
    }
 
    @Override
-   public void onColorSelected(int color) {
+   public void onColorChanged(int color) {
       if(this.editText != null) {
          // The hint gets the same color so the empty field matches the chosen color.
          this.editText.setHintTextColor(color);

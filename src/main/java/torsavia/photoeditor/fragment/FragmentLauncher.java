@@ -40,7 +40,7 @@ public class FragmentLauncher {
 
    /**
     * Returns false for a null activity, an empty or unknown tag, or an IllegalStateException from
-    * the transaction or the back-stack pop.
+    * the transaction. DialogFragment.show pushes no back-stack entry, so none is popped.
     */
    public static boolean removeFragment(FragmentActivity activity, String tag) {
       boolean ret=false;
@@ -54,7 +54,6 @@ public class FragmentLauncher {
                // The removal may be lost if state was already saved, but it does not throw for
                // that reason.
                trans.commitAllowingStateLoss();
-               manager.popBackStackImmediate();
                ret=true;
             }catch (IllegalStateException e){
                e.printStackTrace();

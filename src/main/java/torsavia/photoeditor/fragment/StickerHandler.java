@@ -8,12 +8,12 @@ import android.util.Log;
 
 import com.ixvovia.photogrid.data.FaceStickerIds;
 import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
-import com.ixvovia.photogrid.stickermodel.FaceStickerResources;
+import com.ixvovia.photogrid.stickermodel.IntArrayUtils;
 import com.ixvovia.photogrid.helper.BitmapUtils;
-import com.ixvovia.photogrid.utils.DisplayUtils;
+import com.ixvovia.photogrid.helper.AndroidUtils;
 
-import torsavia.photoeditor.errorreport.ImageItem;
-import torsavia.photoeditor.errorreport.AppInstallChecker;
+import torsavia.photoeditor.errorreport.DisplayUtils;
+import android.support.v4.util.LruCache;
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.app.SelfieApplication;
 
@@ -42,7 +42,7 @@ public class StickerHandler {
      * Keyed by resource Uri string. It is built once by initBitmapCache and emptied, not replaced,
      * by clearBitmapCache.
      */
-    private static ImageItem bitmapCache;
+    private static LruCache<String, Bitmap> bitmapCache;
 
     static {
 
@@ -88,7 +88,7 @@ public class StickerHandler {
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_034));
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_035));
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_036));
-        emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_036));
+        emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_037));
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_038));
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_039));
         emojiStickers.add(BaseStickerModel.createEmojiSticker(R.drawable.people_emoji_040));
@@ -169,47 +169,47 @@ public class StickerHandler {
 
         // Added from calligraphy21 down to calligraphy01, so the list starts with the highest
         // number.
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy21));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy20));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy19));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy18));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy17));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy16));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy15));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy14));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy13));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy12));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy11));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy10));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy09));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy08));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy07));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy06));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy05));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy04));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy03));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy02));
-        calligraphyStickers.add(BaseStickerModel.createCalligraphySticker(R.drawable.calligraphy01));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy21));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy20));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy19));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy18));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy17));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy16));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy15));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy14));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy13));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy12));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy11));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy10));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy09));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy08));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy07));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy06));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy05));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy04));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy03));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy02));
+        calligraphyStickers.add(BaseStickerModel.createTypoSticker(R.drawable.calligraphy01));
 
         Context context = SelfieApplication.getAppContext();
         // Each face sticker pairs a thumbnail, one to three overlay drawables and its
         // FaceStickerIds entry. They are added from 15 down to 01, so the list is ordered newest
         // number first.
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_15, FaceStickerResources.of(R.drawable.face15_1), FaceStickerIds.id15));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_14, FaceStickerResources.of(R.drawable.face14_1), FaceStickerIds.id14));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_13, FaceStickerResources.of(R.drawable.face13_1, R.drawable.face13_2), FaceStickerIds.id13));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_12, FaceStickerResources.of(R.drawable.face12_1), FaceStickerIds.id12));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_11, FaceStickerResources.of(R.drawable.face11_1, R.drawable.face11_2, R.drawable.face11_3), FaceStickerIds.id11));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_10, FaceStickerResources.of(R.drawable.face10_1, R.drawable.face10_2), FaceStickerIds.id10));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_09, FaceStickerResources.of(R.drawable.face09_1), FaceStickerIds.id09));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_08, FaceStickerResources.of(R.drawable.face08_1, R.drawable.face08_2), FaceStickerIds.id08));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_07, FaceStickerResources.of(R.drawable.face07_1, R.drawable.face07_2, R.drawable.face07_3), FaceStickerIds.id07));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_06, FaceStickerResources.of(R.drawable.face06_1), FaceStickerIds.id06));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_05, FaceStickerResources.of(R.drawable.face05_1), FaceStickerIds.id05));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_04, FaceStickerResources.of(R.drawable.face04_1, R.drawable.face04_2), FaceStickerIds.id04));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_03, FaceStickerResources.of(R.drawable.face03_1, R.drawable.face03_2), FaceStickerIds.id03));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_02, FaceStickerResources.of(R.drawable.face02_1, R.drawable.face02_2), FaceStickerIds.id02));
-        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_01, FaceStickerResources.of(R.drawable.face01_1, R.drawable.face01_2), FaceStickerIds.id01));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_15, IntArrayUtils.copyOf(R.drawable.face15_1), FaceStickerIds.id15));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_14, IntArrayUtils.copyOf(R.drawable.face14_1), FaceStickerIds.id14));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_13, IntArrayUtils.copyOf(R.drawable.face13_1, R.drawable.face13_2), FaceStickerIds.id13));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_12, IntArrayUtils.copyOf(R.drawable.face12_1), FaceStickerIds.id12));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_11, IntArrayUtils.copyOf(R.drawable.face11_1, R.drawable.face11_2, R.drawable.face11_3), FaceStickerIds.id11));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_10, IntArrayUtils.copyOf(R.drawable.face10_1, R.drawable.face10_2), FaceStickerIds.id10));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_09, IntArrayUtils.copyOf(R.drawable.face09_1), FaceStickerIds.id09));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_08, IntArrayUtils.copyOf(R.drawable.face08_1, R.drawable.face08_2), FaceStickerIds.id08));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_07, IntArrayUtils.copyOf(R.drawable.face07_1, R.drawable.face07_2, R.drawable.face07_3), FaceStickerIds.id07));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_06, IntArrayUtils.copyOf(R.drawable.face06_1), FaceStickerIds.id06));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_05, IntArrayUtils.copyOf(R.drawable.face05_1), FaceStickerIds.id05));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_04, IntArrayUtils.copyOf(R.drawable.face04_1, R.drawable.face04_2), FaceStickerIds.id04));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_03, IntArrayUtils.copyOf(R.drawable.face03_1, R.drawable.face03_2), FaceStickerIds.id03));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_02, IntArrayUtils.copyOf(R.drawable.face02_1, R.drawable.face02_2), FaceStickerIds.id02));
+        faceStickers.add(BaseStickerModel.createFaceSticker(context, R.drawable.thumbface_01, IntArrayUtils.copyOf(R.drawable.face01_1, R.drawable.face01_2), FaceStickerIds.id01));
 
 
     }
@@ -273,7 +273,7 @@ public class StickerHandler {
             // Locks on the cache instance itself. The null check above keeps this from running
             // before initBitmapCache has built it.
             synchronized (bitmapCache) {
-                bitmapCache.clear();
+                bitmapCache.evictAll();
             }
         }
     }
@@ -296,14 +296,14 @@ public class StickerHandler {
         }
 
         // Sized in entries, not bytes, from the memory-class count computed above.
-        bitmapCache = new ImageItem(size);
+        bitmapCache = new LruCache<String, Bitmap>(size);
     }
 
     public static Bitmap getStickerBitmap(int stickerId, int stickerSize) {
         Bitmap bitmap = null;
         Context context = SelfieApplication.getAppContext();
         // Resolves the drawable id to a Uri. That Uri is both the load source and the cache key.
-        Uri uri = AppInstallChecker.getResourceUri(context, stickerId);
+        Uri uri = AndroidUtils.getResourceUri(context, stickerId);
         // Returns before touching the cache when the resource cannot be resolved, or when the size
         // is 0 or negative. Zero is what getStickerSize gives for an unknown column value, and a
         // column size can also come out zero or negative on a narrow screen.

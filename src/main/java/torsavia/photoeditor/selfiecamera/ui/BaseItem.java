@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.Log;
 
-import torsavia.photoeditor.selfiecamera.util.MathUtil;
+import torsavia.photoeditor.selfiecamera.util.GeometryUtils;
 
 /**
  * UI上表情元素的抽象结构
@@ -241,7 +241,7 @@ public abstract class BaseItem {
      */
     public float getRotationAngle() {
         // The y difference is negated because screen y grows downward.
-        rotationAngle = MathUtil.angleOf(new PointF((points[4] - getRotateHandle().x), (getRotateHandle().y - points[5])));
+        rotationAngle = GeometryUtils.angleOf(new PointF((points[4] - getRotateHandle().x), (getRotateHandle().y - points[5])));
         return rotationAngle;
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseItem {
     public float getMidAngle() {
         // Midpoint of the edge from corner 1 to corner 2, measured from the rotation handle.
         PointF mid_b = new PointF((points[2] + points[4]) / 2, (points[3] + points[5]) / 2);
-        midAngle = MathUtil.angleOf(new PointF((mid_b.x - points[8]), (points[9] - mid_b.y)));
+        midAngle = GeometryUtils.angleOf(new PointF((mid_b.x - points[8]), (points[9] - mid_b.y)));
         return midAngle;
     }
 

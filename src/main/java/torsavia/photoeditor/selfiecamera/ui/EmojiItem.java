@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
-import torsavia.photoeditor.errorreport.AppInstallChecker;
+import com.ixvovia.photogrid.helper.AndroidUtils;
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.util.BitmapUtil;
 
@@ -168,10 +168,10 @@ public class EmojiItem extends BorderedItem {
     protected Bitmap loadBitmapFromDisk(String emojiKey) {
         Bitmap bitmap = null;
         Log.e("EmojiItem", "Get Emoji Bitmap From Disk!");
-        int emojiRes = AppInstallChecker.getResourceId(context, emojiKey);
+        int emojiRes = AndroidUtils.getDrawableId(context, emojiKey);
         Uri uri = null;
         if (emojiRes > 0) {
-            uri = AppInstallChecker.getResourceUri(context, emojiRes);
+            uri = AndroidUtils.getResourceUri(context, emojiRes);
         }
         if (uri != null) {
             BitmapFactory.Options cacheOption = new BitmapFactory.Options();

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Process-wide holder of canvas items. In items the ImageItem comes first and the FrameItem
- * second. ExtraItem and EmojiItem entries also appear in items.
+ * second. EmojiItem entries also appear in items.
  */
 public class ItemHolder {
     public int selectedIndex = -1;
@@ -33,9 +33,7 @@ public class ItemHolder {
      * Adding the same item twice stores it twice.
      */
     public void addItem(BaseItem item) {
-        if (item instanceof ExtraItem) {
-            extraItems.add(item);
-        } else if (item instanceof EmojiItem) {
+        if (item instanceof EmojiItem) {
             otherItems.add(item);
         }
         if (item instanceof ImageItem) {

@@ -1,6 +1,6 @@
 package torsavia.photoeditor.selfiecamera.ui;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,8 +81,8 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
         }
     }
 
-    public StickerView(Activity activity) {
-        super(activity);
+    public StickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.setOnTouchListener(this);
         gestureDetector = VersionedGestureDetector.newInstance(getContext(), this);
 
@@ -105,7 +106,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
         BaseItem selected = manager.getSelectedItem();
         for (BaseItem item : manager.items) {
             if (item.isMovable()) {
-                item.draw(canvas);
+                item.drawItem(canvas);
             }
         }
         // Handles are drawn only after loadHandleBitmaps has supplied both bitmaps. The hit
@@ -206,7 +207,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
 
                         pressPoint = new PointF(event.getX(), event.getY());
                         lastDistance = 0;
-                        lastAngle = GeometryUtils.angleOf(
+                        lastAngle = GeometryUtils.angleBetween(
                                 new PointF((int) event.getX(), (int) event.getY()), selected.getRotateHandle());
                         return true;
                     }
@@ -395,7 +396,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
         PointF rotateHandlePoint = selected.getRotateHandle();
         if (pressPoint != null && !dragLocked) {
             // 当前你的第一根手指的角度
-            currentAngle = GeometryUtils.angleOf(new PointF((int) event.getX(),
+            currentAngle = GeometryUtils.angleBetween(new PointF((int) event.getX(),
                     (int) event.getY()), rotateHandlePoint);
 
             //上一次你的第一根手指的角度 - 你当前第一根手指的角度 = 增长角度
@@ -823,7 +824,6 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
         // Growth stops at max(maxScale, 5), so setMaxScale below 5 does not lower the cap.
         // Shrinking is always allowed.
         if (getScale() < Math.max(maxScale, 5) || scaleFactor < 1) {
-            item.rotate(item.getScaleFactor() * scaleFactor);
             item.scale(scaleFactor, focusX, focusY);
             item.setScalable(true);
             invalidate();

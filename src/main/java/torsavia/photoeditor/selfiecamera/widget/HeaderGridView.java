@@ -3,6 +3,9 @@ package torsavia.photoeditor.selfiecamera.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -96,6 +99,117 @@ public class HeaderGridView extends GridView {
 		}
 		else {
 			super.setAdapter(adapter);
+		}
+	}
+
+	static class HeaderView {
+		View view;
+		ViewGroup container;
+		Object data;
+		boolean selectable;
+	}
+
+	/**
+	 * Holds a header across the grid's full content width.
+	 */
+	static class HeaderFrameLayout extends FrameLayout {
+		private final HeaderGridView grid;
+
+		HeaderFrameLayout(HeaderGridView grid, Context context) {
+			super(context);
+			this.grid = grid;
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			int width = grid.getMeasuredWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
+			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+		}
+	}
+
+	/**
+	 * Each header takes a whole row of numColumns cells: its first cell shows the header, the
+	 * others are invisible spacers of the same height. The wrapped adapter's items follow.
+	 */
+	static class HeaderViewListAdapter extends BaseAdapter {
+		private final ArrayList<HeaderView> headers;
+		private final ListAdapter adapter;
+		private int numColumns = 1;
+
+		HeaderViewListAdapter(ArrayList<HeaderView> headers, ListAdapter adapter) {
+			this.headers = headers;
+			this.adapter = adapter;
+		}
+
+		void setNumColumns(int numColumns) {
+			if (numColumns >= 1 && this.numColumns != numColumns) {
+				this.numColumns = numColumns;
+				notifyDataSetChanged();
+			}
+		}
+
+		void updateHeaders() {
+			notifyDataSetChanged();
+		}
+
+		private int getHeaderCells() {
+			return headers.size() * numColumns;
+		}
+
+		@Override
+		public int getCount() {
+			return getHeaderCells() + (adapter != null ? adapter.getCount() : 0);
+		}
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			if (position < getHeaderCells()) {
+				return position % numColumns == 0 && headers.get(position / numColumns).selectable;
+			}
+			return adapter.isEnabled(position - getHeaderCells());
+		}
+
+		@Override
+		public Object getItem(int position) {
+			if (position < getHeaderCells()) {
+				return position % numColumns == 0 ? headers.get(position / numColumns).data : null;
+			}
+			return adapter.getItem(position - getHeaderCells());
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position < getHeaderCells() ? -1 : adapter.getItemId(position - getHeaderCells());
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return adapter != null ? adapter.getViewTypeCount() : 1;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return position < getHeaderCells() ? AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER : adapter.getItemViewType(position - getHeaderCells());
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (position >= getHeaderCells()) {
+				return adapter.getView(position - getHeaderCells(), convertView, parent);
+			}
+			ViewGroup container = headers.get(position / numColumns).container;
+			if (position % numColumns == 0) {
+				return container;
+			}
+			View spacer = convertView != null ? convertView : new View(parent.getContext());
+			spacer.setVisibility(View.INVISIBLE);
+			spacer.setMinimumHeight(container.getHeight());
+			return spacer;
 		}
 	}
 }

@@ -18,7 +18,7 @@ class InstagramAdjustConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // The preference is written before refreshWatermark runs.
         AppPreferences.setWaterMark(fragment.appContext, false);
-        fragment.adjustItem.setChanged(true);
+        fragment.adjustItem.setScalable(true);
         fragment.refreshWatermark();
     }
 }

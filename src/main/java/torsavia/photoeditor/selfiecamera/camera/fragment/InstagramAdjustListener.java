@@ -6,7 +6,8 @@ import torsavia.photoeditor.selfiecamera.ui.BaseItem;
 import torsavia.photoeditor.selfiecamera.ui.ItemViewActionListener;
 
 /**
- * Every callback is empty, so item gestures have no effect on this screen.
+ * Every callback is empty: the photo is moved and scaled by StickerView itself, and this screen
+ * has no other item to select, edit or delete.
  */
 class InstagramAdjustListener implements ItemViewActionListener {
     final InstagramAdjustFragment fragment;
@@ -17,32 +18,32 @@ class InstagramAdjustListener implements ItemViewActionListener {
     }
 
     @Override
-    public void onLongPress(View v, BaseItem item) {
+    public void onItemLongPress(View v, BaseItem item) {
 
     }
 
     @Override
-    public void onClick(View v, BaseItem item) {
+    public void onEdit(View v, BaseItem item) {
 
     }
 
     @Override
-    public void onDoubleClick(View v, BaseItem item) {
+    public void onDelete(View v, BaseItem item) {
 
     }
 
     @Override
-    public void onPairLongPress(View v, BaseItem item0, BaseItem item1) {
+    public void onItemDoubleTap(View v, BaseItem item0, BaseItem item1) {
 
     }
 
     @Override
-    public void onDrag(View v, BaseItem item) {
+    public void onEmptyTouch(View v, BaseItem item) {
 
     }
 
     @Override
-    public void onPairSelect(View v, BaseItem item0, BaseItem item1) {
+    public void onItemSwitched(View v, BaseItem item0, BaseItem item1) {
 
     }
 }

@@ -6,7 +6,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 /**
  * Both failure paths, a thrown error and a false result, go to onLoadFailed.
  */
-class InstagramAdjustLoadObserver extends c.k<Boolean> {
+class InstagramAdjustLoadObserver extends rx.Subscriber<Boolean> {
     final InstagramAdjustFragment fragment;
 
     InstagramAdjustLoadObserver(InstagramAdjustFragment fragment) {
@@ -14,12 +14,12 @@ class InstagramAdjustLoadObserver extends c.k<Boolean> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         fragment.onLoadFailed();
     }
 
     @Override
-    public void a(Boolean success) {
+    public void onNext(Boolean success) {
         // Returns early once detached, because every step below touches views.
         if (!fragment.isAdded()) return;
         if (success) {
@@ -31,7 +31,7 @@ class InstagramAdjustLoadObserver extends c.k<Boolean> {
             fragment.hideProgress(fragment.contentView);
             // The saved changed flag is applied after the views are set up.
             if (fragment.restoreState != null) {
-                fragment.adjustItem.setChanged(fragment.restoreState.getBoolean("ImageItemChange"));
+                fragment.adjustItem.setScalable(fragment.restoreState.getBoolean("ImageItemChange"));
             }
         } else {
             fragment.onLoadFailed();
@@ -39,7 +39,7 @@ class InstagramAdjustLoadObserver extends c.k<Boolean> {
     }
 
     @Override
-    public void b_() {
+    public void onCompleted() {
 
     }
 }

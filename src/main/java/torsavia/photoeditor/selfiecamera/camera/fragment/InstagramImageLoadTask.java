@@ -1,11 +1,12 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
-import c.d_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs the image load and reports the result or any exception through the subscriber.
  */
-class InstagramImageLoadTask implements d_2<Boolean> {
+class InstagramImageLoadTask implements Observable.OnSubscribe<Boolean> {
     final InstagramAdjustFragment fragment;
 
     InstagramImageLoadTask(InstagramAdjustFragment fragment) {
@@ -13,19 +14,19 @@ class InstagramImageLoadTask implements d_2<Boolean> {
     }
 
     @Override
-    public void a(c.k<? super Boolean> subscriber) {
+    public void call(Subscriber<? super Boolean> subscriber) {
         try {
-            // With no activity only b_ is called, so no load result is delivered.
+            // With no activity only onCompleted is called, so no load result is delivered.
             if (fragment.getActivity() == null) {
-                subscriber.b_();
+                subscriber.onCompleted();
                 return;
             }
-            boolean loaded = fragment.adjustItem.loadImage();
+            boolean loaded = fragment.adjustItem.reloadPhoto();
             fragment.logger.log("loadImage result=" + loaded);
-            subscriber.a(loaded);
-            subscriber.b_();
+            subscriber.onNext(loaded);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 }

@@ -30,7 +30,7 @@ class InstagramShareCallback implements ProcessCallback {
         fragment.hideProgress(fragment.instagramButton);
         // The item is marked unchanged before sharing, since the saved output now matches the
         // edit.
-        fragment.adjustItem.setChanged(false);
+        fragment.adjustItem.setScalable(false);
         fragment.savedUri = uri;
         fragment.processTask = null;
         fragment.logger.log("Share to instagram");

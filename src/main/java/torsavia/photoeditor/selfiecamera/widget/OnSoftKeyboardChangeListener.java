@@ -1,0 +1,5 @@
+package torsavia.photoeditor.selfiecamera.widget;
+
+public interface OnSoftKeyboardChangeListener {
+    void onSoftKeyboardChanged(boolean isOpen);
+}
