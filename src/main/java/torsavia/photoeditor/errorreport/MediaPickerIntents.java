@@ -9,9 +9,9 @@ public class MediaPickerIntents {
      * A gallery pick of images or videos, by mime type ("image/*" or "video/*").
      */
     public static Intent createPickIntent(Context context, String mimeType, boolean samsung) {
-        Intent intent = new Intent(Intent.ACTION_PICK, mimeType.startsWith("image")
-                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        intent.setType(mimeType);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(mimeType.startsWith("image")
+                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mimeType);
         return intent;
     }
 }
