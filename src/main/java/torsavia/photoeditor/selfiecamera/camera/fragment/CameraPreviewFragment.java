@@ -533,8 +533,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     }
 
     void applyFilter(FilterItem item) {
-        // FilterFactory keeps the filter type in the item's thumbnail slot.
-        filterType = item.getThumbnail();
+        filterType = item.getIndex();
         AppPreferences.setEffectFilter(appContext, filterType);
         setFilterType(filterType);
     }
