@@ -1,0 +1,85 @@
+package torsavia.photoeditor.selfiecamera.camera.fragment;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+
+import torsavia.photoeditor.selfiecamera.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's part under Robolectric: a back and a front camera whose preview frames come from an image file. */
+public class CameraHost {
+    public static void registerCameras() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    public static Bitmap loadImage(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** The camera screen's fragment, or null when another screen is shown. */
+    public static CameraPreviewFragment cameraFragment(FragmentActivity activity) {
+        Object f = activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container);
+        return f instanceof CameraPreviewFragment ? (CameraPreviewFragment) f : null;
+    }
+
+    /** Hands one frame of the image, scaled to the preview size, to the open camera's preview callback. */
+    public static boolean feedFrame(FragmentActivity activity, Bitmap image) {
+        CameraPreviewFragment f = cameraFragment(activity);
+        Camera camera = f == null || f.frameSource == null ? null : f.frameSource.getCamera();
+        if (camera == null) {
+            return false;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(image, size.width, size.height, true)));
+        return true;
+    }
+
+    /** Runs the main looper for the given time in steps, feeding a frame each step, so background work can finish. */
+    public static void run(FragmentActivity activity, Bitmap image, long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            feedFrame(activity, image);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static byte[] nv21(Bitmap bmp) {
+        int w = bmp.getWidth(), h = bmp.getHeight();
+        int[] argb = new int[w * h];
+        bmp.getPixels(argb, 0, w, 0, 0, w, h);
+        byte[] out = new byte[w * h * 3 / 2];
+        int uv = w * h;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = argb[y * w + x], r = (c >> 16) & 255, g = (c >> 8) & 255, b = c & 255;
+                out[y * w + x] = (byte) clamp(((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if ((y & 1) == 0 && (x & 1) == 0) {
+                    out[uv++] = (byte) clamp(((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    out[uv++] = (byte) clamp(((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int clamp(int v) {
+        return v < 0 ? 0 : v > 255 ? 255 : v;
+    }
+}
