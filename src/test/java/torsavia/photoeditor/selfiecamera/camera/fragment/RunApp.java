@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user does: the manifest's launcher activity, with Robolectric as the phone.
- * mvn -q test -Dtest=RunApp [-Dframe=photo.png] [-Dclicks=camera_shutter,btn_save] [-Dscreen.png=target/screen.png]
+ * mvn -q test -Dtest=RunApp [-Dframe=photo.png] [-Dclicks=camera_shutter,btn_save] [-Dscreen.png=target/screen.png] [-Dlog=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunApp {
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
         CameraHost.registerCameras();
         Bitmap frame = CameraHost.loadImage(System.getProperty("frame", "src/test/resources/frame.png"));
         Context ctx = RuntimeEnvironment.getApplication();
