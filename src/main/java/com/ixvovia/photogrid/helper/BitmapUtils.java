@@ -166,11 +166,9 @@ public class BitmapUtils {
         return BitmapUtil.loadBitmapWithRetry(context, uri, options, retryTimes);
     }
 
-    /** The bitmap drawn through matrix onto a new width x height bitmap. */
+    /** The width x height region of the bitmap transformed by matrix, in a bitmap the size of its transformed bounds. */
     public static Bitmap createTransformedBitmap(Bitmap bitmap, Matrix matrix, int width, int height) {
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(output).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return output;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /** Decoded near width x height and scaled to fit inside it; null when it can't be read. */

@@ -377,6 +377,7 @@ public class GridContainerItem extends ImageItem {
             // throws
             GridParams gridParams = (GridParams) this.gridParams.get(str);
             gridImageItem.isActiveAt(gridParams.getPosition());
+            gridImageItem.setHFlip(gridParams.isMirror());
             gridImageItem.getCropFilter().setCropRect(gridParams.getCropLeft(), gridParams.getCropTop(), gridParams.getCropRight() - gridParams.getCropLeft(), gridParams.getCropBottom() - gridParams.getCropTop());
             ISGPUFilter gpuFilter = gridImageItem.getGpuFilter();
             gpuFilter.setFilterType(gridParams.getFilterType());

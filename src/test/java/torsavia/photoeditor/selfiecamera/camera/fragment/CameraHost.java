@@ -1,13 +1,19 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
-import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
@@ -17,7 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's part under Robolectric: a back and a front camera whose preview frames come from an image file. */
 public class CameraHost {
+    /** A phone with mounted storage and a back and a front camera (use with @Config(shadows = CameraHost.SensorCamera.class)). */
     public static void registerCameras() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -27,6 +35,14 @@ public class CameraHost {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** Robolectric's ShadowCamera writes the display orientation into the registered CameraInfo; a device's sensor orientation stays. */
+    @Implements(Camera.class)
+    public static class SensorCamera extends ShadowCamera {
+        @Implementation
+        protected void setDisplayOrientation(int degrees) {
+        }
     }
 
     public static Bitmap loadImage(String path) {
@@ -51,10 +67,13 @@ public class CameraHost {
         return true;
     }
 
-    /** Runs the main looper for the given time in steps, feeding a frame each step, so background work can finish. */
-    public static void run(FragmentActivity activity, Bitmap image, long millis) throws InterruptedException {
+    /** Runs the main looper for the given time in steps, feeding a frame and starting requested services each step. */
+    public static void run(FragmentActivity activity, Bitmap image, long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             feedFrame(activity, image);
+            for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create().startCommand(0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
