@@ -10,20 +10,24 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
+import torsavia.photoeditor.selfiecamera.util.AppContextHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's part under Robolectric: a back and a front camera whose preview frames come from an image file. */
 public class CameraHost {
-    /** A phone with mounted storage and a back and a front camera (use with @Config(shadows = CameraHost.SensorCamera.class)). */
+    /** A phone with mounted storage and a back and a front camera. */
     public static void registerCameras() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowCamera.clearCameraInfo();
@@ -35,6 +39,30 @@ public class CameraHost {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /**
+     * Starts the app's launcher screen (CameraActivity) with the given intent (null: as from the launcher) on a
+     * phone with cameras, and lets it settle. AppContextHolder keeps its first context for the whole process, so
+     * it is pointed at this test's application first.
+     */
+    public static FragmentActivity start(Intent intent, Bitmap frame) throws Exception {
+        Field holder = AppContextHolder.class.getDeclaredField("mInstance");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        registerCameras();
+        Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
+        launch.setClassName(RuntimeEnvironment.getApplication(), CameraActivity.class.getName());
+        FragmentActivity activity = Robolectric.buildActivity(CameraActivity.class, launch).setup().visible().get();
+        run(activity, frame, 300);
+        return activity;
+    }
+
+    /** Clicks the view with that id name on the current screen and lets the app work for a while. */
+    public static void click(FragmentActivity activity, int id, Bitmap frame) throws Exception {
+        activity.getWindow().getDecorView().findViewById(id).performClick();
+        run(activity, frame, 2000);
     }
 
     /** Robolectric's ShadowCamera writes the display orientation into the registered CameraInfo; a device's sensor orientation stays. */

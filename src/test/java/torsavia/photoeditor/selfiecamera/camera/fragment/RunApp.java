@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraHost.SensorCamera.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
     @Test
     public void run() throws Exception {
