@@ -436,6 +436,7 @@ public class CameraEngine implements Camera.PreviewCallback {
             float newRatioDistance = Math.abs(ratioSurface - ratioSize);
             if (newRatioDistance < ratioMin) {
                 ratioMin = newRatioDistance;
+                heightMin = Math.abs(s.height - sizeMin);
                 bestSize = s;
             } else if (newRatioDistance == ratioMin) {
                 double newHeightDistance = Math.abs(s.height - sizeMin);
