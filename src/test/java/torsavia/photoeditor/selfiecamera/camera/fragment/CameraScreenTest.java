@@ -15,11 +15,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import com.ixvovia.photogrid.shotitem.ItemManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
@@ -82,6 +79,25 @@ public class CameraScreenTest {
         return ((torsavia.photoeditor.selfiecamera.camera.CameraActivity) activity).getSession();
     }
 
+    private void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            CameraHost.run(activity, frame, 100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private PhotoPreviewFragment preview() {
+        return shown() instanceof PhotoPreviewFragment ? (PhotoPreviewFragment) shown() : null;
+    }
+
+    private void untilPreviewShows(int photos) throws Exception {
+        until(() -> preview() != null && preview().gridContainerItem != null && preview().gridContainerItem.getItemCount() == photos
+                && preview().gridContainerItem.getItem(photos - 1).getOriginalUri() != null);
+        for (int i = 0; i < photos; i++) {
+            assertEquals(session().photoFilePaths.get(i), preview().gridContainerItem.getItem(i).getOriginalUri().getPath());
+        }
+    }
+
     private void touch(View v, float... xy) throws Exception {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length; i += 2) {
@@ -115,11 +131,9 @@ public class CameraScreenTest {
         assertEquals(View.VISIBLE, view(R.id.camera_count_down).getVisibility());
         assertEquals("3", ((TextView) view(R.id.remaining_seconds)).getText().toString());
         assertTrue(session().photoFilePaths.isEmpty());
-        CameraHost.run(activity, frame, 4000);
-        assertTrue(shown() instanceof PhotoPreviewFragment);
-        assertEquals(1, session().photoFilePaths.size());
+        untilPreviewShows(1);
         assertTrue(new File(session().photoFilePaths.get(0)).length() > 0);
-        assertEquals(1, ItemManager.getInstance().getImageGroup().getItemCount());
+        until(() -> session().getAutoSaveState().getAutoSavePath() != null);
         assertEquals(1, saved().length);
     }
 
@@ -160,8 +174,8 @@ public class CameraScreenTest {
         click(R.id.camera_switch);
         assertEquals(1, AppPreferences.getCameraType(ctx));
         assertTrue(camera().frameSource.isFrontCamera());
-        click(R.id.camera_shutter);
-        CameraHost.run(activity, frame, 2000);
+        view(R.id.camera_shutter).performClick();
+        until(() -> session().getAutoSaveState().getAutoSavePath() != null);
         Bitmap photo = BitmapFactory.decodeFile(saved()[0].getPath());
         // The front sensor turns the scene a quarter: unmirrored the sky is on the left, mirrored the grass.
         int left = photo.getPixel(photo.getWidth() / 8, photo.getHeight() / 2);
@@ -193,12 +207,11 @@ public class CameraScreenTest {
     public void highResolutionShutterTakesAJpeg() throws Exception {
         AppPreferences.setHighResolution(ctx, true);
         activity = CameraHost.start(null, frame);
-        click(R.id.camera_shutter);
-        assertTrue(shown() instanceof PhotoPreviewFragment);
+        view(R.id.camera_shutter).performClick();
+        untilPreviewShows(1);
         String path = session().photoFilePaths.get(0);
         assertTrue(path.endsWith(".jpg"));
         assertEquals(640, BitmapFactory.decodeFile(path).getWidth());
-        assertEquals(1, ItemManager.getInstance().getImageGroup().getItemCount());
     }
 
     /** A phone's camera: takePicture hands the JPEG callback a JPEG of the scene. */
@@ -255,19 +268,18 @@ public class CameraScreenTest {
         assertEquals(2, AppPreferences.getGridTemplateType(ctx));
         assertEquals(View.GONE, view(R.id.camera_grid_templates).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.camera_grid_indicator).getVisibility());
-        click(R.id.camera_shutter);
+        view(R.id.camera_shutter).performClick();
+        until(() -> session().photoFilePaths.size() == 1 && session().allReady() && view(R.id.camera_shutter).isEnabled());
         assertNotNull(camera());
-        assertEquals(1, session().photoFilePaths.size());
-        click(R.id.camera_shutter);
-        assertTrue(shown() instanceof PhotoPreviewFragment);
-        assertEquals(2, ItemManager.getInstance().getImageGroup().getItemCount());
+        view(R.id.camera_shutter).performClick();
+        untilPreviewShows(2);
     }
 
     private void shootForOtherApp() throws Exception {
-        click(R.id.camera_shutter);
-        assertEquals(View.VISIBLE, view(R.id.camera_confirm).getVisibility());
+        view(R.id.camera_shutter).performClick();
+        until(() -> view(R.id.camera_confirm).getVisibility() == View.VISIBLE);
         click(R.id.confirm);
-        assertTrue(shown() instanceof PhotoPreviewFragment);
+        untilPreviewShows(1);
     }
 
     @Test
@@ -275,10 +287,9 @@ public class CameraScreenTest {
         File out = new File(ctx.getCacheDir(), "out.jpg");
         activity = CameraHost.start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out)), frame);
         shootForOtherApp();
-        click(R.id.btn_confirm);
-        assertTrue(activity.isFinishing());
-        ShadowActivity sa = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, sa.getResultCode());
+        view(R.id.btn_confirm).performClick();
+        until(() -> activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(BitmapFactory.decodeFile(out.getPath()));
     }
 
@@ -290,8 +301,8 @@ public class CameraScreenTest {
         assertNotNull(camera());
         assertFalse(activity.isFinishing());
         shootForOtherApp();
-        click(R.id.btn_confirm);
-        assertTrue(activity.isFinishing());
+        view(R.id.btn_confirm).performClick();
+        until(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getParcelableExtra("data"));
     }
