@@ -5,16 +5,26 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 public class PromoBannerLoader {
+    /** The last loader asked to load, for a test playing the promo server. */
+    public static PromoBannerLoader lastLoaded;
     private PromoClickListener listener;
 
     public void setListener(PromoClickListener listener) {
         this.listener = listener;
     }
 
+    public PromoClickListener getListener() {
+        return listener;
+    }
+
     public void load(Context context, String promoId, ViewGroup container) {
+        lastLoaded = this;
     }
 
     public void destroy() {
         listener = null;
+        if (lastLoaded == this) {
+            lastLoaded = null;
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MoPub's MoPubInterstitial: never ready, so never shown.
+// Stand-in for MoPub's MoPubInterstitial: never ready by itself; a test playing the network may mark a requested ad ready.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -16,17 +16,34 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
+    /** The last ad whose load ran. */
+    public static MoPubInterstitial lastRequest;
+    private InterstitialAdListener listener;
+    private boolean requested, ready;
+
     public MoPubInterstitial(Activity activity, String adUnitId) {
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public InterstitialAdListener getInterstitialAdListener() {
+        return listener;
     }
 
     public void load() {
+        requested = true;
+        lastRequest = this;
+    }
+
+    /** The network's answer to a request; an ad never requested stays not ready. */
+    public void markReady() {
+        ready = requested;
     }
 
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
     public boolean show() {
@@ -34,5 +51,6 @@ public class MoPubInterstitial {
     }
 
     public void destroy() {
+        ready = false;
     }
 }

@@ -1,9 +1,14 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: never loaded, so never shown.
+// Stand-in for Google Mobile Ads' InterstitialAd: never loaded by itself; a test playing the network may mark a requested ad loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class InterstitialAd {
+    /** The last ad whose loadAd ran. */
+    public static InterstitialAd lastRequest;
+    private AdListener listener;
+    private boolean requested, loaded;
+
     public InterstitialAd(Context context) {
     }
 
@@ -11,13 +16,25 @@ public final class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public AdListener getAdListener() {
+        return listener;
     }
 
     public void loadAd(AdRequest request) {
+        requested = true;
+        lastRequest = this;
+    }
+
+    /** The network's answer to a request; an ad never requested stays unloaded. */
+    public void markLoaded() {
+        loaded = requested;
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public void show() {

@@ -368,10 +368,12 @@ public class BoundController {
     }
 
     /**
-     * Called from the activity's onPause: drops a pending check and pauses AdMob.
+     * Called from the activity's onPause: drops a pending check, stops waiting for a native ad (a
+     * screen left behind would take it; onResume waits again) and pauses AdMob.
      */
     public void onPause() {
         handler.removeMessages(0);
+        unregisterNativeReceiver();
         if (adView != null) {
             adView.pause();
         }

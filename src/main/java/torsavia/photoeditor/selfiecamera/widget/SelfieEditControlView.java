@@ -14,8 +14,8 @@ import com.ixvovia.photogrid.shotitem.ItemManager;
 import torsavia.photoeditor.selfiecamera.R;
 
 /**
- * Turns button clicks and colour picks into messages on the handler. Only the sticker click goes
- * to the click listener.
+ * Turns button clicks and colour picks into messages on the handler. The sticker, text and doodle
+ * clicks also go to the click listener.
  */
 public class SelfieEditControlView extends FrameLayout implements View.OnClickListener, ColorSelectionListener {
 
@@ -120,12 +120,14 @@ public class SelfieEditControlView extends FrameLayout implements View.OnClickLi
 					setEditLayoutVisibility(v.getId());
 					break;
 				case R.id.text_btn:
+					editControlListener.onClick(v);
 					setEditLayoutVisibility(v.getId());
 					// Clears any selected item before sending code 2 with an empty string.
 					ItemManager.getInstance().clearSelection();
 					sendMessage(2, "", -1, -1);
 					break;
 				case R.id.doodle_btn:
+					editControlListener.onClick(v);
 					setEditLayoutVisibility(v.getId());
 					sendMessage(6, null, -1, -1);
 					break;
