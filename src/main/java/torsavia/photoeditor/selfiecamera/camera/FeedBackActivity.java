@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import torsavia.photoeditor.errorreport.ErrorReportLogger;
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.common.BaseActivity;
 
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Feedback form: a text, an optional image attachment shown as a thumbnail, and Send, which hands
- * both to a mail app and posts the event log to the report host.
+ * both to a mail app.
  */
 public class FeedBackActivity extends BaseActivity {
     /**
@@ -50,7 +49,6 @@ public class FeedBackActivity extends BaseActivity {
             uris.add(attachment);
         }
         shareFiles(this, textView.getText().toString(), uris);
-        new Thread(() -> ErrorReportLogger.sendTrackerLog(getApplicationContext(), 0)).start();
     }
 
     @Override
