@@ -78,7 +78,9 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
             try {
                 fis = new FileInputStream(outFile);
                 SelfieHeader selfieHeader = selfieFile.readHeader(fis);
-                targetSize = new ImageSize(selfieHeader.getWidth(), selfieHeader.getHeight());
+                // The header holds the sensor frame; kind is its rotation, as the JPEG branch swaps.
+                targetSize = selfieHeader.getKind() % 180 == 0 ? new ImageSize(selfieHeader.getWidth(), selfieHeader.getHeight())
+                        : new ImageSize(selfieHeader.getHeight(), selfieHeader.getWidth());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
