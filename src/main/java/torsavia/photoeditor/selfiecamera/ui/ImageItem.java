@@ -166,7 +166,7 @@ public class ImageItem extends BaseItem {
     /**
      * Renders at output size. It drops the preview bitmap, exports the full photo, and draws the
      * background and then the clipped photo. Finally it reloads the preview bitmap through
-     * reloadPhoto, whose result is only logged.
+     * reloadPhoto, whose result is only logged, and keeps the matrix.
      */
     public void renderToBitmap(Bitmap canvasBitmap) {
         Canvas canvas = new Canvas(canvasBitmap);
@@ -243,8 +243,12 @@ public class ImageItem extends BaseItem {
         canvas.save();
         processedBitmap.recycle();
 
+        Matrix fit = new Matrix(this.matrix);
         boolean result = reloadPhoto();
         logger.log("reloadResult=" + result);
+        // reloadPhoto refits the photo; the user's fit, which the output shows, stays on screen.
+        this.matrix.set(fit);
+        updateLayout();
     }
 
     /**

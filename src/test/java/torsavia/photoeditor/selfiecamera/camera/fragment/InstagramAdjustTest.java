@@ -93,7 +93,11 @@ public class InstagramAdjustTest {
 
     @Test
     public void instagramButtonExportsSquareAndSendsItToInstagramOrShowsNotInstalledDialog() throws Exception {
-        open();
+        InstagramAdjustFragment f = open();
+        touch(f.itemView, MotionEvent.ACTION_DOWN, 300, 300);
+        for (int i = 1; i <= 3; i++) touch(f.itemView, MotionEvent.ACTION_MOVE, 300 + 20 * i, 300);
+        touch(f.itemView, MotionEvent.ACTION_UP, 360, 300);
+        RectF fit = f.adjustItem.getBoundsInView();
         PackageInfo instagram = new PackageInfo();
         instagram.packageName = "com.instagram.android";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instagram);
@@ -108,6 +112,8 @@ public class InstagramAdjustTest {
         // The square's side is the photo's long side (the 640x480 frame, shown upright).
         assertEquals(640, size.outWidth);
         assertEquals(640, size.outHeight);
+        // The fit that was exported stays on screen.
+        assertEquals(fit, f.adjustItem.getBoundsInView());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.instagram.android");
         CameraHost.click(activity, R.id.instagram_share_btn, frame);
