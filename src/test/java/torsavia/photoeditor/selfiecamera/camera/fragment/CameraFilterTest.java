@@ -153,6 +153,8 @@ public class CameraFilterTest {
         CameraHost.run(a, frame, 200);
         Renderer.chains.clear();
         CameraHost.click(a, R.id.camera_shutter, frame);
+        // The photo is saved and loaded by the preview off the main thread: wait until a photo chain reached the renderer.
+        for (int i = 0; i < 50 && !Renderer.chains.toString().contains("Parameterized"); i++) CameraHost.run(a, frame, 200);
         return a;
     }
 
