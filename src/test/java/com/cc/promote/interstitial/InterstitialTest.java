@@ -58,6 +58,8 @@ public class InterstitialTest {
         FragmentActivity activity = CameraHost.start(null, frame);
         CameraHost.click(activity, R.id.camera_shutter, frame);
         assertNull(InterstitialAd.lastRequest);
+        CameraHost.click(activity, R.id.doodle_btn, frame);
+        assertNotNull(InterstitialAd.lastRequest);
         CameraHost.click(activity, R.id.sticker_btn, frame);
         InterstitialAd ad = InterstitialAd.lastRequest;
         ad.markLoaded();
