@@ -21,8 +21,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 import torsavia.photoeditor.selfiecamera.session.CaptureSession;
 import torsavia.photoeditor.selfiecamera.settings.SettingActivity;
@@ -76,7 +79,7 @@ public class CameraScreenTest {
     }
 
     private CaptureSession session() {
-        return ((torsavia.photoeditor.selfiecamera.camera.CameraActivity) activity).getSession();
+        return ((CameraActivity) activity).getSession();
     }
 
     private void until(BooleanSupplier done) throws Exception {
@@ -135,6 +138,21 @@ public class CameraScreenTest {
         assertTrue(new File(session().photoFilePaths.get(0)).length() > 0);
         until(() -> session().getAutoSaveState().getAutoSavePath() != null);
         assertEquals(1, saved().length);
+    }
+
+    @Test
+    public void recreatedScreenKeepsThePhotoOnThePreview() throws Exception {
+        CameraHost.start(null, frame).finish();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent(Intent.ACTION_MAIN)).setup().visible();
+        activity = controller.get();
+        CameraHost.run(activity, frame, 300);
+        view(R.id.camera_shutter).performClick();
+        untilPreviewShows(1);
+        String photo = session().photoFilePaths.get(0);
+        controller.recreate();
+        activity = controller.get();
+        untilPreviewShows(1);
+        assertEquals(photo, session().photoFilePaths.get(0));
     }
 
     @Test
