@@ -11,7 +11,7 @@ import com.ixvovia.photogrid.shotitem.TextItem;
 
 public class GridShotHelper {
 	/**
-	 * Reuses the single text item from ItemManager, or creates and registers one sized to width
+	 * Reuses the selected text item, or creates, registers and selects one sized to width
 	 * and height. textFeature must be non-null in that case, because its style is read while
 	 * creating.
 	 */
@@ -25,6 +25,7 @@ public class GridShotHelper {
 			lastTextItem.setStyle(textFeature.getStyle());
 			lastTextItem.loadSettings();
 			ItemManager.getInstance().addItem(lastTextItem);
+			ItemManager.getInstance().selectItem(lastTextItem);
 		}	
 		if(lastTextItem !=null && textFeature !=null){
 		boolean updatePadding = false;
