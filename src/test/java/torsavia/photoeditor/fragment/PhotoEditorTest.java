@@ -28,7 +28,6 @@ import com.ixvovia.photogrid.shotitem.ItemView;
 import com.ixvovia.photogrid.shotitem.StickerGroup;
 import com.ixvovia.photogrid.shotitem.TextItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,18 +61,10 @@ public class PhotoEditorTest {
 
     @Before
     public void takePhoto() throws Exception {
-        freshCanvas();
-        items = ItemManager.getInstance();
         activity = CameraHost.start(null, frame);
+        items = ItemManager.getInstance();
         CameraHost.click(activity, R.id.camera_shutter, frame);
         canvas = activity.findViewById(R.id.photo_grid_view);
-    }
-
-    /** The canvas is process-wide (its doodle strokes too); each test is a fresh start of the app. */
-    @After
-    public void freshCanvas() {
-        ItemManager.getInstance().clearItems();
-        ReflectionHelpers.setStaticField(ItemManager.class, "INSTANCE", null);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class SettingsScreenTest {
             assertEquals(keys[i], !defaults[i], AppPreferences.getBooleanPref(settings, keys[i], defaults[i]));
             assertEquals(keys[i], !defaults[i], ((SwitchCompat) list.getChildAt(i + 1).findViewById(R.id.list_item_switch)).isChecked());
         }
-        tap(list, 2); // high resolution back off, so the next photo is the preview snapshot
+        tap(list, 2); // high resolution back off
         tap(list, 7);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing() && rate.findViewById(R.id.rate_1_value_1) != null);

@@ -255,11 +255,12 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Snapshot mode waits for the next preview frame; otherwise the camera takes a JPEG.
+     * Snapshot mode (a preview at least as large as the picture) waits for the next preview frame;
+     * otherwise the camera takes a JPEG.
      */
     void onCaptureStart() {
         session.deviceOrientation = OrientationManager.getInstance().getDeviceOrientation();
-        session.snapshot = !AppPreferences.getHighResolution(appContext);
+        session.snapshot = frameSource.isPreviewLargerThanPicture();
         CameraProperties properties = new CameraProperties();
         properties.setFilterId(filterType);
         properties.setOrientation(frameSource.getJpegRotation());

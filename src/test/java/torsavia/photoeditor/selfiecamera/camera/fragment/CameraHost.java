@@ -4,10 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+
+import com.ixvovia.photogrid.shotitem.ItemManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,8 +18,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import torsavia.photoeditor.selfiecamera.R;
@@ -43,14 +47,14 @@ public class CameraHost {
 
     /**
      * Starts the app's launcher screen (CameraActivity) with the given intent (null: as from the launcher) on a
-     * phone with cameras, and lets it settle. AppContextHolder keeps its first context for the whole process, so
-     * it is pointed at this test's application first.
+     * phone with cameras, and lets it settle. AppContextHolder and ItemManager live for the whole process, so they
+     * start over with this test's application first.
      */
     public static FragmentActivity start(Intent intent, Bitmap frame) throws Exception {
-        Field holder = AppContextHolder.class.getDeclaredField("mInstance");
-        holder.setAccessible(true);
-        holder.set(null, null);
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "mInstance", null);
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ItemManager.getInstance().clearItems();
+        ReflectionHelpers.setStaticField(ItemManager.class, "INSTANCE", null);
         registerCameras();
         Intent launch = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
         launch.setClassName(RuntimeEnvironment.getApplication(), CameraActivity.class.getName());
@@ -65,13 +69,30 @@ public class CameraHost {
         run(activity, frame, 2000);
     }
 
-    /** Robolectric's ShadowCamera writes the display orientation into the registered CameraInfo; a device's sensor orientation stays. */
+    /**
+     * The phone's camera. Robolectric's ShadowCamera writes the display orientation into the registered CameraInfo,
+     * where a device's sensor orientation stays, and hands takePicture an empty JPEG, where a device takes one of the
+     * scene, turned by the rotation parameter.
+     */
     @Implements(Camera.class)
     public static class SensorCamera extends ShadowCamera {
         @Implementation
         protected void setDisplayOrientation(int degrees) {
         }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Matrix turn = new Matrix();
+            turn.postRotate(getParameters().getInt("rotation"));
+            Bitmap picture = Bitmap.createBitmap(scene, 0, 0, scene.getWidth(), scene.getHeight(), turn, true);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
     }
+
+    /** What the cameras see: the last image fed as preview frames. */
+    static Bitmap scene;
 
     public static Bitmap loadImage(String path) {
         return BitmapFactory.decodeFile(path);
@@ -85,6 +106,7 @@ public class CameraHost {
 
     /** Hands one frame of the image, scaled to the preview size, to the open camera's preview callback. */
     public static boolean feedFrame(FragmentActivity activity, Bitmap image) {
+        scene = image;
         CameraPreviewFragment f = cameraFragment(activity);
         Camera camera = f == null || f.frameSource == null ? null : f.frameSource.getCamera();
         if (camera == null) {

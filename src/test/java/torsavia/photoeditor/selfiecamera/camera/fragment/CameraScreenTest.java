@@ -27,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -221,26 +218,15 @@ public class CameraScreenTest {
     }
 
     @Test
-    @Config(shadows = JpegCamera.class)
-    public void highResolutionShutterTakesAJpeg() throws Exception {
-        AppPreferences.setHighResolution(ctx, true);
+    public void aPreviewAsLargeAsThePictureIsTakenAsASnapshot() throws Exception {
         activity = CameraHost.start(null, frame);
+        Camera back = Camera.open(0);
+        back.getParameters().set("picture-size-values", "320x240,640x480");
+        back.release();
+        click(R.id.camera_switch);
         view(R.id.camera_shutter).performClick();
         untilPreviewShows(1);
-        String path = session().photoFilePaths.get(0);
-        assertTrue(path.endsWith(".jpg"));
-        assertEquals(640, BitmapFactory.decodeFile(path).getWidth());
-    }
-
-    /** A phone's camera: takePicture hands the JPEG callback a JPEG of the scene. */
-    @Implements(Camera.class)
-    public static class JpegCamera extends CameraHost.SensorCamera {
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            CameraHost.loadImage("src/test/resources/frame.png").compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
-        }
+        assertTrue(session().photoFilePaths.get(0).endsWith(".lsbmp"));
     }
 
     @Test
