@@ -1,5 +1,6 @@
 package torsavia.photoeditor.selfiecamera.camera;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -120,6 +121,16 @@ public class CameraActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         PhotoPreviewFragment preview = getShownPreview();
         return preview != null && preview.handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    /** Instagram is started by this activity (util/ShareHelper, request 1); the preview asks for its storage permission. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PhotoPreviewFragment preview = getShownPreview();
+        if (preview != null) {
+            preview.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

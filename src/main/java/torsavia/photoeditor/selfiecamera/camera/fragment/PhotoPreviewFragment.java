@@ -392,7 +392,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		((FrameLayout) view.getParent()).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
-	private void refreshGridView(boolean refresh) {
+	final void refreshGridView(boolean refresh) {
 		if (refresh && photoGridView != null) {
 			if (!photoGridView.isShown()) {
 				ViewAnimUtil.animateVisibility(photoGridView, true);
@@ -429,7 +429,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		}
 	}
 
-	private void loadImage(boolean reload) {
+	final void loadImage(boolean reload) {
 		Log.e(TAG, "loadImage");
 
 		// A new load starts only when no load subscription is active. A first load hides the grid

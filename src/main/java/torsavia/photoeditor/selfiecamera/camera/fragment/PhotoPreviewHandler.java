@@ -99,7 +99,8 @@ class PhotoPreviewHandler extends Handler {
             case 1001:
                 fragment.setEditEnabled(true);
                 // arg1 == 1 means keep the progress, as set by the grid load result. Only the
-                // editor is re-enabled then.
+                // editor is re-enabled and the reloaded grid redrawn then.
+                fragment.refreshGridView(msg.arg1 == 1);
                 if (1 != msg.arg1) {
                     fragment.hideProgress(fragment.photoGridView);
                     fragment.showBottomLayout();
@@ -120,7 +121,7 @@ class PhotoPreviewHandler extends Handler {
             case 1002:
                 // The first auto save's Uri is kept as the auto-save path. Any other result goes to
                 // the session's uri subject, which the save and share paths wait on. Saving is
-                // re-enabled in every case.
+                // re-enabled in every case, and the grid, whose bitmaps the export dropped, reloads.
                 if (AppPreferences.getAutoSave(fragment.appContext) && fragment.session.getAutoSaveState().getTotalSaveTime() == 1) {
                     if (msg.obj != null) {
                         fragment.session.getAutoSaveState().setAutoSavePath((Uri) msg.obj);
@@ -129,6 +130,7 @@ class PhotoPreviewHandler extends Handler {
                     fragment.session.setCapturedPhotoPath((Uri) msg.obj);
                 }
                 fragment.setSaveEnabled(true);
+                fragment.loadImage(true);
                 break;
             case 1000:
                 // A failed grid load shows an error and goes back to the camera.
