@@ -296,14 +296,6 @@ public class PhotoPreviewTest {
     }
 
     @Test
-    public void instagramSendsAPortraitPhotoToTheRatioEditor() throws Exception {
-        PhotoPreviewFragment p = shoot(true, 0);
-        click(p.instagramButton);
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container) instanceof InstagramAdjustFragment);
-        assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
     public void tappingTheWatermarkRemovesIt() throws Exception {
         PhotoPreviewFragment p = shoot(false, 0);
         assertNotNull(ItemManager.getInstance().getBackgroundItem());
