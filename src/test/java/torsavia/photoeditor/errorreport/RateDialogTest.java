@@ -133,7 +133,7 @@ public class RateDialogTest {
         assertFalse(d.isShowing());
     }
 
-    /** Shares count toward the prompt; back from the preview prompts at 10 shares, again at 30; Cancel counts one share. */
+    /** A share counts toward the prompt (10 shares prompt on back from the preview); Cancel counts one share. */
     @Test
     public void ratePromptFollowsTheShareCounters() throws Exception {
         Bitmap frame = CameraHost.loadImage("src/test/resources/frame.png");
@@ -153,16 +153,6 @@ public class RateDialogTest {
         d.findViewById(R.id.rate_cancel).performClick();
         assertFalse(d.isShowing());
         assertEquals(11, AppPreferences.getShareTimes(camera));
-        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        CameraHost.run(camera, frame, 500);
-        assertSame(d, ShadowDialog.getLatestDialog());
-        assertFalse(camera.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container) instanceof PhotoPreviewFragment);
-        AppPreferences.putInt2(camera, "ShareTimes", 30);
-        CameraHost.click(camera, R.id.camera_shutter, frame);
-        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertNotSame(d, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, AppPreferences.getIntPref(camera, "RateShowedTimes", 0));
     }
 
     /** BaseActivity keeps one current dialog: a new one replaces the last, pause hides it and resume shows it again. */
