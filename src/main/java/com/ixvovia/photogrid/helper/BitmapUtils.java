@@ -13,6 +13,7 @@ import android.net.Uri;
 import java.io.IOException;
 
 import torsavia.photoeditor.selfiecamera.app.SelfieApplication;
+import torsavia.photoeditor.selfiecamera.exif.ExifData;
 import torsavia.photoeditor.selfiecamera.util.BitmapUtil;
 
 /**
@@ -104,16 +105,7 @@ public class BitmapUtils {
 
     public static int getRotation(String path) {
         try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
+            return ExifData.getRotationForOrientationValue((short) new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
