@@ -2,24 +2,16 @@ package torsavia.photoeditor.turbojpeg;
 
 import android.graphics.Bitmap;
 
-import torsavia.photoeditor.jpeg.JpegLoader;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * JPEG encoding: libjpeg-turbo through JNI when JpegLoader loaded it, Bitmap.compress otherwise.
+ * JPEG encoding through Bitmap.compress; the libjpeg-turbo library that JpegLoader looks for is not built.
  */
 public class TurboJpegEngine {
-    private static final int QUALITY = 100;
-
-    private static native byte[] nativeCompress(Bitmap bitmap, int quality, boolean optimize);
 
     public static byte[] convert(Bitmap bitmap, int quality) {
-        if (JpegLoader.isNativeLoaded()) {
-            return nativeCompress(bitmap, quality, false);
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         return out.toByteArray();
@@ -28,9 +20,7 @@ public class TurboJpegEngine {
     public static void saveJpeg(Bitmap bitmap, String path, boolean optimize) throws IOException {
         FileOutputStream out = new FileOutputStream(path);
         try {
-            if (JpegLoader.isNativeLoaded()) {
-                out.write(nativeCompress(bitmap, QUALITY, optimize));
-            } else if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 throw new IOException("JPEG encoding failed: " + path);
             }
         } finally {
