@@ -75,8 +75,7 @@ public class CaptureManager {
             @Override
             public void run() {
                 File file = getFile(context, name);
-                final String path = data != null && data.length > 0 && FileDeleteUtil.writeBytes(data, file)
-                        ? file.getAbsolutePath() : null;
+                final String path = FileDeleteUtil.writeBytes(data, file) ? file.getAbsolutePath() : null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
