@@ -153,7 +153,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         filterType = AppPreferences.getEffectFilter(appContext);
         filterListLayout.setFilterType(filterType);
         gridTemplatesLayout.setListener(new FilterPickerListener(this));
-        gridTemplates = new GridTemplates(gridIndicatorView, gridTemplatesLayout, session.gridTemplate);
+        gridTemplates = new GridTemplates(gridIndicatorView, gridTemplatesLayout, session);
         gridTemplates.refresh();
         gridIndicatorView.setPosition(session.reshot ? session.currentPhoto : session.photoFilePaths.size());
         updateTimerIcon();
@@ -581,7 +581,6 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     void refreshFilterUi() {
         session.clearPhotos();
         session.reshot = false;
-        session.setGridTemplate(gridTemplates.getCurrent());
         gridIndicatorView.setPosition(0);
     }
 

@@ -6,32 +6,34 @@ import com.ixvovia.photogrid.data.ShotDataManager;
 import com.ixvovia.photogrid.ui.GridIndicatorView;
 import com.ixvovia.photogrid.ui.GridTemplatesLayout;
 
+import torsavia.photoeditor.selfiecamera.session.CaptureSession;
+
 /**
- * The grid template chosen on the camera screen, shown by the template picker and by the cell
+ * The session's grid template, shown by the template picker and by the cell
  * indicator (visible only for templates of more than one photo).
  */
 class GridTemplates {
     private final GridIndicatorView indicatorView;
     private final GridTemplatesLayout templatesLayout;
-    private int current;
+    private final CaptureSession session;
 
-    GridTemplates(GridIndicatorView indicatorView, GridTemplatesLayout templatesLayout, int current) {
+    GridTemplates(GridIndicatorView indicatorView, GridTemplatesLayout templatesLayout, CaptureSession session) {
         this.indicatorView = indicatorView;
         this.templatesLayout = templatesLayout;
-        this.current = current;
+        this.session = session;
     }
 
     int getCurrent() {
-        return current;
+        return session.gridTemplate;
     }
 
     void setCurrent(int current) {
-        this.current = current;
+        session.setGridTemplate(current);
     }
 
     void refresh() {
-        templatesLayout.setTemplateType(current);
-        indicatorView.setGridType(current);
-        indicatorView.setVisibility(ShotDataManager.getInstance().getPhotoCount(current) > 1 ? View.VISIBLE : View.GONE);
+        templatesLayout.setTemplateType(getCurrent());
+        indicatorView.setGridType(getCurrent());
+        indicatorView.setVisibility(ShotDataManager.getInstance().getPhotoCount(getCurrent()) > 1 ? View.VISIBLE : View.GONE);
     }
 }
