@@ -594,11 +594,11 @@ public class CameraEngine implements Camera.PreviewCallback {
     }
 
     /**
-     * Clamped to 0..max; does nothing where zoom is not supported.
+     * Does nothing where zoom is not supported.
      */
     public void setZoom(int level) {
         if (cameraWrapper != null && zoomSupported) {
-            zoomLevel = Math.max(0, Math.min(level, maxZoom));
+            zoomLevel = level;
             parameters.setZoom(zoomLevel);
             cameraWrapper.setParameters(parameters);
         }
