@@ -17,14 +17,7 @@ class PhotoPreviewPermissionOkListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", "com.instagram.android", null));
-        try {
-            if (fragment.getActivity() != null) {
-                fragment.getActivity().startActivity(intent);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        fragment.activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", "com.instagram.android", null)));
     }
 }
