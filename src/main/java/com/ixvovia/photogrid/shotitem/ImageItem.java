@@ -856,7 +856,7 @@ public class ImageItem extends BaseItem {
             // after the try still are.
             this.bundle.putParcelable("gpuFilter", (Parcelable) this.gpuFilter.clone());
             this.bundle.putParcelable("cropFilter", (Parcelable) this.cropFilter.clone());
-        } catch (Exception e) {
+        } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
 

@@ -75,7 +75,7 @@ public class TranslucentImageItem extends GridImageItem {
                 translucentImageItem.height2 = gridImageItem.getHeight2();
                 translucentImageItem.itemWidth = gridImageItem.getItemWidth();
                 translucentImageItem.itemHeight = gridImageItem.getItemHeight();
-            } catch (Exception e) {
+            } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
 

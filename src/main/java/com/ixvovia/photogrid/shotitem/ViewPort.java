@@ -136,7 +136,7 @@ public class ViewPort implements Parcelable {
 	}
 
 	@Override
-	protected Object clone() {
+	protected Object clone() throws CloneNotSupportedException {
 		// points, bounds, viewRect and fittedRect are shared with the original, not copied.
 		// Changing one changes both.
 		ViewPort copy = new ViewPort();
