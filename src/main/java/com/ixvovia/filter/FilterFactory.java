@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.ixvovia.filters.ParameterizedFilterGroup;
+import com.ixvovia.filters.ScreenBlendFilter;
 import com.ixvovia.photogrid.filter.PresetFilterGroup;
 import com.ixvovia.photogrid.helper.BitmapUtils;
 
@@ -40,9 +41,22 @@ public class FilterFactory extends FilterBuilder
 
   private GPUImageFilter createExposureFilter(float paramFloat)
   {
-    GPUImageExposureFilter localCameraFilterExposure = new GPUImageExposureFilter();
-    localCameraFilterExposure.setExposure(paramFloat);
-    return localCameraFilterExposure;
+	    GPUImageExposureFilter localCameraFilterExposure;
+    ScreenBlendFilter localScreenBlendFilter;
+    // Splits by sign. Zero and every negative value go to the exposure filter. Only values of at
+    // least 1e-8 become a screen blend, with the value used as opacity.
+    if (paramFloat < 1.0E-008F)
+    {
+    	localCameraFilterExposure = new GPUImageExposureFilter();
+      	localCameraFilterExposure.setExposure(paramFloat);
+    	return localCameraFilterExposure;
+    }
+    else
+    {
+      localScreenBlendFilter = new ScreenBlendFilter();
+      localScreenBlendFilter.setOpacity(paramFloat);
+    	return localScreenBlendFilter;
+    }
   }
 
   private GPUImageFilter createVignetteFilter(float paramFloat, int paramInt)
