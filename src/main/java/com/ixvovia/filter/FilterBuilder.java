@@ -46,7 +46,7 @@ public abstract class FilterBuilder {
     }
 
     // Percent to GPUImageSaturationFilter value, 1 = unchanged, -100 = grey.
-    protected float saturation(int percent) {
+    protected float saturation(float percent) {
         return 1.0F + percent / 100.0F;
     }
 

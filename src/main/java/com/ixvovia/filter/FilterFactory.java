@@ -36,7 +36,7 @@ public class FilterFactory extends FilterBuilder
 
   private GPUImageFilter createBrightnessFilter(float paramFloat)
   {
-    return new GPUImageSaturationFilter(1.0F + paramFloat / 100.0F);
+    return new GPUImageSaturationFilter(saturation(paramFloat));
   }
 
   private GPUImageFilter createExposureFilter(float paramFloat)
