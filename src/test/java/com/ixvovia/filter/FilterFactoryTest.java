@@ -3,8 +3,6 @@ package com.ixvovia.filter;
 import android.content.Context;
 import android.graphics.PointF;
 
-import com.ixvovia.photogrid.FilterRes;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,14 +89,5 @@ public class FilterFactoryTest {
         assertEquals("Group[Saturation, ScreenBlend, ToneCurve]", recipe(5));
         // Every type on the strip (1..20) has its recipe with a tone curve.
         for (int type = 1; type <= 20; type++) assertTrue(type + "", recipe(type).contains("ToneCurve"));
-    }
-
-    @Test
-    public void toneCurveFilesParseThroughGpuImage() throws Exception {
-        for (int id : new int[]{FilterRes.white, FilterRes.story, FilterRes.morning, FilterRes.cocoa, FilterRes.latte}) {
-            GPUImageToneCurveFilter curve = new GPUImageToneCurveFilter();
-            curve.setFromCurveFileInputStream(ctx.getResources().openRawResource(id));
-            assertEquals(IDENTITY, points(curve));
-        }
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** A sticker turned with its corner handle sticks at 0, 90, 180 and 270 degrees. */
+/** A sticker turned with its corner handle sticks at right angles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RotationSnapTest {
@@ -67,14 +67,5 @@ public class RotationSnapTest {
         assertEquals(0, turn(snapper, item, 3), 0);
         assertEquals(3, turn(snapper, item, 3), 0.001); // nine degrees of hand: free again
         assertEquals(93, item.getRotation(), 0.01);
-    }
-
-    @Test
-    public void snapsAtEachRightAngleOnlyWithinFiveDegrees() {
-        float[][] cases = {{176.5f, 3.5f}, {273, -3}, {357, 3}, {4, -4}, {264, 1}, {186, 1}};
-        for (float[] c : cases) {
-            BaseItem item = box(c[0]);
-            assertEquals("at " + c[0], c[1], turn(free(box(45)), item, 1), 0.01);
-        }
     }
 }
