@@ -2,20 +2,17 @@ package torsavia.photoeditor.errorreport;
 
 import android.content.Context;
 
-public class DisplayUtils {
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
+import com.ixvovia.photogrid.helper.AndroidUtils;
 
+/**
+ * dpToPx and getScreenWidth are AndroidUtils'.
+ */
+public class DisplayUtils extends AndroidUtils {
     public static int dp2px(Context context, int dp) {
         return dpToPx(context, dp);
     }
 
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return getDisplayMetrics2(context).heightPixels;
     }
 }
