@@ -25,10 +25,6 @@ public class DialogHelper {
         }
     }
 
-    public void showDialog(Dialog dialog) {
-        track(dialog);
-    }
-
     public void dismissDialog() {
         try {
             if (current != null) {

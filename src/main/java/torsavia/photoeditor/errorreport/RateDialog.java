@@ -373,7 +373,7 @@ public class RateDialog {
             dialog.setView(rateView);
             // Touching outside the dialog does not dismiss it.
             dialog.setCanceledOnTouchOutside(false);
-            host.showDialog(dialog);
+            host.track(dialog);
         } catch (Exception e) {
             e.printStackTrace();
         }
