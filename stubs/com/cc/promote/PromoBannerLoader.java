@@ -22,9 +22,5 @@ public class PromoBannerLoader {
     }
 
     public void destroy() {
-        listener = null;
-        if (lastLoaded == this) {
-            lastLoaded = null;
-        }
     }
 }

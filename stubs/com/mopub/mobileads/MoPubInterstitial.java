@@ -19,7 +19,7 @@ public class MoPubInterstitial {
     /** The last ad whose load ran. */
     public static MoPubInterstitial lastRequest;
     private InterstitialAdListener listener;
-    private boolean requested, ready;
+    private boolean ready;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
     }
@@ -33,13 +33,12 @@ public class MoPubInterstitial {
     }
 
     public void load() {
-        requested = true;
         lastRequest = this;
     }
 
-    /** The network's answer to a request; an ad never requested stays not ready. */
+    /** The network's answer to the request. */
     public void markReady() {
-        ready = requested;
+        ready = true;
     }
 
     public boolean isReady() {
@@ -51,6 +50,5 @@ public class MoPubInterstitial {
     }
 
     public void destroy() {
-        ready = false;
     }
 }

@@ -7,7 +7,7 @@ public final class InterstitialAd {
     /** The last ad whose loadAd ran. */
     public static InterstitialAd lastRequest;
     private AdListener listener;
-    private boolean requested, loaded;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -24,13 +24,12 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        requested = true;
         lastRequest = this;
     }
 
-    /** The network's answer to a request; an ad never requested stays unloaded. */
+    /** The network's answer to the request. */
     public void markLoaded() {
-        loaded = requested;
+        loaded = true;
     }
 
     public boolean isLoaded() {

@@ -7,18 +7,12 @@ import java.util.Map;
 public class HitBuilders {
     public static class ScreenViewBuilder {
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("type", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
-
-        public EventBuilder() {
-            hit.put("type", "event");
-        }
 
         public EventBuilder setCategory(String category) {
             hit.put("category", category);
@@ -41,7 +35,7 @@ public class HitBuilders {
         }
 
         public Map<String, String> build() {
-            return new HashMap<>(hit);
+            return hit;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.hardware.Camera;
 
 public class a_2 {
     private Bitmap image;
-    private GPUImageFilter filter;
     private ac frameListener;
 
     public a_2(Context context) {
@@ -56,7 +55,6 @@ public class a_2 {
 
     /** setFilter */
     public void a(GPUImageFilter filter) {
-        this.filter = filter;
     }
 
     /** getBitmapWithFilterApplied: a copy of the image, unfiltered. */
