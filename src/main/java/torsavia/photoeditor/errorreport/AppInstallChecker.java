@@ -35,8 +35,6 @@ public class AppInstallChecker {
      * Shows the prompt view when the prompt is enabled, hides it otherwise.
      */
     public static void check(View promptView, boolean enabled) {
-        if (promptView != null) {
-            promptView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        }
+        promptView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 }
