@@ -34,9 +34,9 @@ public class SettingActivity extends BaseActivity {
     List<ListItemBase> items = new ArrayList<>();
 
     /**
-     * Apps to cross-promote. Nothing fills it, so the promote row stays hidden.
+     * The app to cross-promote. Nothing sets it, so the promote row stays hidden.
      */
-    List<PromoteApp> promoteApps = new ArrayList<>();
+    PromoteApp promoteApp;
     private SettingsListAdapter adapter;
     private FlaggedItem autoSaveItem;
     private FlaggedItem highResolutionItem;
@@ -68,11 +68,10 @@ public class SettingActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SettingsItemDispatcher(this));
 
-        if (!promoteApps.isEmpty()) {
-            PromoteApp app = promoteApps.get(0);
+        if (promoteApp != null) {
             View promoteView = findViewById(R.id.setting_promote);
-            ((TextView) findViewById(R.id.setting_promote_text)).setText(app.name);
-            promoteView.setOnClickListener(new PromoteClickListener(this, app));
+            ((TextView) findViewById(R.id.setting_promote_text)).setText(promoteApp.name);
+            promoteView.setOnClickListener(new PromoteClickListener(this, promoteApp));
             promoteView.setVisibility(View.VISIBLE);
         }
     }

@@ -29,7 +29,7 @@ public class PromoteRowTest {
         PromoteApp app = new PromoteApp();
         app.packageName = "com.example.promoted";
         app.name = "Promoted";
-        screen.get().promoteApps.add(app);
+        screen.get().promoteApp = app;
         SettingActivity settings = screen.setup().get();
         assertEquals("Promoted", ((TextView) settings.findViewById(R.id.setting_promote_text)).getText().toString());
         settings.findViewById(R.id.setting_promote).performClick();
