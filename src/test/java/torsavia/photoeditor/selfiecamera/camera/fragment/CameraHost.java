@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
+import torsavia.photoeditor.selfiecamera.camera.CameraManager;
 import torsavia.photoeditor.selfiecamera.util.AppContextHolder;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,8 @@ public class CameraHost {
 
     /**
      * The phone's camera. Robolectric's ShadowCamera writes the display orientation into the registered CameraInfo,
-     * where a device's sensor orientation stays, and hands takePicture an empty JPEG, where a device takes one of the
-     * scene, turned by the rotation parameter.
+     * where a device's sensor orientation stays, and hands takePicture an empty JPEG, where a device takes one of what
+     * its sensor sees, turned by the rotation parameter.
      */
     @Implements(Camera.class)
     public static class SensorCamera extends ShadowCamera {
@@ -82,17 +83,28 @@ public class CameraHost {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Matrix turn = new Matrix();
-            turn.postRotate(getParameters().getInt("rotation"));
-            Bitmap picture = Bitmap.createBitmap(scene, 0, 0, scene.getWidth(), scene.getHeight(), turn, true);
+            Bitmap picture = turned(sensorView(scene), getParameters().getInt("rotation"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), null);
         }
     }
 
-    /** What the cameras see: the last image fed as preview frames. */
+    /** What the cameras see: the last image fed as preview frames, as a phone held upright sees it. */
     static Bitmap scene;
+
+    /** The scene as the open camera's sensor delivers it: turned back by the sensor's orientation. */
+    static Bitmap sensorView(Bitmap image) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(CameraManager.getInstance().getCurrentCameraId(), info);
+        return turned(image, -info.orientation);
+    }
+
+    static Bitmap turned(Bitmap image, int degrees) {
+        Matrix turn = new Matrix();
+        turn.postRotate(degrees);
+        return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), turn, true);
+    }
 
     public static Bitmap loadImage(String path) {
         return BitmapFactory.decodeFile(path);
@@ -104,7 +116,7 @@ public class CameraHost {
         return f instanceof CameraPreviewFragment ? (CameraPreviewFragment) f : null;
     }
 
-    /** Hands one frame of the image, scaled to the preview size, to the open camera's preview callback. */
+    /** Hands one frame of the image, as the sensor sees it and scaled to the preview size, to the open camera's preview callback. */
     public static boolean feedFrame(FragmentActivity activity, Bitmap image) {
         scene = image;
         CameraPreviewFragment f = cameraFragment(activity);
@@ -113,7 +125,7 @@ public class CameraHost {
             return false;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(image, size.width, size.height, true)));
+        shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(sensorView(image), size.width, size.height, true)));
         return true;
     }
 

@@ -192,10 +192,10 @@ public class CameraScreenTest {
         view(R.id.camera_shutter).performClick();
         until(() -> session().getAutoSaveState().getAutoSavePath() != null);
         Bitmap photo = BitmapFactory.decodeFile(saved()[0].getPath());
-        // The front sensor turns the scene a quarter: unmirrored the sky is on the left, mirrored the grass.
-        int left = photo.getPixel(photo.getWidth() / 8, photo.getHeight() / 2);
-        int green = (left >> 8) & 255;
-        assertTrue(green > (left & 255) && green > ((left >> 16) & 255));
+        // The photo is upright: the sun, at the scene's upper right, shows at the upper left when mirrored.
+        assertEquals(480, photo.getWidth());
+        int sun = photo.getPixel(photo.getWidth() * 27 / 100, photo.getHeight() * 23 / 100);
+        assertTrue(Integer.toHexString(sun), ((sun >> 16) & 255) > 200 && (sun & 255) < 100);
     }
 
     @Test

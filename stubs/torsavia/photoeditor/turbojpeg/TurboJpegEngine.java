@@ -1,3 +1,4 @@
+// Replacement for the maker's native libjpeg-turbo encoder (its library is not available): Bitmap.compress.
 package torsavia.photoeditor.turbojpeg;
 
 import android.graphics.Bitmap;

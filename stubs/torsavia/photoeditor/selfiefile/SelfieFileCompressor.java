@@ -1,3 +1,4 @@
+// Replacement for the maker's native .lsbmp codec (its library is not available): a deflated SelfieFile payload.
 package torsavia.photoeditor.selfiefile;
 
 import android.graphics.Bitmap;
