@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
+import com.ixvovia.photogrid.shotitem.ItemManager;
+
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.camera.fragment.CameraPreviewFragment;
 import torsavia.photoeditor.selfiecamera.camera.fragment.InstagramAdjustFragment;
@@ -98,9 +100,10 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * Clears the session for a new shot; the request of another app stays.
+     * Clears the session and the canvas for a new shot; the request of another app stays.
      */
     public void resetPreviewState() {
+        ItemManager.getInstance().clearItems();
         session.clearPhotos();
         session.reshot = false;
         session.capturedPhotoPath = null;

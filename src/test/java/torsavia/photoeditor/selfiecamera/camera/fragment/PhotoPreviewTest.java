@@ -335,6 +335,7 @@ public class PhotoPreviewTest {
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         CameraHost.run(a, FRAME, 300);
         assertNotNull(CameraHost.cameraFragment(a));
+        assertTrue("the next shot starts on a clean canvas", ItemManager.getInstance().getItems().isEmpty());
     }
 
     @Test
