@@ -67,9 +67,17 @@ public class RateDialogTest {
         return n;
     }
 
+    /** Lays the dialog out, then taps the view, which must be on screen with a height. */
+    private static void tap(Dialog d, int id) {
+        idle(20);
+        View v = d.findViewById(id);
+        assertTrue(v.isShown() && v.getHeight() > 0);
+        v.performClick();
+    }
+
     private void tapStars(Dialog d, int... taps) {
         for (int t : taps) {
-            d.findViewById(stars[t - 1]).performClick();
+            tap(d, stars[t - 1]);
         }
     }
 
@@ -99,7 +107,7 @@ public class RateDialogTest {
         SettingActivity host = host();
         Dialog d = show(host);
         tapStars(d, 4);
-        d.findViewById(R.id.rate_rate).performClick();
+        tap(d, R.id.rate_rate);
         assertEquals(View.VISIBLE, d.findViewById(R.id.rate_layout_review).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.rate_layout_feedback).getVisibility());
         idle(250);
@@ -108,7 +116,7 @@ public class RateDialogTest {
         assertEquals(host.getString(R.string.rate_very_like), ((TextView) d.findViewById(R.id.rate_main_tip)).getText().toString());
         assertFalse(d.findViewById(stars[0]).isEnabled());
         assertFalse(AppPreferences.isRated(host));
-        d.findViewById(R.id.rate_review_rate).performClick();
+        tap(d, R.id.rate_review_rate);
         Intent market = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + host.getPackageName(), market.getDataString());
@@ -121,12 +129,12 @@ public class RateDialogTest {
         SettingActivity host = host();
         Dialog d = show(host);
         tapStars(d, 3);
-        d.findViewById(R.id.rate_rate).performClick();
+        tap(d, R.id.rate_rate);
         assertEquals(View.VISIBLE, d.findViewById(R.id.rate_layout_feedback).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.rate_layout_review).getVisibility());
         idle(250);
         assertEquals(View.GONE, d.findViewById(R.id.rate_layout_main_buttons).getVisibility());
-        d.findViewById(R.id.rate_feedback_send).performClick();
+        tap(d, R.id.rate_feedback_send);
         assertEquals(FeedBackActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue(host.isFinishing());
         assertTrue(AppPreferences.isRated(host));
@@ -150,7 +158,7 @@ public class RateDialogTest {
         assertTrue(d.isShowing() && d.findViewById(R.id.rate_rate) != null);
         assertEquals(1, AppPreferences.getIntPref(camera, "RateShowedTimes", 0));
         assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container) instanceof PhotoPreviewFragment);
-        d.findViewById(R.id.rate_cancel).performClick();
+        tap(d, R.id.rate_cancel);
         assertFalse(d.isShowing());
         assertEquals(11, AppPreferences.getShareTimes(camera));
     }
