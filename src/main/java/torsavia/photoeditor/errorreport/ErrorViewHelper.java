@@ -21,11 +21,8 @@ public class ErrorViewHelper {
         try {
             new AlertDialog.Builder(activity)
                     .setMessage("This screen could not be loaded. Please reinstall the app.")
-                    .setPositiveButton("Reinstall", (d, w) -> {
-                        MarketLauncher.openStorePage(activity, activity.getPackageName());
-                        activity.finish();
-                    })
-                    .setNegativeButton("Close", (d, w) -> activity.finish())
+                    .setPositiveButton("Reinstall", new ErrorDialogClickListener(activity))
+                    .setNegativeButton("Close", new ErrorDialogClickListener(activity))
                     .setCancelable(false)
                     .show();
         } catch (Exception e) {

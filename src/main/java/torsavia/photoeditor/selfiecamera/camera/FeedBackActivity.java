@@ -33,10 +33,21 @@ public class FeedBackActivity extends BaseActivity {
         textView = (EditText) findViewById(R.id.feedback_text);
         thumbnailView = (ImageView) findViewById(R.id.feedback_thumbnail);
         textView.addTextChangedListener(new FeedbackTextWatcher(this));
-        findViewById(R.id.feedback_back).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.feedback_attach).setOnClickListener(v -> pickMedia(10));
-        findViewById(R.id.feedback_send).setOnClickListener(v -> send());
+        FeedbackButtonClickListener listener = new FeedbackButtonClickListener(this);
+        findViewById(R.id.feedback_back).setOnClickListener(listener);
+        findViewById(R.id.feedback_attach).setOnClickListener(listener);
+        findViewById(R.id.feedback_send).setOnClickListener(listener);
         setSendEnabled(false);
+    }
+
+    void onButtonClick(int id) {
+        if (id == R.id.feedback_back) {
+            onBackPressed();
+        } else if (id == R.id.feedback_attach) {
+            pickMedia(10);
+        } else if (id == R.id.feedback_send) {
+            send();
+        }
     }
 
     void setSendEnabled(boolean enabled) {
@@ -62,12 +73,18 @@ public class FeedBackActivity extends BaseActivity {
         String path = attachment.getPath();
         String mimeType = getContentResolver().getType(attachment);
         if ("content".equals(attachment.getScheme())) {
-            try (Cursor cursor = getContentResolver().query(attachment, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            Cursor cursor = null;
+            try {
+                cursor = getContentResolver().query(attachment, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     path = cursor.getString(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         if (mimeType == null && path != null && (path.endsWith(".jpg") || path.endsWith(".jpeg"))) {

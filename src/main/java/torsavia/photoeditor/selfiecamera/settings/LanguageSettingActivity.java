@@ -25,7 +25,7 @@ public class LanguageSettingActivity extends BaseActivity {
         if (viewFailed) {
             return;
         }
-        findViewById(R.id.language_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.language_back).setOnClickListener(new LanguageBackClickListener(this));
         LanguageListAdapter adapter = new LanguageListAdapter(this, this);
         adapter.setCount(3);
         ListView listView = (ListView) findViewById(R.id.language_list);
@@ -34,12 +34,12 @@ public class LanguageSettingActivity extends BaseActivity {
         translationHelper = new AlertDialog.Builder(this)
                 .setTitle(R.string.page02localization)
                 .setMessage(R.string.translate_invite_message)
-                .setPositiveButton(R.string.translate_invite_mail, (d, w) -> mailTranslators())
+                .setPositiveButton(R.string.translate_invite_mail, new TranslateInviteClickListener(this))
                 .setNegativeButton(R.string.cancel, null)
                 .create();
     }
 
-    private void mailTranslators() {
+    void mailTranslators() {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.log_mail_address)));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.translate_invite_subject));
         try {
