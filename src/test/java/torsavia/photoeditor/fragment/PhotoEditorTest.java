@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixvovia.photogrid.data.FaceStickerIds;
 import com.ixvovia.photogrid.shotitem.BaseItem;
 import com.ixvovia.photogrid.shotitem.DoodleItem;
 import com.ixvovia.photogrid.shotitem.EmojiItem;
@@ -27,6 +29,10 @@ import com.ixvovia.photogrid.shotitem.ItemManager;
 import com.ixvovia.photogrid.shotitem.ItemView;
 import com.ixvovia.photogrid.shotitem.StickerGroup;
 import com.ixvovia.photogrid.shotitem.TextItem;
+import com.ixvovia.photogrid.shotitem.TranslucentImageItem;
+import com.ixvovia.photogrid.stickermodel.BaseStickerModel;
+import com.ixvovia.photogrid.stickermodel.FaceStickerModel;
+import com.ixvovia.photogrid.stickermodel.IntArrayUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
 import torsavia.photoeditor.selfiecamera.camera.fragment.CameraHost;
+import torsavia.photoeditor.selfiecamera.camera.fragment.PhotoPreviewFragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +137,45 @@ public class PhotoEditorTest {
         touch(MotionEvent.ACTION_DOWN, p[0], p[1]); // the x handle
         CameraHost.run(activity, frame, 200);
         assertFalse(items.getItems().contains(sticker));
+    }
+
+    @Test
+    public void deletionsKeepTheGroupsAndTheSelectionInStep() throws Exception {
+        pick(openStickers(), FaceStickerPanel.class, 3); // the first face: one chip
+        StickerGroup face = (StickerGroup) last();
+        items.selectItem(face);
+        PointF chip = items.getFocusItem().getCenter();
+        tap(chip.x, chip.y);
+        ((PhotoPreviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container))
+                .onItemDeleteClick(canvas, items.getFocusItem()); // as a delete handle does; the face goes with its last chip
+        CameraHost.run(activity, frame, 200);
+        assertFalse(items.getItems().contains(face));
+        assertEquals(0, items.getGroupCount());
+
+        pick(openStickers(), EmojiStickerPanel.class, 5);
+        EmojiItem sticker = (EmojiItem) last();
+        PointF c = sticker.getCenter();
+        tap(c.x, c.y);
+        items.deleteItem(items.getBackgroundItem()); // the watermark, listed before it, as its dialog does
+        assertSame(sticker, items.getFocusItem());
+
+        items.addItem(TranslucentImageItem.fromGridImageItem(activity, items.getImageGroup().getItem(0))); // a cell being dragged
+        items.clearItems(); // a new shot
+        assertNull(items.getFocusItem());
+    }
+
+    @Test
+    public void faceStickerSurvivesAParcel() {
+        FaceStickerModel face = BaseStickerModel.createFaceSticker(activity, R.drawable.thumbface_15, IntArrayUtils.copyOf(R.drawable.face15_1), FaceStickerIds.id15);
+        Parcel parcel = Parcel.obtain();
+        face.writeToParcel(parcel, 0);
+        parcel.writeInt(42);
+        parcel.setDataPosition(0);
+        FaceStickerModel back = FaceStickerModel.CREATOR.createFromParcel(parcel);
+        assertEquals(face.getChips().size(), back.getChips().size());
+        assertEquals(face.getChips().get(0).getPosition(), back.getChips().get(0).getPosition());
+        assertEquals(42, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test

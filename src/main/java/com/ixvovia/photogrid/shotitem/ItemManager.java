@@ -139,7 +139,9 @@ public class ItemManager {
     public boolean selectItemAt(float x, float y) {
         // Unselect last selected item.
         if (selectedPosition != -1) {
-            getFocusItem().selected = false;
+            // A container or group may have no selected child, so there may be no focus item.
+            BaseItem focusItem = getFocusItem();
+            if (focusItem != null) focusItem.selected = false;
             selectedPosition = -1;
         }
 
@@ -164,7 +166,7 @@ public class ItemManager {
     /**
      * Drops the item from its side list and resets selection if it had focus. A photo item not in
      * textItems is removed from its group instead. The listener hears of the removal before the
-     * item leaves items.
+     * item leaves items. The selection keeps pointing at the selected item, or ends if it goes.
      */
     public void deleteItem(BaseItem item) {
         Log.e("ItemManager", "delete:" + item);
@@ -178,6 +180,7 @@ public class ItemManager {
                 selectedPosition = -1;
             }
             boolean remove = textItems.remove(item);
+            groupItems.remove(item);
             if (!remove) deleteSticker(item);
         } else if (ShotItemChecks.isStickerShotItem(item)) {
             deleteFocusItem = null;
@@ -192,7 +195,13 @@ public class ItemManager {
             listener.onItemRemoved(item);
         }
 
+        BaseItem selected = getItem(selectedPosition);
         items.remove(item);
+        // The selection follows its item to its new index, or ends with it.
+        selectedPosition = items.indexOf(selected);
+        if (item == lastItem) lastItem = null;
+        if (item == gridItem) gridItem = null;
+        if (item == nextFocusItem) nextFocusItem = null;
     }
 
     public void setAllEditable(boolean editable) {
@@ -350,6 +359,7 @@ public class ItemManager {
         gridItem = null;
         backgroundItem = null;
         nextFocusItem = null;
+        deleteFocusItem = null;
     }
 
     public GridContainerItem getImageGroup() {

@@ -2,6 +2,7 @@ package com.ixvovia.photogrid.stickermodel;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -47,5 +48,15 @@ public class FaceStickerModel extends BaseStickerModel {
 
     public List<ChipStickerModel> getChips() {
         return chips;
+    }
+
+    /**
+     * Appends the chips after the base fields. FaceStickerModelCreator reads them back in exactly
+     * this order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(this.chips);
     }
 }

@@ -12,7 +12,7 @@ final class FaceStickerModelCreator implements Parcelable.Creator<FaceStickerMod
         st.type = source.readInt();
         st.key = source.readString();
         // Replaces the list created in the constructor with the one read from the parcel.
-        st.chips = source.readArrayList(ClassLoader.getSystemClassLoader());
+        st.chips = source.readArrayList(ChipStickerModel.class.getClassLoader());
         return st;
     }
 
