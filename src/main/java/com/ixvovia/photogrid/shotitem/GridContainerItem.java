@@ -121,7 +121,7 @@ public class GridContainerItem extends ImageItem {
     }
 
     public GridImageItem getSelectedItem() {
-        // null when the index is past the end, e.g. on an empty grid or after cells were removed
+        // null when the index is past the end, e.g. on an empty grid
         if (this.selectedIndex >= this.gridItems.size()) {
             return null;
         }
@@ -486,6 +486,10 @@ public class GridContainerItem extends ImageItem {
                             gridImageItem4.clear();
                             it.remove();
                         }
+                    }
+                    // a selected cell that was removed hands the selection to the first cell
+                    if (this.selectedIndex >= list.size()) {
+                        this.selectedIndex = 0;
                     }
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("Remove: filePaths.size()=");

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixvovia.photogrid.data.ShotDataManager;
 import com.ixvovia.photogrid.shotitem.GridContainerItem;
 import com.ixvovia.photogrid.shotitem.ItemManager;
 
@@ -322,6 +323,17 @@ public class PhotoPreviewTest {
         shootAgain();
         assertNotEquals(before.get(0), session().photoFilePaths.get(0));
         assertEquals(before.get(1), session().photoFilePaths.get(1));
+    }
+
+    @Test
+    public void collageCutToOneCellKeepsASelectedCell() throws Exception {
+        PhotoPreviewFragment p = shoot(false, 3);
+        View grid = p.photoGridView;
+        tap(grid, grid.getWidth() / 2f, grid.getHeight() * 0.75f);
+        assertEquals(1, p.gridContainerItem.getSelectedIndex());
+        p.gridContainerItem.setLayout(new ArrayList<>(session().photoFilePaths.subList(0, 1)), ShotDataManager.getInstance().getGridLayout(0).getPoints());
+        assertEquals(0, p.gridContainerItem.getSelectedIndex());
+        assertEquals(1, p.gridContainerItem.getPositionMode());
     }
 
     @Test
