@@ -1,6 +1,7 @@
 package com.ixvovia.photogrid.selfie;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -13,15 +14,15 @@ public class SelfieFile {
     private byte[] data;
 
     /**
-     * Reads exactly one 96-byte header block from the stream. Returns null when the stream is null
-     * or the read throws.
+     * Reads exactly one 96-byte header block from the stream. Returns null when the stream is null,
+     * ends early, does not start with the magic marker or the read throws.
      */
     public SelfieHeader readHeader(InputStream in) {
         SelfieHeader head = null;
         if (in == null) return head;
         try {
             byte[] header = new byte[96];
-            in.read(header);
+            new DataInputStream(in).readFully(header);
 
             head = new SelfieHeader();
             head.parse(header);
@@ -29,6 +30,7 @@ public class SelfieFile {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            head = null;
         }
         return head;
     }
@@ -66,6 +68,7 @@ public class SelfieFile {
             data = result.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            data = null;
         }
     }
 

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixvovia.photogrid.selfie.SelfieFile;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.function.BooleanSupplier;
 
 import torsavia.photoeditor.selfiecamera.R;
@@ -227,6 +230,8 @@ public class CameraScreenTest {
         view(R.id.camera_shutter).performClick();
         untilPreviewShows(1);
         assertTrue(session().photoFilePaths.get(0).endsWith(".lsbmp"));
+        assertNotNull(new SelfieFile().readHeader(new FileInputStream(session().photoFilePaths.get(0))));
+        assertNull(new SelfieFile().readHeader(new FileInputStream("src/test/resources/frame.png"))); // no snapshot
     }
 
     @Test
