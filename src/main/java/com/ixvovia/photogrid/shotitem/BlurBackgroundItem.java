@@ -38,7 +38,7 @@ public class BlurBackgroundItem extends ImageItem {
 		int ret = super.measure(w, h);
 		if(photoSource != null){
 			photoSource.measure(w, h);
-			if (BitmapUtils.isValidBitmap(photoSource.getFilteredBitmap())) {
+			if (!hasBackground() && BitmapUtils.isValidBitmap(photoSource.getFilteredBitmap())) {
 				this.blurBgBitmap = blurBitmap(photoSource.getFilteredBitmap());
 			}
 		}
@@ -76,8 +76,8 @@ public class BlurBackgroundItem extends ImageItem {
 		// 修正Matrix，按照原始输入图片缩放到原始输入大小
 		newMatrix.preScale(((float) this.width) / filteredBitmap.getWidth(), ((float) this.height) / filteredBitmap.getHeight(), 0, 0);
 
-		// Example: output longest side 2048 with layoutWidth 1024 gives ratio 2.
-		float ratio = (float) width / layoutWidth;
+		// Example: output longest side 2048 with layout longest side 1024 gives ratio 2.
+		float ratio = (float) width / Math.max(layoutWidth, layoutHeight);
 		// 修正Matrix，按照输出画布的比例放大。
 		newMatrix.postScale(ratio, ratio, 0f, 0f);
 

@@ -16,7 +16,7 @@ import com.ixvovia.photogrid.helper.BitmapUtils;
  * draws a frame bitmap everywhere outside a mask shape; draw paints nothing unless maskEnabled
  */
 public class FrameMaskItem extends BaseItem {
-    private Paint maskPaint;
+    private Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     protected Bitmap frameBitmap;
     protected boolean maskEnabled;
     protected Bitmap maskBitmap;

@@ -358,9 +358,9 @@ public class ImageItem extends BaseItem {
         // filteredBitmap can be larger than the preview bitmap that width and height came from, so
         // this first maps it back to preview size. The transform then places it in layout space,
         // and the post-scale enlarges it to the output. A 2000 px filtered bitmap over a 1000 px
-        // preview gets 0.5, and a 2048 px output over a 1024 px layout gets 2.
+        // preview gets 0.5, and a 2048 px output over a layout whose longer side is 1024 px gets 2.
         matrix.preScale(((float) this.width) / ((float) this.filteredBitmap.getWidth()), ((float) this.height) / ((float) this.filteredBitmap.getHeight()), 0.0f, 0.0f);
-        float f = ((float) dimension) / ((float) this.layoutWidth);
+        float f = ((float) dimension) / ((float) Math.max(this.layoutWidth, this.layoutHeight));
         matrix.postScale(f, f, 0.0f, 0.0f);
         fitMatrixToBounds(matrix, bitmap.getWidth(), bitmap.getHeight());
         if (this.maskShapeEnabled) {
@@ -452,7 +452,7 @@ public class ImageItem extends BaseItem {
         Matrix matrix = new Matrix();
         float width = (float) (canvas.getWidth() / 2);
         float height = (float) (canvas.getHeight() / 2);
-        matrix.postTranslate(width - ((float) (bitmap.getWidth() / 2)), width - ((float) (bitmap.getHeight() / 2)));
+        matrix.postTranslate(width - ((float) (bitmap.getWidth() / 2)), height - ((float) (bitmap.getHeight() / 2)));
         matrix.postScale(f, f, width, height);
         try {
             canvas.drawBitmap(bitmap, matrix, paint);

@@ -584,7 +584,7 @@ public class ItemView extends View implements GestureCallback {
             left = item.mappedPoints[2] - editHandle.getWidth()
                     - AndroidUtils.dpToPx(getContext(), 6);
             top = item.mappedPoints[3]
-                    + (item.mappedPoints[5] - item.mappedPoints[3] - deleteHandle.getHeight()) / 2F;
+                    + (item.mappedPoints[5] - item.mappedPoints[3] - editHandle.getHeight()) / 2F;
         }
         canvas.drawBitmap(editHandle, left, top, null);
         editRect.set(left, top, left + editHandle.getWidth(), top + editHandle.getHeight());

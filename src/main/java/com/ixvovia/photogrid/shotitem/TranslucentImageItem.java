@@ -144,8 +144,8 @@ public class TranslucentImageItem extends GridImageItem {
     }
 
     protected float[] computeNudge(int width, int height) {
-        int w = width / 2;
-        int h = height / 2;
+        float w = width / 2F;
+        float h = height / 2F;
         PointF pointF = getViewPort().getCenter();
         float nudgedX = 0F;
         float nudgedY = 0F;

@@ -212,6 +212,12 @@ public class GridIndicatorView extends View {
    * animator through resetState.
    */
   private void setupAnimator() {
+    // a running step is stopped quietly, so it neither finishes nor updates after its replacement
+    if (animator != null) {
+      animator.removeAllListeners();
+      animator.removeAllUpdateListeners();
+      animator.cancel();
+    }
     animator = ValueAnimator.ofFloat(startScale, endScale);
     animator.setDuration(animationTime);
     animator.setInterpolator(new FastOutLinearInInterpolator());
