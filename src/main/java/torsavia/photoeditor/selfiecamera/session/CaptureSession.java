@@ -121,17 +121,17 @@ public class CaptureSession {
     }
 
     /**
-     * In reshoot mode with an index inside the list, the slot is overwritten and its status
-     * re-added. Otherwise the photo is appended only while fewer photos exist than the template
-     * holds. Example: a template of 4 with 4 stored ignores the call.
+     * In reshoot mode with an index inside the list, the slot is overwritten and the replaced
+     * photo's status gives way to the new one's. Otherwise the photo is appended only while fewer
+     * photos exist than the template holds. Example: a template of 4 with 4 stored ignores the call.
      */
     public void addPhoto(String photoFileName) {
         String file = resolveFilePath(photoFileName);
         if (reshot && (currentPhoto >= 0) && (currentPhoto < photoFilePaths.size())) {
             //replace a photo
-            photoFilePaths.set(currentPhoto, file);
+            String replaced = photoFilePaths.set(currentPhoto, file);
             //noinspection SuspiciousMethodCalls
-            photoProperties.remove(file);
+            photoProperties.remove(replaced);
             addImageStatus(photoFileName);
         } else if (photoFilePaths.size() < ShotDataManager.getInstance().getPhotoCount(gridTemplate)) {
             photoFilePaths.add(file);

@@ -62,6 +62,7 @@ public class CaptureSessionTest {
         assertEquals(2, session.photoFilePaths.size());
         assertTrue(session.photoFilePaths.get(0).endsWith(again));
         assertTrue(session.photoFilePaths.get(1).endsWith(second));
+        assertEquals("the replaced photo's status is gone", 2, session.getPhotoProperties().size());
         assertFalse(session.allReady());
         session.markProcessed(session.photoFilePaths.get(0));
         assertTrue(session.allReady());
