@@ -14,8 +14,8 @@ import torsavia.photoeditor.selfiecamera.util.MediaScanHelper;
 
 /**
  * Started service that runs an AutoSaveTask per start request and stops itself once the task
- * reports saved or cancelled. Results go to the caller's ResultReceiver and out as a local
- * broadcast.
+ * reports saved or cancelled. Each result goes to its own caller's ResultReceiver and out as a
+ * local broadcast.
  */
 public class AutoSaveService extends Service {
     private final String tag = "AutoSaveService";
@@ -67,6 +67,7 @@ public class AutoSaveService extends Service {
         // Each start replaces the stored task, so only the latest one can be cancelled.
         task = new AutoSaveTask(this, watermark);
         task.setCallback(callback);
+        task.setResultReceiver(resultReceiver);
         task.start();
     }
 
@@ -81,6 +82,7 @@ public class AutoSaveService extends Service {
         @Override
         public void onSaved(AutoSaveTask saveTask) {
             // The receiver is told first, then local listeners, and the service stops last.
+            resultReceiver = saveTask.getResultReceiver();
             sendResult(saveTask.getResultUri());
 
             broadcastSaved(saveTask.getResultUri());
@@ -98,8 +100,8 @@ public class AutoSaveService extends Service {
     };
 
     /**
-     * Uses the receiver from the last start intent, with result code 1002. The bundle always holds
-     * the receiver tag and holds the uri only when one was produced.
+     * Uses the receiver of the start request whose task finished, with result code 1002. The
+     * bundle always holds the receiver tag and holds the uri only when one was produced.
      */
     protected void sendResult(Uri uri) {
         if (resultReceiver != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.ResultReceiver;
 
 import torsavia.photoeditor.errorreport.FileDeleteUtil;
 import torsavia.photoeditor.selfiecamera.exception.ProcessException;
@@ -22,6 +23,7 @@ public class AutoSaveTask extends AsyncTask<Void, Void, Uri> {
     private final boolean watermark;
     private AutoSaveCallback callback;
     private Uri resultUri;
+    private ResultReceiver resultReceiver;
 
     public AutoSaveTask(Context context, boolean watermark) {
         this.context = context;
@@ -42,6 +44,14 @@ public class AutoSaveTask extends AsyncTask<Void, Void, Uri> {
 
     public Uri getResultUri() {
         return resultUri;
+    }
+
+    public void setResultReceiver(ResultReceiver resultReceiver) {
+        this.resultReceiver = resultReceiver;
+    }
+
+    public ResultReceiver getResultReceiver() {
+        return resultReceiver;
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import torsavia.photoeditor.errorreport.FileDeleteUtil;
 import torsavia.photoeditor.selfiecamera.R;
+import torsavia.photoeditor.selfiecamera.autosave.AutoSaveService;
 import torsavia.photoeditor.selfiecamera.camera.CameraActivity;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 import torsavia.photoeditor.selfiecamera.save.GridPhotoProcessor;
@@ -208,6 +212,28 @@ public class PhotoPreviewTest {
         assertEquals(1, slot.getChildCount());
         assertEquals(R.drawable.ic_confirm, icon(p));
         assertSavedPhoto(file(session().getCapturedPhotoPath()));
+    }
+
+    @Test
+    public void twoSavesAnswerEachTheirOwnCaller() throws Exception {
+        shoot(false, 0);
+        List<String> answered = new ArrayList<>();
+        ServiceController<AutoSaveService> service = Robolectric.buildService(AutoSaveService.class).create();
+        for (String caller : new String[]{"first", "second"}) {
+            service.withIntent(new Intent("torsavia.photoeditor.selfiecamera.autosave.start").putExtra("ReceiverTAG", new ResultReceiver(null) {
+                @Override
+                protected void onReceiveResult(int code, Bundle data) {
+                    answered.add(caller);
+                }
+            })).startCommand(0, caller.length());
+            // The second request comes once the first has written its file, before its result is handed back.
+            for (int t = 0; t < 200 && (savedFiles() == null || savedFiles().length == 0); t++) {
+                Thread.sleep(50);
+            }
+        }
+        until(() -> answered.size() == 2);
+        answered.sort(null);
+        assertEquals(Arrays.asList("first", "second"), answered);
     }
 
     /** The media store's rows by path, standing in for the phone's media provider. */
