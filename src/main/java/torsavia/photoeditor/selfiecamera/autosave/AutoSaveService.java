@@ -13,14 +13,15 @@ import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
 import torsavia.photoeditor.selfiecamera.util.MediaScanHelper;
 
 /**
- * Started service that runs an AutoSaveTask per start request and stops itself once the task
- * reports saved or cancelled. Each result goes to its own caller's ResultReceiver and out as a
- * local broadcast.
+ * Started service that runs an AutoSaveTask per start request and stops itself once every task
+ * it runs has reported saved or cancelled. Each result goes to its own caller's ResultReceiver
+ * and out as a local broadcast.
  */
 public class AutoSaveService extends Service {
     private final String tag = "AutoSaveService";
     private AutoSaveTask task;
     private ResultReceiver resultReceiver;
+    private int runningTasks;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -68,6 +69,7 @@ public class AutoSaveService extends Service {
         task = new AutoSaveTask(this, watermark);
         task.setCallback(callback);
         task.setResultReceiver(resultReceiver);
+        runningTasks++;
         task.start();
     }
 
@@ -87,7 +89,9 @@ public class AutoSaveService extends Service {
 
             broadcastSaved(saveTask.getResultUri());
 
-            stopSelf();
+            if (--runningTasks == 0) {
+                stopSelf();
+            }
         }
 
         @Override
@@ -95,7 +99,9 @@ public class AutoSaveService extends Service {
 
             broadcastCancelled();
 
-            stopSelf();
+            if (--runningTasks == 0) {
+                stopSelf();
+            }
         }
     };
 
