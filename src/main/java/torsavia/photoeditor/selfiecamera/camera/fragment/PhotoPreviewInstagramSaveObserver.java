@@ -33,6 +33,7 @@ class PhotoPreviewInstagramSaveObserver extends Subscriber<Uri> {
     public void onError(Throwable throwable) {
         // Both onError and onCompleted clear saveSubscription.
         fragment.saveSubscription = null;
+        fragment.showSaveFailToast();
     }
 
     @Override

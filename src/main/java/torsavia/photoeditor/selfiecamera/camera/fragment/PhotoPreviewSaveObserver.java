@@ -29,6 +29,7 @@ class PhotoPreviewSaveObserver extends Subscriber<Uri> {
     public void onError(Throwable throwable) {
         // Both onError and onCompleted clear saveSubscription.
         fragment.saveSubscription = null;
+        fragment.showSaveFailToast();
     }
 
     @Override

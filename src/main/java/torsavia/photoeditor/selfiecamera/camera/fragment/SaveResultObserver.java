@@ -33,6 +33,7 @@ class SaveResultObserver extends Subscriber<Uri> {
     public void onError(Throwable throwable) {
         // The error path and onCompleted both drop the saveSubscription reference.
         fragment.saveSubscription = null;
+        fragment.showSaveFailToast();
     }
 
     @Override

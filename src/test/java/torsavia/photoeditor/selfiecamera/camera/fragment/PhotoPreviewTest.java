@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -212,6 +213,17 @@ public class PhotoPreviewTest {
         assertEquals(1, slot.getChildCount());
         assertEquals(R.drawable.ic_confirm, icon(p));
         assertSavedPhoto(file(session().getCapturedPhotoPath()));
+    }
+
+    @Test
+    public void aSaveThatFailsWithAnErrorSaysSoAndRestoresTheButton() throws Exception {
+        PhotoPreviewFragment p = shoot(false, 0);
+        p.saveButton.performClick();
+        assertEquals(View.GONE, p.saveButton.getVisibility());
+        session().uriSubject.onError(new IOException("no space left on device"));
+        CameraHost.run(a, FRAME, 200);
+        assertEquals(a.getString(R.string.save_fail_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, p.saveButton.getVisibility());
     }
 
     @Test
