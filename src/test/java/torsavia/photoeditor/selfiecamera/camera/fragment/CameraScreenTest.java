@@ -121,6 +121,7 @@ public class CameraScreenTest {
         Camera cam = camera().frameSource.getCamera();
         assertTrue(shadowOf(cam).isPreviewing());
         assertTrue(camera().frameSource.isFrontCamera());
+        assertFalse("the asked camera exists, so no fallback", camera().frameSource.isFallbackUsed());
         assertEquals(640 * 480 * 3 / 2, camera().frameSource.copyLatestFrame().length);
         assertEquals(View.VISIBLE, view(R.id.camera_shutter).getVisibility());
     }
