@@ -67,7 +67,7 @@ public class ImageStatus implements Parcelable {
 
     /**
      * Without camera properties, returns default GridParams. Mirror is set only for front-camera
-     * shots while the mirror preference is on.
+     * shots when cameraMirrorEnabled is passed and the mirror preference is on.
      */
     public GridParams toGridParams(boolean cameraMirrorEnabled) {
         GridParams gridParams = new GridParams();
@@ -83,7 +83,7 @@ public class ImageStatus implements Parcelable {
             // Blur level maps linearly onto sharpness: 0 gives 1.0, 5 gives 0.5 and 10 gives 0.0.
             // The 1f factor keeps the division in floating point.
             gridParams.setSharpness(1f - cameraProperties.getBlurLevel() * 1f / 10);
-            gridParams.setMirror(cameraProperties.getCameraFacing() == CameraFacing.FRONT_CAMERA && AppPreferences.getMirrorMode(AppContextHolder.getInstance().getAppContext()));
+            gridParams.setMirror(cameraProperties.getCameraFacing() == CameraFacing.FRONT_CAMERA && cameraMirrorEnabled && AppPreferences.getMirrorMode(AppContextHolder.getInstance().getAppContext()));
         }
         return gridParams;
     }
