@@ -127,6 +127,9 @@ public class GridPhotoProcessor extends PhotoProcessor {
         } catch (Exception e) {
             e.printStackTrace();
             helper.recordException(e, false);
+            if (e instanceof ProcessException) {
+                throw (ProcessException) e;
+            }
         }
         throw new ProcessException(260);
     }
