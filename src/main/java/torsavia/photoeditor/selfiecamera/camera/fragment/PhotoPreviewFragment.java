@@ -982,9 +982,9 @@ public class PhotoPreviewFragment extends BaseFragment
 					shareToInstagram();
 					break;
 				case R.id.btn_save:
-					eventLogger.log("Delete saved file");
-					AnalyticsUtil.log("Delete saved file");
-					AnalyticsTracker.logEvent(appContext, TAG, "Delete", "");
+					eventLogger.log("Save button");
+					AnalyticsUtil.log("Save button");
+					AnalyticsTracker.logEvent(appContext, TAG, "Save", "");
 					AutoSaveState autoSaveState = session.getAutoSaveState();
 					// This is the state in which updateSaveButtonIcon shows the delete icon: auto
 					// save is on, exactly one save has run and nothing has changed since. A tap
