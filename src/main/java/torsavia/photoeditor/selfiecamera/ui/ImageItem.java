@@ -291,6 +291,7 @@ public class ImageItem extends BaseItem {
                         }
                     }
                 }
+                canvas.save();
                 applyClip(canvas, previewSize, layer);
                 try {
                     canvas.drawBitmap(bitmap, this.matrix, paint);
@@ -298,7 +299,7 @@ public class ImageItem extends BaseItem {
                     Log.e("ImageItem", "mBitmap=" + bitmap);
                     ignored.printStackTrace();
                 }
-                canvas.save();
+                canvas.restore();
             }
         }
     }

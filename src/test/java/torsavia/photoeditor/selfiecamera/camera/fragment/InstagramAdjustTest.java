@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
+import torsavia.photoeditor.selfiecamera.ui.ImageItem;
 import torsavia.photoeditor.selfiecamera.ui.StickerView;
 
 import static org.junit.Assert.*;
@@ -67,6 +69,23 @@ public class InstagramAdjustTest {
 
         CameraHost.click(activity, R.id.instagram_back_btn, frame);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container) instanceof PhotoPreviewFragment);
+    }
+
+    @Test
+    public void aCroppedPhotoClipsOnlyItself() {
+        ImageItem photo = new ImageItem() {{ cropRatio = 2; }};
+        photo.setContext(RuntimeEnvironment.getApplication());
+        photo.setPreviewSize(100);
+        photo.setLayer(100);
+        photo.setLayoutMode(1);
+        photo.setBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        photo.drawItem(canvas);
+        // An item drawn after it on the same canvas reaches the 5 px inset the photo clips off.
+        canvas.drawColor(Color.RED);
+        assertEquals(Color.RED, shot.getPixel(1, 1));
+        assertEquals(1, canvas.getSaveCount());
     }
 
     @Test
