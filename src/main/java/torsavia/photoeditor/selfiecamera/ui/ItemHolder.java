@@ -33,13 +33,14 @@ public class ItemHolder {
      * Adding the same item twice stores it twice.
      */
     public void addItem(BaseItem item) {
+        BaseItem selected = getSelectedItem();
         if (item instanceof EmojiItem) {
             otherItems.add(item);
         }
         if (item instanceof ImageItem) {
             imageItem = item;
-            // Inserting at the front shifts every position, so selectedIndex may now point at
-            // another item.
+            // Inserting at the front shifts every position, so selectedIndex is looked up again
+            // below.
             items.add(0, item);
         } else if (item instanceof FrameItem) {
             frameItem = item;
@@ -50,6 +51,9 @@ public class ItemHolder {
             }
         } else {
             items.add(item);
+        }
+        if (selected != null) {
+            selectedIndex = items.indexOf(selected);
         }
     }
 

@@ -28,7 +28,10 @@ import java.time.Duration;
 
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
+import torsavia.photoeditor.selfiecamera.ui.EmojiItem;
+import torsavia.photoeditor.selfiecamera.ui.FrameItem;
 import torsavia.photoeditor.selfiecamera.ui.ImageItem;
+import torsavia.photoeditor.selfiecamera.ui.ItemHolder;
 import torsavia.photoeditor.selfiecamera.ui.StickerView;
 
 import static org.junit.Assert.*;
@@ -86,6 +89,19 @@ public class InstagramAdjustTest {
         canvas.drawColor(Color.RED);
         assertEquals(Color.RED, shot.getPixel(1, 1));
         assertEquals(1, canvas.getSaveCount());
+    }
+
+    @Test
+    public void addingAPhotoOrFrameKeepsTheSelectedSticker() {
+        ItemHolder holder = ItemHolder.getInstance();
+        holder.clearItems();
+        EmojiItem emoji = new EmojiItem();
+        holder.addItem(emoji);
+        holder.selectItem(emoji);
+        holder.addItem(new ImageItem());
+        holder.addItem(new FrameItem());
+        assertSame(emoji, holder.getSelectedItem());
+        holder.clearItems();
     }
 
     @Test
