@@ -165,8 +165,8 @@ public class ImageItem extends BaseItem {
 
     /**
      * Renders at output size. It drops the preview bitmap, exports the full photo, and draws the
-     * background and then the clipped photo. Finally it reloads the preview bitmap through
-     * reloadPhoto, whose result is only logged, and keeps the matrix.
+     * background and then the clipped photo. Finally, or when the export fails, it reloads the
+     * preview bitmap through reloadPhoto and keeps the matrix.
      */
     public void renderToBitmap(Bitmap canvasBitmap) {
         Canvas canvas = new Canvas(canvasBitmap);
@@ -189,8 +189,12 @@ public class ImageItem extends BaseItem {
         }
 
         // A null export surfaces as OutOfMemoryError, so callers handle it like an allocation
-        // failure.
+        // failure. The preview bitmap and the user's fit are restored first, as at the end.
         if (processedBitmap == null) {
+            Matrix fit = new Matrix(this.matrix);
+            reloadPhoto();
+            this.matrix.set(fit);
+            updateLayout();
             throw new OutOfMemoryError("loadBitmap null");
         }
         Paint paint = new Paint();
