@@ -23,7 +23,7 @@ class OutsideTouchListener implements View.OnTouchListener {
                 owner.dismiss();
             } else {
                 Rect popupRect = new Rect();
-                owner.contentView.getGlobalVisibleRect(popupRect); // content的可见rect
+                owner.contentView.getHitRect(popupRect); // content's rect in the root's coordinates, as the event's
 
                 if (popupRect.contains((int) event.getX(), (int) event.getY())) { // 点击内容
                     owner.dismiss(); // 则退出

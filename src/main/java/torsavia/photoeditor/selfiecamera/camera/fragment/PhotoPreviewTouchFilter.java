@@ -24,7 +24,7 @@ class PhotoPreviewTouchFilter implements TouchInterceptor {
         if (textButtonView != null) {
             Rect rect = new Rect();
             textButtonView.getGlobalVisibleRect(rect);
-            if (rect.contains((int) event.getX(), (int) event.getY())) {
+            if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 fragment.dismissStickerTip();
                 // A hit on the text button returns here, so the doodle button is not checked.
                 return false;
@@ -33,7 +33,7 @@ class PhotoPreviewTouchFilter implements TouchInterceptor {
         if (doodleButtonView != null) {
             Rect rect = new Rect();
             doodleButtonView.getGlobalVisibleRect(rect);
-            if (rect.contains((int) event.getX(), (int) event.getY())) {
+            if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 fragment.dismissStickerTip();
             }
         }
