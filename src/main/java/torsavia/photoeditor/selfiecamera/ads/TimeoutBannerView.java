@@ -44,6 +44,7 @@ public class TimeoutBannerView extends AdView {
         this.listener = listener;
         // Every call makes a fresh task. A task posted earlier is only cancellable until this
         // runs, so cancel first.
+        cancelTimeout();
         timeoutTask = new BannerTimeout(this);
         super.setAdListener(listener);
     }
