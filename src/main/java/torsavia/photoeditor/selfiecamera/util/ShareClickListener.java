@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import torsavia.photoeditor.errorreport.ToastUtil;
+import torsavia.photoeditor.selfiecamera.R;
+
 final class ShareClickListener implements View.OnClickListener {
     final Activity activity;
     final Intent intent;
@@ -17,13 +20,14 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     /**
-     * A launch failure is ignored, and the dialog is dismissed either way.
+     * A launch failure shows the error toast, and the dialog is dismissed either way.
      */
     @Override
     public void onClick(View v) {
         try {
             this.activity.startActivity(this.intent);
         } catch (Exception e) {
+            ToastUtil.show(this.activity, R.string.error_text);
         }
         this.dialog.dismiss();
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import torsavia.photoeditor.errorreport.AppInstallChecker;
+import torsavia.photoeditor.errorreport.ToastUtil;
 import torsavia.photoeditor.selfiecamera.R;
 import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
 
@@ -63,6 +64,7 @@ public class ShareHelper {
                 AppPreferences.incrementShareTimes(activity);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show(activity, R.string.error_text);
             }
         } else {
             showAppNotInstalledDialog(activity, packageName, imageUri, mimeType);
