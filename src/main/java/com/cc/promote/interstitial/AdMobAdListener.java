@@ -12,10 +12,12 @@ import com.google.android.gms.ads.InterstitialAd;
 class AdMobAdListener extends AdListener {
     AdMobInterstitial owner;
     InterstitialAd interstitial;
+    final int generation;
 
     AdMobAdListener(AdMobInterstitial owner, InterstitialAd interstitial) {
         this.owner = owner;
         this.interstitial = interstitial;
+        this.generation = owner.generation;
     }
 
     @Override
@@ -50,8 +52,9 @@ class AdMobAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        if (interstitial != null) {
-            // A newer successful load replaces whatever loadedAd held.
+        if (interstitial != null && generation == owner.generation) {
+            // A newer successful load replaces whatever loadedAd held; a load that finishes
+            // after destroy() is dropped.
             owner.loadedAd = interstitial;
             Log.e("InterstitialAd-admob", "onAdLoaded");
         }

@@ -15,6 +15,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdMobInterstitial extends InterstitialManagerBase {
     private InterstitialAd readyAd, shownAd;
     InterstitialAd loadedAd;
+    /** Counts destroy calls; a listener created before the last one is stale. */
+    int generation;
     private String adUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
 
     private long intervalMillis = 1 * 60 * 60 * 1000;
@@ -39,7 +41,8 @@ public class AdMobInterstitial extends InterstitialManagerBase {
     //内部主动释放
     public synchronized void destroy() {
         // Listeners are detached first so late callbacks cannot write back into loadedAd or reach
-        // the app listener.
+        // the app listener. Ads still loading are made stale.
+        generation++;
         if (loadedAd != null) {
             loadedAd.setAdListener(null);
             loadedAd = null;

@@ -12,16 +12,19 @@ import com.mopub.mobileads.MoPubInterstitial;
 class MoPubAdListener implements MoPubInterstitial.InterstitialAdListener {
     MoPubInterstitialManager owner;
     MoPubInterstitial interstitial;
+    final int generation;
 
     MoPubAdListener(MoPubInterstitialManager owner, MoPubInterstitial interstitial) {
         this.owner = owner;
         this.interstitial = interstitial;
+        this.generation = owner.generation;
     }
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        if (this.interstitial != null) {
-            // A newer load replaces any ad already in loadedAd.
+        if (this.interstitial != null && generation == owner.generation) {
+            // A newer load replaces any ad already in loadedAd; a load that finishes after
+            // destroy() is dropped.
             owner.loadedAd = this.interstitial;
             Log.e("InterstitialAd-MoPub", "onInterstitialLoaded");
             if (owner.listener != null) {

@@ -13,6 +13,8 @@ import com.mopub.mobileads.MoPubInterstitial;
 public class MoPubInterstitialManager extends InterstitialManagerBase {
     private MoPubInterstitial readyAd, shownAd;
     MoPubInterstitial loadedAd;
+    /** Counts destroy calls; a listener created before the last one is stale. */
+    int generation;
     private String adUnitId = "YOUR_MOPUB_AD_UNIT_ID";
 
     /**
@@ -45,6 +47,8 @@ public class MoPubInterstitialManager extends InterstitialManagerBase {
 
     //内部主动释放
     public synchronized void destroy() {
+        // Ads still loading are made stale, so their answer cannot fill loadedAd.
+        generation++;
         if (loadedAd != null) {
             // Detach before destroy so the ad being released reports nothing back.
             loadedAd.setInterstitialAdListener(null);
