@@ -196,9 +196,15 @@ public class ErrorReportLogger {
     private void appendToFile(String content, File file) throws IOException
     {
         FileOutputStream fos = new FileOutputStream(file, true);
-        fos.write(content.getBytes());
-        fos.flush();
-        fos.close();
+        try
+        {
+            fos.write(content.getBytes());
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
     }
     static String buildExceptionReport(Context context, Throwable throwable, boolean crash)
     {
