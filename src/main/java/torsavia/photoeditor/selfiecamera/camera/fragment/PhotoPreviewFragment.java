@@ -960,7 +960,7 @@ public class PhotoPreviewFragment extends BaseFragment
 				case R.id.btn_back:
 					eventLogger.log("Soft back button");
 					AnalyticsUtil.log("Soft back button");
-					AnalyticsTracker.logEvent(appContext, TAG, "Instagram", "");
+					AnalyticsTracker.logEvent(appContext, TAG, "SoftBack", "");
 					handleSoftBack();
 					break;
 				case R.id.btn_cancel:
