@@ -14,12 +14,12 @@ public class a_2 {
     }
 
     /** Registers the listener told after each preview frame. */
-    public void a(ac listener) {
+    public void setFrameDrawnListener(ac listener) {
         frameListener = listener;
     }
 
-    /** setUpCamera: starts the preview into an offscreen texture so the frame callbacks run. */
-    public void a(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
+    /** Starts the preview into an offscreen texture so the frame callbacks run. */
+    public void setUpCamera(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
         try {
             camera.setPreviewTexture(new SurfaceTexture(0));
         } catch (Throwable e) {
@@ -29,36 +29,38 @@ public class a_2 {
     }
 
     /** Called for each preview frame: the frame counts as drawn, so it is kept. */
-    public boolean b() {
+    public boolean drawPreviewFrame() {
         if (frameListener != null) {
-            frameListener.a();
+            frameListener.onFrameDrawn();
         }
         return true;
     }
 
-    public void c() {
+    /** Called before the camera is asked to autofocus. */
+    public void beforeAutoFocus() {
     }
 
-    public void d() {
+    /** Called once the camera preview has been stopped. */
+    public void onPreviewStopped() {
     }
 
-    public void e() {
+    /** Called before a picture is taken. */
+    public void beforeCapture() {
     }
 
-    public void f() {
+    /** Called once the camera has been released. */
+    public void onCameraReleased() {
     }
 
-    /** setImage */
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         image = bitmap;
     }
 
-    /** setFilter */
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
     }
 
-    /** getBitmapWithFilterApplied: a copy of the image, unfiltered. */
-    public Bitmap g() {
+    /** A copy of the image, unfiltered. */
+    public Bitmap getBitmapWithFilterApplied() {
         return image == null ? null : image.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

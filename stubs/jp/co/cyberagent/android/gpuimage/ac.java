@@ -2,5 +2,5 @@
 package jp.co.cyberagent.android.gpuimage;
 
 public interface ac {
-    void a();
+    void onFrameDrawn();
 }

@@ -65,10 +65,10 @@ public class ISGPUFilter implements ISFilter {
         // filterType selects the chain, and the bitmap size is passed on for sizing inputs.
         jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.flagTwo, this.amount, this.flagThree, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
         jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-        gpuImage.a(bitmap);
-        gpuImage.a(filter);
-        Bitmap result = gpuImage.g();
-        // The input is recycled only after g() has produced the result.
+        gpuImage.setImage(bitmap);
+        gpuImage.setFilter(filter);
+        Bitmap result = gpuImage.getBitmapWithFilterApplied();
+        // The input is recycled only after getBitmapWithFilterApplied() has produced the result.
         bitmap.recycle();
         return result;
     }

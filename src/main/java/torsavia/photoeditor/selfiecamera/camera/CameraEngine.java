@@ -172,7 +172,7 @@ public class CameraEngine implements Camera.PreviewCallback {
     }
 
     private void clearState() {
-        renderer.f();
+        renderer.onCameraReleased();
 
         previewSizes = null;
         pictureSizes = null;
@@ -488,7 +488,7 @@ public class CameraEngine implements Camera.PreviewCallback {
             return;
         }
 
-        renderer.e();
+        renderer.beforeCapture();
 
         deviceOrientation = OrientationManager.getInstance().getDeviceOrientation();
         int mJpegRotation = ImageFileNamer.getCameraRotation(cameraId, deviceOrientation);
@@ -730,7 +730,7 @@ public class CameraEngine implements Camera.PreviewCallback {
         }
         saveSizes();
 
-        renderer.a(cameraWrapper.getCamera(), previewRotation, true, false);
+        renderer.setUpCamera(cameraWrapper.getCamera(), previewRotation, true, false);
         registerPreviewCallback();
     }
 
@@ -744,7 +744,7 @@ public class CameraEngine implements Camera.PreviewCallback {
     public void stopPreview() {
         if (cameraWrapper != null) {
             cameraWrapper.stopPreview();
-            renderer.d();
+            renderer.onPreviewStopped();
         }
     }
 
@@ -754,7 +754,7 @@ public class CameraEngine implements Camera.PreviewCallback {
      */
     public void autoFocus2() {
         if (cameraWrapper != null) {
-            renderer.c();
+            renderer.beforeAutoFocus();
             try {
                 cameraWrapper.getCamera().autoFocus(null);
             } catch (Exception e) {
@@ -804,12 +804,12 @@ public class CameraEngine implements Camera.PreviewCallback {
 
     /**
      * Both branches requeue the buffer. Dropping one would shrink the pool of three and eventually
-     * stop frame delivery. The reference is kept only when renderer.b() returns true and no copy
-     * is running.
+     * stop frame delivery. The reference is kept only when renderer.drawPreviewFrame() returns true
+     * and no copy is running.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (!renderer.b()) {
+        if (!renderer.drawPreviewFrame()) {
             camera.addCallbackBuffer(data);
         } else {
             if (!copying.get()) {

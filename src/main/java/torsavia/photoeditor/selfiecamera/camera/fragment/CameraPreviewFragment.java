@@ -137,7 +137,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         }
 
         a_2 renderer = new a_2(activity);
-        renderer.a(new FrameUpdateCallback(this));
+        renderer.setFrameDrawnListener(new FrameUpdateCallback(this));
         frameSource = new CameraEngine(activity, PreviewScaleType.FitToParent, renderer);
 
         countDownView.setCountDownFinishedListener(new CameraPreviewCallback(this));
@@ -540,7 +540,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void setFilterType(int type) {
-        frameSource.getRenderer().a(filterFactory.createFilterByType((byte) type, Math.max(1, previewLayout.getWidth())));
+        frameSource.getRenderer().setFilter(filterFactory.createFilterByType((byte) type, Math.max(1, previewLayout.getWidth())));
     }
 
     void showPreviousFilter() {

@@ -8,7 +8,7 @@ class FrameUpdateCallback implements jp.co.cyberagent.android.gpuimage.ac {
     }
 
     @Override
-    public void a() {
+    public void onFrameDrawn() {
         // A pending frame request is consumed once and turned into frameCaptured.
         if (fragment.awaitingFrame) {
             fragment.awaitingFrame = false;

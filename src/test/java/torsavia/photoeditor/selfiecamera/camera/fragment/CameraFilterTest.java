@@ -48,7 +48,7 @@ public class CameraFilterTest {
         static final List<String> chains = new ArrayList<>();
 
         @Implementation
-        public void a(GPUImageFilter filter) {
+        public void setFilter(GPUImageFilter filter) {
             chains.add(FilterFactoryTest.chain(filter));
         }
     }
