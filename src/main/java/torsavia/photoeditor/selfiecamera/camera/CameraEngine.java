@@ -752,7 +752,7 @@ public class CameraEngine implements Camera.PreviewCallback {
      * If autoFocus throws, the camera is released before rethrowing, so callers must call
      * openCamera again.
      */
-    public void autoFocus2() {
+    public void autoFocus() {
         if (cameraWrapper != null) {
             renderer.beforeAutoFocus();
             try {
@@ -830,7 +830,7 @@ public class CameraEngine implements Camera.PreviewCallback {
         return CameraManager.getInstance().getCurrentCameraId() == CameraManager.getInstance().getFrontCameraId();
     }
 
-    public Camera.Size getPreviewSize2() {
+    public Camera.Size getPreviewSize() {
         return previewSize;
     }
 
@@ -842,7 +842,7 @@ public class CameraEngine implements Camera.PreviewCallback {
      * Returns true when either size is unknown and when the areas are equal.
      */
     public boolean isPreviewLargerThanPicture() {
-        Camera.Size pre = getPreviewSize2();
+        Camera.Size pre = getPreviewSize();
         Camera.Size pic = getPictureSize();
         if (pre != null && pic != null
                 && (pre.width * pre.height) < (pic.width * pic.height)) {

@@ -304,7 +304,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         if (frameCaptured && !snapshotInProgress) {
             snapshotInProgress = true;
             ImageData photo = session.createImageFile();
-            Camera.Size size = frameSource.getPreviewSize2();
+            Camera.Size size = frameSource.getPreviewSize();
             Observable.create(new SnapshotSubscriber(this, size)).subscribeOn(Schedulers.io())
                     .flatMap(new CapturePhotoFunction(this, photo, size, frameSource.getJpegRotation()))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -526,9 +526,9 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
 
     void clearFocus() {
         try {
-            frameSource.autoFocus2();
+            frameSource.autoFocus();
         } catch (RuntimeException e) {
-            // autoFocus2 released the camera; open it again.
+            // autoFocus released the camera; open it again.
             uiHandler.sendEmptyMessage(6);
         }
     }
