@@ -77,11 +77,11 @@ public class CameraEngine implements Camera.PreviewCallback {
     private ErrorReportLogger logger;
     private Context context;
 
-    public CameraEngine(Activity activity, PreviewScaleType previewScaleType, a_2 gpuImageRendererCallback) {
+    public CameraEngine(Activity activity, PreviewScaleType previewScaleType, a_2 renderer) {
         this.activity = activity;
         this.context = activity;
         this.scaleType = previewScaleType;
-        this.renderer = gpuImageRendererCallback;
+        this.renderer = renderer;
         logger = new ErrorReportLogger(context);
     }
 
@@ -360,11 +360,11 @@ public class CameraEngine implements Camera.PreviewCallback {
         float previewRatio = (float) previewSize.width / previewSize.height;
 
         float delta = Float.MAX_VALUE;
-        boolean sizeFlag = false;
+        boolean frontCamera = false;
 
         CameraManager manager = CameraManager.getInstance();
         if (manager.getCurrentCameraId() == manager.getFrontCameraId()) {
-            sizeFlag = true;
+            frontCamera = true;
         }
 
         int screenWidth = DisplayUtils.getScreenWidth(context);
@@ -372,16 +372,16 @@ public class CameraEngine implements Camera.PreviewCallback {
         int maxSize = Math.max(screenWidth, screenHeight) * 2;
 
         // The front camera is limited by the shorter side instead of the longer one
-        if (sizeFlag) {
+        if (frontCamera) {
             maxSize = Math.min(screenWidth, screenHeight) * 2;
         }
 
         int maxWidth = 0;
         int maxHeight = 0;
         for (Camera.Size s : pictureSizes) {
-            int sizeRatio = sizeFlag ? Math.min(s.width, s.height)
+            int side = frontCamera ? Math.min(s.width, s.height)
                     : Math.max(s.width, s.height);
-            if (sizeRatio > maxSize) {
+            if (side > maxSize) {
                 continue;
             }
             float newRatio = (float) s.width / s.height;
@@ -491,9 +491,9 @@ public class CameraEngine implements Camera.PreviewCallback {
         renderer.beforeCapture();
 
         deviceOrientation = OrientationManager.getInstance().getDeviceOrientation();
-        int mJpegRotation = ImageFileNamer.getCameraRotation(cameraId, deviceOrientation);
-        Log.e("", "mJpegRotation=" + mJpegRotation);
-        parameters.setRotation(mJpegRotation);
+        int jpegRotation = ImageFileNamer.getCameraRotation(cameraId, deviceOrientation);
+        Log.e("", "mJpegRotation=" + jpegRotation);
+        parameters.setRotation(jpegRotation);
         cameraWrapper.setParameters(parameters);
 
         cameraWrapper.getCamera().takePicture(null, null,
