@@ -217,10 +217,9 @@ public class CameraEngine implements Camera.PreviewCallback {
             vSize = uvStride * height / 2;
             bufSize = ySize + vSize * 2;
         } else {
-            int bufferSize = camera.getParameters().getPreviewSize().width
+            bufSize = camera.getParameters().getPreviewSize().width
                     * camera.getParameters().getPreviewSize().height
                     * ImageFormat.getBitsPerPixel(camera.getParameters().getPreviewFormat()) / 8;
-            bufSize = bufferSize;
         }
         return bufSize;
     }
@@ -736,9 +735,7 @@ public class CameraEngine implements Camera.PreviewCallback {
 
     public int getJpegRotation() {
         int deviceOrientation = OrientationManager.getInstance().getDeviceOrientation();
-        int mJpegRotation = ImageFileNamer.getCameraRotation(cameraId, deviceOrientation);
-
-        return mJpegRotation;
+        return ImageFileNamer.getCameraRotation(cameraId, deviceOrientation);
     }
 
     public void stopPreview() {
