@@ -97,7 +97,7 @@ public class PhotoPreviewFragment extends BaseFragment
 	Subscription loadSubscription;
 	Subscription saveSubscription;
 	private BoundController boundController;
-	Handler handler2 = new PhotoPreviewHandler(this);
+	Handler previewHandler = new PhotoPreviewHandler(this);
 	private int rotation;
 	private SelfieResultReceiver resultReceiver;
 	private boolean resumed = true;
@@ -365,7 +365,7 @@ public class PhotoPreviewFragment extends BaseFragment
 				// only on the first such save.
 				autoSaveState.setSaveTime(autoSaveState.getSaveTime() + 1);
 				if (autoSaveState.getSaveTime() == 1) {
-					handler2.postDelayed(new DeferredRefreshRunnable(this), 500L);
+					previewHandler.postDelayed(new DeferredRefreshRunnable(this), 500L);
 				}
 			}
 		}
@@ -571,7 +571,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		bottomLayout.setVisibility(View.INVISIBLE);
 		instagramButton = (ImageView) getView().findViewById(R.id.btn_instagram);
 		editControlView = (SelfieEditControlView) getView().findViewById(R.id.edit_control_view);
-		editControlView.setHandler(handler2);
+		editControlView.setHandler(previewHandler);
 		editControlView.setEditControlListener(this);
 		((ImageView) getView().findViewById(R.id.btn_back)).setOnClickListener(this);
 		saveButton = (ImageView) getView().findViewById(R.id.btn_save);
@@ -581,7 +581,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		shareButton.setOnClickListener(this);
 		cancelButton = (ImageView) getView().findViewById(R.id.btn_cancel);
 		confirmButton = (ImageView) getView().findViewById(R.id.btn_confirm);
-		photoGridView.setHandler(handler2);
+		photoGridView.setHandler(previewHandler);
 		photoGridView.setOnGridActionChangedListener(this);
 		updateButtonsForMode();
 	}
@@ -1015,7 +1015,7 @@ public class PhotoPreviewFragment extends BaseFragment
 					AnalyticsUtil.log("Sticker");
 					AnalyticsTracker.logEvent(appContext, TAG, "Sticker", "");
 					ItemManager.getInstance().clearSelection();
-					FragmentLauncher.showStickerFragment(getActivity(), handler2);
+					FragmentLauncher.showStickerFragment(getActivity(), previewHandler);
 					showPromotion();
 					break;
 				case R.id.text_btn:
@@ -1127,7 +1127,7 @@ public class PhotoPreviewFragment extends BaseFragment
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		handler = handler2;
+		handler = previewHandler;
 		if (activity == null) {
 			activity = getActivity();
 		}
@@ -1143,7 +1143,7 @@ public class PhotoPreviewFragment extends BaseFragment
 			initGridContainer(rect.width(), rect.height());
 			// The receiver must exist before any auto save starts, because startAutoSave puts it
 			// into the service intent.
-			resultReceiver = new SelfieResultReceiver(handler2);
+			resultReceiver = new SelfieResultReceiver(previewHandler);
 			ItemManager.getInstance().setListener(this);
 			// The flag makes the first onResume after creation skip resumeEditor. Every later
 			// resume restarts the controller that onStop paused.

@@ -5,7 +5,7 @@ import android.os.Message;
 import rx.functions.Action1;
 
 /**
- * Turns the grid load result into message 1001 or 1000 for handler2.
+ * Turns the grid load result into message 1001 or 1000 for previewHandler.
  */
 class PhotoPreviewGridLoadResultAction implements Action1<Boolean> {
     final PhotoPreviewFragment fragment;
@@ -20,15 +20,15 @@ class PhotoPreviewGridLoadResultAction implements Action1<Boolean> {
     public void call(Boolean success) {
         // A null result sends no message but still clears loadSubscription.
         if (success != null) {
-            Message msg = fragment.handler2.obtainMessage();
+            Message msg = fragment.previewHandler.obtainMessage();
             // An arg1 of 1 tells the handler to keep the progress shown.
             msg.arg1 = keepProgress ? 1 : 0;
             if (success) {
                 msg.what = 1001;
-                fragment.handler2.sendMessage(msg);
+                fragment.previewHandler.sendMessage(msg);
             } else {
                 msg.what = 1000;
-                fragment.handler2.sendMessage(msg);
+                fragment.previewHandler.sendMessage(msg);
             }
         }
         fragment.loadSubscription = null;

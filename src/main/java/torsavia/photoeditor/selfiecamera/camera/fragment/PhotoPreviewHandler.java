@@ -42,7 +42,7 @@ class PhotoPreviewHandler extends Handler {
                 // Item touch stays off while the text editor is shown. Message 4 turns it back on
                 // and removes that editor.
                 ItemManager.getInstance().setTouchEnabled(false);
-                torsavia.photoeditor.fragment.FragmentLauncher.showEditTextFragment(fragment.getActivity(), fragment.handler2, String.valueOf(msg.obj));
+                torsavia.photoeditor.fragment.FragmentLauncher.showEditTextFragment(fragment.getActivity(), fragment.previewHandler, String.valueOf(msg.obj));
                 fragment.photoGridView.invalidate();
                 break;
             case 3:
