@@ -117,9 +117,9 @@ public class PhotoPreviewFragment extends BaseFragment
 		ShotData shotData = ShotDataManager.getInstance().getShotData(session.gridTemplate);
 		int ratioX = shotData.getRatioX();
 		int ratioY = shotData.getRatioY();
-		boolean isSqaureShape = ratioX == 1 && ratioY == 1;
+		boolean isSquare = ratioX == 1 && ratioY == 1;
 		boolean isFourFiveRatio = ratioX == 4 && ratioY == 5;
-		return isSqaureShape || isFourFiveRatio;
+		return isSquare || isFourFiveRatio;
 	}
 
 	private void shareToInstagram() {
@@ -165,8 +165,8 @@ public class PhotoPreviewFragment extends BaseFragment
 		boolean exists = false;
 		if (session.getCapturedPhotoPath() != null) {
 			try {
-				File imge = new File(session.getCapturedPhotoPath().getPath());
-				exists = imge.exists();
+				File file = new File(session.getCapturedPhotoPath().getPath());
+				exists = file.exists();
 				if (exists) {
 					return true;
 				}
@@ -184,11 +184,11 @@ public class PhotoPreviewFragment extends BaseFragment
 	 */
 	private boolean hasCaptureFile() {
 		boolean exists = false;
-		Uri tempFile = session.getAutoSaveState().getAutoSavePath();
-		if (tempFile != null) {
+		Uri autoSavePath = session.getAutoSaveState().getAutoSavePath();
+		if (autoSavePath != null) {
 			try {
-				File imge = new File(tempFile.getPath());
-				exists = imge.exists();
+				File file = new File(autoSavePath.getPath());
+				exists = file.exists();
 				if (exists) {
 					return true;
 				}
@@ -226,12 +226,12 @@ public class PhotoPreviewFragment extends BaseFragment
 
 	final void showSaveFailToast() {
 		if (isAdded()) {
-			String string = getString(R.string.save_fail_text);
+			String message = getString(R.string.save_fail_text);
 			int[] position = new int[2];
 			int dp25 = DisplayUtils.dpToPx(appContext, 25.0F);
 			getView().findViewById(R.id.btn_save).getLocationOnScreen(position);
 			// The toast is placed at the save button's top edge, less half of 25dp.
-			ToastUtil.show(activity, string, Toast.LENGTH_SHORT, position[1] - (dp25 / 2));
+			ToastUtil.show(activity, message, Toast.LENGTH_SHORT, position[1] - (dp25 / 2));
 		}
 	}
 
@@ -354,11 +354,11 @@ public class PhotoPreviewFragment extends BaseFragment
 
 	final void showSavedToast(Uri imagePath) {
 		if (isAdded()) {
-			String string = getString(R.string.saved_text);
+			String message = getString(R.string.saved_text);
 			int[] position = new int[2];
 			int dp25 = DisplayUtils.dpToPx(appContext, 25.0F);
 			getView().findViewById(R.id.btn_save).getLocationOnScreen(position);
-			ToastUtil.show(activity, string, Toast.LENGTH_SHORT, position[1] - (dp25 / 2));
+			ToastUtil.show(activity, message, Toast.LENGTH_SHORT, position[1] - (dp25 / 2));
 			if (ShotItemChecks.hasAnyItems()) {
 				AutoSaveState autoSaveState = session.getAutoSaveState();
 				// The save count rises only when the layout has items. The delayed refresh runs
@@ -620,7 +620,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		int maxHeight = (screenWidth * 4) / 3;
 		int bottomHeight = DisplayUtils.getScreenHeight(appContext) - maxHeight;
 		int adHeight = DisplayUtils.dpToPx(appContext, AppInstallChecker.isTablet(appContext) ? 90.0F : 50.0F); // 底部广告栏
-		int heightForbottomPanel = adHeight + DisplayUtils.dpToPx(appContext, 60.0F);
+		int bottomPanelHeight = adHeight + DisplayUtils.dpToPx(appContext, 60.0F);
 		ShotData shotData = ShotDataManager.getInstance().getShotData(session.gridTemplate);
 		float ratio = shotData.getRatioX() * 1.0F / shotData.getRatioY();
 		// A quarter or three-quarter turn swaps the template's sides, so the ratio is inverted; a
@@ -629,46 +629,46 @@ public class PhotoPreviewFragment extends BaseFragment
 			ratio = 1.0F / ratio;
 		}
 		int fitHeight = (int) ((screenWidth * 1.0F) / ratio);
-		int realwidth = screenWidth;
-		int realheight = maxHeight;
+		int gridWidth = screenWidth;
+		int gridHeight = maxHeight;
 		int previewHeight;
 		// Example on a 1080x1920 screen at density 3: maxHeight is 1440 and bottomHeight is 480,
 		// and the panel needs 150 + 180 = 330, so this branch runs. A 1:1 grid gets 1080x1080, and
 		// a 9:16 grid (fitHeight 1920) is narrowed to 810x1440.
-		if (bottomHeight > heightForbottomPanel) {
+		if (bottomHeight > bottomPanelHeight) {
 			previewHeight = maxHeight;
 			if (fitHeight > maxHeight) {
-				realwidth = (int) (maxHeight * ratio);
+				gridWidth = (int) (maxHeight * ratio);
 			} else {
-				realheight = fitHeight;
+				gridHeight = fitHeight;
 			}
 		} else {
-			previewHeight = DisplayUtils.getScreenHeight(appContext) - heightForbottomPanel;
-			realheight = previewHeight;
-			realwidth = (int) (realheight * ratio);
-			if (realwidth > screenWidth) {
-				realheight = (int) ((screenWidth * 1.0F) / ratio);
-				realwidth = screenWidth;
+			previewHeight = DisplayUtils.getScreenHeight(appContext) - bottomPanelHeight;
+			gridHeight = previewHeight;
+			gridWidth = (int) (gridHeight * ratio);
+			if (gridWidth > screenWidth) {
+				gridHeight = (int) ((screenWidth * 1.0F) / ratio);
+				gridWidth = screenWidth;
 			}
-			bottomHeight = heightForbottomPanel;
+			bottomHeight = bottomPanelHeight;
 		}
 		FrameLayout previewContainer = (FrameLayout) getView().findViewById(R.id.preview_layout);
-		ViewGroup.LayoutParams params = previewContainer.getLayoutParams();
-		params.height = previewHeight;
-		previewContainer.setLayoutParams(params);
-		ViewGroup.LayoutParams params2 = photoGridView.getLayoutParams();
-		params2.width = realwidth;
-		params2.height = realheight;
-		photoGridView.setLayoutParams(params2);
-		ViewGroup.LayoutParams params3 = bottomLayout.getLayoutParams();
+		ViewGroup.LayoutParams previewParams = previewContainer.getLayoutParams();
+		previewParams.height = previewHeight;
+		previewContainer.setLayoutParams(previewParams);
+		ViewGroup.LayoutParams gridParams = photoGridView.getLayoutParams();
+		gridParams.width = gridWidth;
+		gridParams.height = gridHeight;
+		photoGridView.setLayoutParams(gridParams);
+		ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
 		// The bottom layout only takes what is left after the ad bar, for example 480 - 150 = 330
 		// px in the first case above.
-		params3.height = bottomHeight - adHeight;
-		bottomLayout.setLayoutParams(params3);
-		ViewGroup.LayoutParams params4 = ((ViewGroup) getActivity().findViewById(R.id.ad)).getLayoutParams();
-		params4.height = adHeight;
-		getActivity().findViewById(R.id.ad).setLayoutParams(params4);
-		rect.set(0, 0, realwidth, realheight);
+		bottomParams.height = bottomHeight - adHeight;
+		bottomLayout.setLayoutParams(bottomParams);
+		ViewGroup.LayoutParams adParams = ((ViewGroup) getActivity().findViewById(R.id.ad)).getLayoutParams();
+		adParams.height = adHeight;
+		getActivity().findViewById(R.id.ad).setLayoutParams(adParams);
+		rect.set(0, 0, gridWidth, gridHeight);
 		// updateWatermark sizes the watermark from this shared rect, so it must run after this
 		// method.
 		AppState.previewRect.set(rect);
@@ -679,15 +679,15 @@ public class PhotoPreviewFragment extends BaseFragment
 		int width = AppState.previewRect.width();
 		int height = AppState.previewRect.height();
 		ItemManager itemManager = ItemManager.getInstance();
-		boolean showBackground = AppPreferences.getWaterMark(appContext);
+		boolean showWatermark = AppPreferences.getWaterMark(appContext);
 		WaterMarkItem waterMarkItem = itemManager.getBackgroundItem();
 		// The watermark is added when the preference is on and none exists, and removed when the
 		// preference is off. In both cases it is then fitted to the preview rect.
-		if (showBackground && waterMarkItem == null) {
+		if (showWatermark && waterMarkItem == null) {
 			Context context = AppContextHolder.getInstance().getAppContext();
 			waterMarkItem = new WaterMarkItem(context, R.drawable.watermark);
 			itemManager.addItem(waterMarkItem);
-		} else if (!showBackground && ShotItemChecks.isFrameItem(waterMarkItem)) {
+		} else if (!showWatermark && ShotItemChecks.isFrameItem(waterMarkItem)) {
 			waterMarkItem.clear();
 			itemManager.deleteItem(waterMarkItem);
 		}
@@ -782,17 +782,17 @@ public class PhotoPreviewFragment extends BaseFragment
 		// With no "output" extra, a still-image camera intent gets a time-named JPEG in
 		// DCIM/Camera. Any other caller passes on whatever uri it has, which may be null.
 		if (uri == null && MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.equals(getActivity().getIntent().getAction())) {
-			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+			File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 					.toString() + File.separator + "Camera");
-			if (!file.exists()) {
-				file.mkdirs();
+			if (!cameraDir.exists()) {
+				cameraDir.mkdirs();
 			}
 			String name = ImageFileNamer.getInstance().formatName(Calendar.getInstance().getTimeInMillis()) + ".jpg";
-			uri = Uri.fromFile(new File(file, name));
+			uri = Uri.fromFile(new File(cameraDir, name));
 		}
 		showProgress(confirmButton);
-		boolean showBackground = AppPreferences.getWaterMark(appContext);
-		imageLoadTask = new SavePhotoTask(activity, uri, showBackground, new PhotoPreviewShareCallback(this));
+		boolean showWatermark = AppPreferences.getWaterMark(appContext);
+		imageLoadTask = new SavePhotoTask(activity, uri, showWatermark, new PhotoPreviewShareCallback(this));
 		imageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 	
