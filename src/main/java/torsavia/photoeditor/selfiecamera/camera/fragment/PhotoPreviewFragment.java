@@ -1,7 +1,9 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -11,6 +13,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -372,14 +375,13 @@ public class PhotoPreviewFragment extends BaseFragment
 	}
 
 	/**
-	 * The spinner takes the view's place, centred in the same parent (gravity 17 is CENTER), while
-	 * the view is hidden.
+	 * The spinner takes the view's place, centred in the same parent, while the view is hidden.
 	 */
 	final void showProgress(View view) {
 		if (!getProgressBar().isShown()) {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-					FrameLayout.LayoutParams.WRAP_CONTENT, 17);
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			parent.addView(getProgressBar(), layoutParams);
 			view.setVisibility(View.GONE);
 			if (view == saveButton) {
@@ -1158,10 +1160,10 @@ public class PhotoPreviewFragment extends BaseFragment
 		// This runs only when Instagram came back with result code 0 on Android 6 or later and has
 		// not been granted storage read access. Only then is the user asked to grant it.
 		if (requestCode == 1
-				&& resultCode == 0
+				&& resultCode == Activity.RESULT_CANCELED
 				&& PermissionUtil.isMarshmallowOrLater()
 				&& appContext.getPackageManager()
-							 .checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != 0) {
+							 .checkPermission("android.permission.READ_EXTERNAL_STORAGE", "com.instagram.android") != PackageManager.PERMISSION_GRANTED) {
 			AnalyticsTracker.logEvent(appContext, "NeedPermission", "Instagram", "Storage");
 			showInstagramPermissionDialog();
 		}

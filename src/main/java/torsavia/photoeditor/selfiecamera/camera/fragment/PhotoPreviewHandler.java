@@ -1,5 +1,6 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 9:
                 // defaults to opaque red
-                int color = -65536;
+                int color = Color.RED;
                 if (msg.obj != null) {
                     color = (int) msg.obj;
                 }

@@ -46,9 +46,9 @@ class PreviewTouchListener implements View.OnTouchListener {
         if (fragment.touchState != 1) {
             return false;
         } else {
-            // Masking with 255 keeps only the action and drops the pointer index bits of
+            // Masking with ACTION_MASK keeps only the action and drops the pointer index bits of
             // multi-touch events.
-            switch (motionEvent.getAction() & 255) {
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN: //0
                     boolean dismissed = false;
                     if (fragment.overlayView != null) {
