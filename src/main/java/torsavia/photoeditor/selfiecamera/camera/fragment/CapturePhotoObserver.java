@@ -37,9 +37,9 @@ class CapturePhotoObserver extends rx.Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean saved) {
         if(fragment.isAdded()) {
-            if(aBoolean != null && aBoolean.booleanValue()) {
+            if(saved != null && saved.booleanValue()) {
                 File file = CaptureManager.getInstance().getFile(fragment.appContext, photo.getName());
                 fragment.onPhotoSaved(file.getAbsolutePath());
             } else {

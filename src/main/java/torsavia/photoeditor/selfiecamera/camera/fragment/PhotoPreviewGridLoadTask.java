@@ -33,13 +33,13 @@ class PhotoPreviewGridLoadTask implements OnSubscribe<Boolean> {
             return;
         }
         Log.e("PhotoPreview", "Start execute LoadGridImageItem");
-        PointF[][] Pfs = ShotDataManager.getInstance().getGridLayout(fragment.session.gridTemplate).getPoints();
+        PointF[][] points = ShotDataManager.getInstance().getGridLayout(fragment.session.gridTemplate).getPoints();
         HashMap<String, GridParams> gridParamsMap = ImageStatus.toGridParamsMap(fragment.session.getPhotoProperties(), true);
         // Grid params are set before the paths and layout points.
         fragment.gridContainerItem.setGridParams(gridParamsMap);
-        fragment.gridContainerItem.setLayout(fragment.session.photoFilePaths, Pfs);
+        fragment.gridContainerItem.setLayout(fragment.session.photoFilePaths, points);
         Log.d("PhotoPreview", "setGridInfo, Photo paths size= " + fragment.session.photoFilePaths.size() +
-                ", Pfs.length=" + Pfs.length);
+                ", Pfs.length=" + points.length);
         // Checked after the setup and before the costly init, and returns without reporting a
         // value.
         if (subscriber.isUnsubscribed()) {

@@ -12,15 +12,15 @@ class PhotoSaveCallback implements PhotoSaveListener {
     }
 
     @Override
-    public void onSaved(String s) {
+    public void onSaved(String path) {
         // A result that arrives after the fragment is detached is dropped. A null path means the
         // save failed.
         if(fragment.isAdded()) {
-            if(s == null) {
+            if(path == null) {
                 Log.d("CameraPreviewFragment", "save photo failed");
                 fragment.showSaveError();
             } else {
-                fragment.onPhotoSaved(s);
+                fragment.onPhotoSaved(path);
             }
         }
     }

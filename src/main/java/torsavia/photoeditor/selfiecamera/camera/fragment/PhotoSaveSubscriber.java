@@ -36,8 +36,8 @@ class PhotoSaveSubscriber implements Observable.OnSubscribe<Boolean> {
 
             try {
                 compressed = SelfieFileCompressor.compress(data, parent.previewSize.width, parent.previewSize.height, parent.orientation, file.getAbsolutePath());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (!compressed) {
@@ -59,9 +59,9 @@ class PhotoSaveSubscriber implements Observable.OnSubscribe<Boolean> {
             // outside compression take the error path instead.
             subscriber.onNext(Boolean.valueOf(compressed));
             subscriber.onCompleted();
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            subscriber.onError(e1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            subscriber.onError(e);
         }
     }
 }

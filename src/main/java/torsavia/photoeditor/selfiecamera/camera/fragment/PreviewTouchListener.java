@@ -52,11 +52,11 @@ class PreviewTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN: //0
                     boolean dismissed = false;
                     if (fragment.overlayView != null) {
-                        Rect margin = new Rect();
-                        fragment.overlayView.getGlobalVisibleRect(margin);
+                        Rect overlayRect = new Rect();
+                        fragment.overlayView.getGlobalVisibleRect(overlayRect);
                         // Touches inside the overlay are not consumed, so the overlay can handle
                         // them.
-                        if (margin.contains((int)motionEvent.getX(), (int)motionEvent.getY())) {
+                        if (overlayRect.contains((int)motionEvent.getX(), (int)motionEvent.getY())) {
                             return false;
                         }
                         //Need to dismiss the overlay
@@ -81,20 +81,20 @@ class PreviewTouchListener implements View.OnTouchListener {
                         fragment.endZoomDrag();
                         return true;
                     }else{
-                        float stopedX = motionEvent.getX();
-                        Log.d("CameraPreviewFragment", "Action up:" + Math.abs(stopedX - this.startX) + ",actionMode:" + this.actionMode);
+                        float upX = motionEvent.getX();
+                        Log.d("CameraPreviewFragment", "Action up:" + Math.abs(upX - this.startX) + ",actionMode:" + this.actionMode);
 
                         // Only a mostly horizontal gesture can change the filter. For example, dx
                         // -25 and dy 5 passes -20 and shows the previous filter.
                         if (Math.abs(motionEvent.getY() - this.startY) < Math.abs(motionEvent.getX() - this.startX)) {
-                            if (stopedX - this.startX < (float)(-this.swipeThreshold) * 2.0F) {
+                            if (upX - this.startX < (float)(-this.swipeThreshold) * 2.0F) {
                                 fragment.touchEnabled = false;
                                 fragment.showPreviousFilter();
                                 fragment.touchEnabled = true;
                                 return true;
                             }
 
-                            if (stopedX - this.startX > (float)this.swipeThreshold * 2.0F) {
+                            if (upX - this.startX > (float)this.swipeThreshold * 2.0F) {
                                 fragment.touchEnabled = false;
                                 fragment.showNextFilter();
                                 fragment.touchEnabled = true;
@@ -129,13 +129,13 @@ class PreviewTouchListener implements View.OnTouchListener {
                                 value = 0;
                             }
 
-                            Message msg1 = Message.obtain();
-                            msg1.what = 4;
-                            msg1.arg1 = value;
+                            Message msg = Message.obtain();
+                            msg.what = 4;
+                            msg.arg1 = value;
                             // Dropping queued message 4 first leaves only the latest zoom value
                             // pending.
                             fragment.uiHandler.removeMessages(4);
-                            fragment.uiHandler.sendMessage(msg1);
+                            fragment.uiHandler.sendMessage(msg);
                             fragment.setZoomProgress(value);
                             fragment.touchEnabled = true;
                         }

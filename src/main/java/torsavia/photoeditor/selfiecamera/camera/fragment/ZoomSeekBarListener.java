@@ -17,12 +17,12 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser) {
-            Message msg1 = Message.obtain();
-            msg1.arg1 = seekBar.getProgress();
-            msg1.what = 7;
+            Message msg = Message.obtain();
+            msg.arg1 = seekBar.getProgress();
+            msg.what = 7;
             // Dropping queued message 7 first leaves only the newest progress pending.
             fragment.uiHandler.removeMessages(7);
-            fragment.uiHandler.sendMessage(msg1);
+            fragment.uiHandler.sendMessage(msg);
             fragment.applyZoom(seekBar.getProgress());
         }
     }
@@ -33,11 +33,11 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Message msg1 = Message.obtain();
-        msg1.arg1 = seekBar.getProgress();
-        msg1.what = 7;
+        Message msg = Message.obtain();
+        msg.arg1 = seekBar.getProgress();
+        msg.what = 7;
         fragment.uiHandler.removeMessages(7);
-        fragment.uiHandler.sendMessage(msg1);
+        fragment.uiHandler.sendMessage(msg);
         fragment.applyZoom(seekBar.getProgress());
     }
 }
