@@ -87,14 +87,14 @@ class PreviewTouchListener implements View.OnTouchListener {
                         // Only a mostly horizontal gesture can change the filter. For example, dx
                         // -25 and dy 5 passes -20 and shows the previous filter.
                         if (Math.abs(motionEvent.getY() - this.startY) < Math.abs(motionEvent.getX() - this.startX)) {
-                            if (upX - this.startX < (float)(-this.swipeThreshold) * 2.0F) {
+                            if (upX - this.startX < -this.swipeThreshold * 2.0F) {
                                 fragment.touchEnabled = false;
                                 fragment.showPreviousFilter();
                                 fragment.touchEnabled = true;
                                 return true;
                             }
 
-                            if (upX - this.startX > (float)this.swipeThreshold * 2.0F) {
+                            if (upX - this.startX > this.swipeThreshold * 2.0F) {
                                 fragment.touchEnabled = false;
                                 fragment.showNextFilter();
                                 fragment.touchEnabled = true;
@@ -114,14 +114,14 @@ class PreviewTouchListener implements View.OnTouchListener {
                     // ignored.
                     if (Math.abs(motionEvent.getY() - this.startY) > Math.abs(motionEvent.getX() - this.startX)) {
                         float currY = motionEvent.getY() - this.startY;
-                        if (Math.abs(currY) > (float)this.swipeThreshold) {
+                        if (Math.abs(currY) > this.swipeThreshold) {
                             this.actionMode = this.seekMode;
                             fragment.touchEnabled = false;
                             fragment.beginZoomDrag();
                             // Each 10 px of drag moves zoom one step, and dragging up raises it.
                             // For example, start 5 and drag down 34 px: the delta is 3 and the
                             // progress is 2. The result is clamped to 0..max.
-                            int delta = Math.round(currY / (float)this.swipeThreshold);
+                            int delta = Math.round(currY / this.swipeThreshold);
                             int value = this.startProgress - delta;
                             if (value > fragment.zoomSeekBar.getMax()) {
                                 value = fragment.zoomSeekBar.getMax();
