@@ -17,8 +17,7 @@ class PreviewKeyListener implements View.OnKeyListener {
         // Every back key press is consumed, even when the overlay is not shown. Other keys and
         // key-ups pass through.
         if(action == KeyEvent.ACTION_DOWN) {
-            int keyCode1 = event.getKeyCode();
-            if(keyCode1 == KeyEvent.KEYCODE_BACK) {
+            if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if(fragment.overlayView.isShown()) {
                     fragment.dismissOverlay();
                     fragment.hideOverlay();
