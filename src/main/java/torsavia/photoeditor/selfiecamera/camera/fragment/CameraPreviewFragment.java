@@ -269,7 +269,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         if (session.snapshot) {
             frameCaptured = false;
             awaitingFrame = true;
-            refreshPreview();
+            pollSnapshotFrame();
         } else {
             frameSource.capturePhoto(photoCallback);
         }
@@ -300,7 +300,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     /**
      * Polls for the frame a snapshot waits on, then converts and saves it off the main thread.
      */
-    void refreshPreview() {
+    void pollSnapshotFrame() {
         if (frameCaptured && !snapshotInProgress) {
             snapshotInProgress = true;
             ImageData photo = session.createImageFile();
@@ -314,7 +314,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    void releaseSnapshot() {
+    void cancelCaptureTimeout() {
         uiHandler.removeMessages(100);
     }
 
@@ -437,7 +437,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         uiHandler.postDelayed(new EnableTouchRunnable(this), 500);
     }
 
-    void refreshCamera() {
+    void enableTouch() {
         touchEnabled = true;
     }
 
@@ -524,7 +524,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
         zoomSeekBar.setPressed(false);
     }
 
-    void clearFocus() {
+    void autoFocus() {
         try {
             frameSource.autoFocus();
         } catch (RuntimeException e) {
@@ -578,7 +578,7 @@ public class CameraPreviewFragment extends BaseFragment implements View.OnClickL
     /**
      * A new template starts a new run of photos.
      */
-    void refreshFilterUi() {
+    void resetGridPhotos() {
         session.clearPhotos();
         session.reshot = false;
         gridIndicatorView.setPosition(0);

@@ -31,7 +31,7 @@ class CameraPreviewHandler extends Handler {
                 fragment.captureTask = null;
                 break;
             case 1:
-                fragment.refreshPreview();
+                fragment.pollSnapshotFrame();
                 break;
             case 3:
                 // Clears the capture state and captureTask before onCaptureStop runs.

@@ -1,7 +1,7 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
 /**
- * Calls refreshCamera on the fragment each time it runs.
+ * Calls enableTouch on the fragment each time it runs.
  */
 class CameraRefreshRunnable implements Runnable {
     final CameraPreviewFragment fragment;
@@ -12,6 +12,6 @@ class CameraRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshCamera();
+        fragment.enableTouch();
     }
 }

@@ -24,7 +24,7 @@ class FilterPickerListener implements TemplatesListener {
             fragment.gridTemplates.setCurrent(templateId);
             fragment.gridTemplates.refresh();
             AppPreferences.setGridTemplateType(fragment.appContext, templateId);
-            fragment.refreshFilterUi();
+            fragment.resetGridPhotos();
         }
         fragment.closeFilterPanel();
     }

@@ -459,14 +459,14 @@ public class PhotoPreviewFragment extends BaseFragment
 		trackDialog(builder.show());
 	}
 
-	final void scheduleLoad() {
+	final void animateSaveButton() {
 		Observable.create(new PhotoPreviewShowSaveProgressTask(this)).delay(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 				  .flatMap(new PhotoPreviewConfirmMapper(this)).delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 				  .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(new PhotoPreviewCompletionObserver(this));
 	}
 
-	private void showPromotion() {
+	private void preloadPromoteAd() {
 		PromoteManager.getInstance().preload(activity, AdConfig.PROMOTE_APP_ID, "YOUR_PROMOTE_AD_ID");
 	}
 
@@ -1018,19 +1018,19 @@ public class PhotoPreviewFragment extends BaseFragment
 					AnalyticsTracker.logEvent(appContext, TAG, "Sticker", "");
 					ItemManager.getInstance().clearSelection();
 					FragmentLauncher.showStickerFragment(getActivity(), previewHandler);
-					showPromotion();
+					preloadPromoteAd();
 					break;
 				case R.id.text_btn:
 					eventLogger.log("Text");
 					AnalyticsUtil.log("Text");
 					AnalyticsTracker.logEvent(appContext, TAG, "Text", "");
-					showPromotion();
+					preloadPromoteAd();
 					break;
 				case R.id.doodle_btn:
 					eventLogger.log("Doodle");
 					AnalyticsUtil.log("Doodle");
 					AnalyticsTracker.logEvent(appContext, TAG, "Doodle", "");
-					showPromotion();
+					preloadPromoteAd();
 					break;
 			}
 		}

@@ -111,7 +111,7 @@ class PhotoPreviewHandler extends Handler {
                     // The save icon animation runs only when the first auto save was started during
                     // the animate stage. Otherwise the animate stage is ended.
                     if (hasSendAutoSaveMsg && fragment.session.getAutoSaveState().isAnimateStage()) {
-                        fragment.scheduleLoad();
+                        fragment.animateSaveButton();
                     } else {
                         fragment.session.getAutoSaveState().setAnimateStage(false);
                         fragment.updateSaveButtonIcon();

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Turns preview gestures into actions. Vertical drags set zoom, horizontal swipes change the
- * filter, and a tap clears focus.
+ * filter, and a tap autofocuses.
  */
 class PreviewTouchListener implements View.OnTouchListener {
     final CameraPreviewFragment fragment;
@@ -101,12 +101,12 @@ class PreviewTouchListener implements View.OnTouchListener {
                                 return true;
                             }
                         }
-                        // With no frameSource, a tap falls through to return true without clearing
-                        // focus.
+                        // With no frameSource, a tap falls through to return true without
+                        // autofocusing.
                         if (fragment.frameSource == null) {
                             break;
                         }
-                        fragment.clearFocus();
+                        fragment.autoFocus();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE: //2

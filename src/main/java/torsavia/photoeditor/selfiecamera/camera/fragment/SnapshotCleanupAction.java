@@ -1,7 +1,7 @@
 package torsavia.photoeditor.selfiecamera.camera.fragment;
 
 /**
- * Calls releaseSnapshot on the fragment of the owning SnapshotSubscriber.
+ * Calls cancelCaptureTimeout on the fragment of the owning SnapshotSubscriber.
  */
 class SnapshotCleanupAction implements rx.functions.Action0 {
     final SnapshotSubscriber task;
@@ -10,6 +10,6 @@ class SnapshotCleanupAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        task.fragment.releaseSnapshot();
+        task.fragment.cancelCaptureTimeout();
     }
 }

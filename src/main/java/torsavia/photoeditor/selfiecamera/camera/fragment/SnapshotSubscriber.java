@@ -21,7 +21,7 @@ class SnapshotSubscriber implements Observable.OnSubscribe<byte[]> {
     public void call(rx.Subscriber<? super byte[]> subscriber) {
         Log.d("CameraPreviewFragment", "do snapshot on thread:" + Thread.currentThread().getName());
 
-        // This is handed off before conversion starts, so releaseSnapshot is queued even if
+        // This is handed off before conversion starts, so cancelCaptureTimeout is queued even if
         // conversion throws.
         AndroidSchedulers.mainThread().createWorker().schedule(new SnapshotCleanupAction(this));
 
