@@ -27,14 +27,14 @@ class FeedbackTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        String str = text.toString();
-        boolean bool = false;
-        if (str != null) {
+        String content = text.toString();
+        boolean sendEnabled = false;
+        if (content != null) {
             // Sending is allowed once there is text or an attachment
-            if (!TextUtils.isEmpty(str) || this.activity.attachment != null) {
-                bool = true;
+            if (!TextUtils.isEmpty(content) || this.activity.attachment != null) {
+                sendEnabled = true;
             }
-            this.activity.setSendEnabled(bool);
+            this.activity.setSendEnabled(sendEnabled);
         }
     }
 }
