@@ -28,10 +28,10 @@ public class AdMobInterstitial extends InterstitialManagerBase {
      * Only the first call uses the arguments; later calls return the same instance and ignore
      * them. A configured interval of 3 minutes gives 3 * 60 * 1000 = 180000 ms.
      */
-    public synchronized static AdMobInterstitial getInstance(Context context, String adUniId) {
+    public synchronized static AdMobInterstitial getInstance(Context context, String adUnitId) {
         if (instance == null) {
             instance = new AdMobInterstitial();
-            instance.adUnitId = adUniId;
+            instance.adUnitId = adUnitId;
             instance.intervalMillis = AdFrequencyManager.getInstance().getInterval(context) * 60 * 1000;
             instance.showLimit = AdFrequencyManager.getInstance().getCount(context);
         }

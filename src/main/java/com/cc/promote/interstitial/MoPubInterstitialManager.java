@@ -35,10 +35,10 @@ public class MoPubInterstitialManager extends InterstitialManagerBase {
     /**
      * Only the first call's context, unit id and config are used.
      */
-    public synchronized static MoPubInterstitialManager getInstance(Context context, String adUniId) {
+    public synchronized static MoPubInterstitialManager getInstance(Context context, String adUnitId) {
         if (instance == null) {
             instance = new MoPubInterstitialManager(context);
-            instance.adUnitId = adUniId;
+            instance.adUnitId = adUnitId;
             instance.intervalMillis = AdFrequencyManager.getInstance().getInterval(context) * 60 * 1000;
             instance.showLimit = AdFrequencyManager.getInstance().getCount(context);
         }
