@@ -95,7 +95,7 @@ public class PhotoPreviewFragment extends BaseFragment
 	ItemView photoGridView;
 
 	SelfieEditControlView editControlView;
-	SavePhotoTask imageLoadTask;
+	SavePhotoTask savePhotoTask;
 	private ErrorReportLogger eventLogger;
 	Subscription loadSubscription;
 	Subscription saveSubscription;
@@ -474,7 +474,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		PromoteManager.getInstance().show(getActivity());
 	}
 
-	final boolean sendAutoSaveMessage() {
+	final boolean startFirstAutoSave() {
 		// This only runs when auto save is on and no save has run yet. It drops any saved path,
 		// starts the first auto save and reports back as handled.
 		if (AppPreferences.getAutoSave(getActivity()) && session.getAutoSaveState().getTotalSaveTime() == 0) {
@@ -794,8 +794,8 @@ public class PhotoPreviewFragment extends BaseFragment
 		}
 		showProgress(confirmButton);
 		boolean showWatermark = AppPreferences.getWaterMark(appContext);
-		imageLoadTask = new SavePhotoTask(activity, uri, showWatermark, new PhotoPreviewShareCallback(this));
-		imageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		savePhotoTask = new SavePhotoTask(activity, uri, showWatermark, new PhotoPreviewShareCallback(this));
+		savePhotoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 	
 	@Override
@@ -1047,9 +1047,9 @@ public class PhotoPreviewFragment extends BaseFragment
 		super.onDetach();
 		// The save task is cancelled and the item listener cleared, so neither calls back into a
 		// detached fragment.
-		if (imageLoadTask != null) {
-			imageLoadTask.cancel(true);
-			imageLoadTask = null;
+		if (savePhotoTask != null) {
+			savePhotoTask.cancel(true);
+			savePhotoTask = null;
 		}
 		ItemManager.getInstance().setListener((ItemChangeListener) null);
 	}

@@ -107,16 +107,16 @@ class PhotoPreviewHandler extends Handler {
                     fragment.showBottomLayout();
                     fragment.updateWatermark();
                     fragment.resumeEditor();
-                    boolean hasSendAutoSaveMsg = fragment.sendAutoSaveMessage();
+                    boolean autoSaveStarted = fragment.startFirstAutoSave();
                     // The save icon animation runs only when the first auto save was started during
                     // the animate stage. Otherwise the animate stage is ended.
-                    if (hasSendAutoSaveMsg && fragment.session.getAutoSaveState().isAnimateStage()) {
+                    if (autoSaveStarted && fragment.session.getAutoSaveState().isAnimateStage()) {
                         fragment.animateSaveButton();
                     } else {
                         fragment.session.getAutoSaveState().setAnimateStage(false);
                         fragment.updateSaveButtonIcon();
                     }
-                    Log.e("PhotoPreview", "hasSendAutoSaveMsg=" + hasSendAutoSaveMsg);
+                    Log.e("PhotoPreview", "hasSendAutoSaveMsg=" + autoSaveStarted);
                 }
                 break;
             case 1002:

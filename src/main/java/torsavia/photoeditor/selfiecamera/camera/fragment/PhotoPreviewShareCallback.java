@@ -5,7 +5,7 @@ import android.net.Uri;
 import torsavia.photoeditor.selfiecamera.camera.ProcessCallback;
 
 /**
- * Each outcome hides the confirm progress and clears imageLoadTask. Failure returns to the camera
+ * Each outcome hides the confirm progress and clears savePhotoTask. Failure returns to the camera
  * and success finishes the activity.
  */
 class PhotoPreviewShareCallback implements ProcessCallback {
@@ -18,14 +18,14 @@ class PhotoPreviewShareCallback implements ProcessCallback {
     @Override
     public void onFailed() {
         fragment.hideProgress(fragment.confirmButton);
-        fragment.imageLoadTask = null;
+        fragment.savePhotoTask = null;
         fragment.returnToCamera();
     }
 
     @Override
     public void onSuccess(Uri uri) {
         fragment.hideProgress(fragment.confirmButton);
-        fragment.imageLoadTask = null;
+        fragment.savePhotoTask = null;
         // The activity is null once the fragment is detached.
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
@@ -35,6 +35,6 @@ class PhotoPreviewShareCallback implements ProcessCallback {
     @Override
     public void onCancelled() {
         fragment.hideProgress(fragment.confirmButton);
-        fragment.imageLoadTask = null;
+        fragment.savePhotoTask = null;
     }
 }
