@@ -153,13 +153,13 @@ public abstract class BaseItem {
         PointF e = new PointF(x, y);
         // With corners a, b, c, d in order around a rectangle, the four checks put e on the inner
         // side of all four edges. A corner order that is not cyclic breaks the test.
-        boolean f1 = isSameSide(a, b, e);
-        boolean f2 = isSameSide(b, c, e);
-        boolean f3 = isSameSide(c, d, e);
-        boolean f4 = isSameSide(d, a, e);
+        boolean insideEdgeDA = isSameSide(a, b, e);
+        boolean insideEdgeAB = isSameSide(b, c, e);
+        boolean insideEdgeBC = isSameSide(c, d, e);
+        boolean insideEdgeCD = isSameSide(d, a, e);
 
 
-        return f1 && f2 && f3 && f4;
+        return insideEdgeDA && insideEdgeAB && insideEdgeBC && insideEdgeCD;
     }
 
     /**
@@ -251,8 +251,8 @@ public abstract class BaseItem {
      */
     public float getMidAngle() {
         // Midpoint of the edge from corner 1 to corner 2, measured from the rotation handle.
-        PointF mid_b = new PointF((points[2] + points[4]) / 2, (points[3] + points[5]) / 2);
-        midAngle = GeometryUtils.angleOf(new PointF((mid_b.x - points[8]), (points[9] - mid_b.y)));
+        PointF edgeMid = new PointF((points[2] + points[4]) / 2, (points[3] + points[5]) / 2);
+        midAngle = GeometryUtils.angleOf(new PointF((edgeMid.x - points[8]), (points[9] - edgeMid.y)));
         return midAngle;
     }
 
