@@ -180,17 +180,17 @@ public class ImageItem extends BaseItem {
         }
 
         int sliceWidth = Math.max(canvasBitmap.getWidth(), canvasBitmap.getHeight());
-        Bitmap processedBitmap = null;
-        PhotoProcessor mPhotoProcessor = new GridPhotoProcessor(context);
+        Bitmap exported = null;
+        PhotoProcessor photoProcessor = new GridPhotoProcessor(context);
         try {
-            processedBitmap = mPhotoProcessor.export(false, false);
+            exported = photoProcessor.export(false, false);
         } catch (ProcessException e) {
             e.printStackTrace();
         }
 
         // A null export surfaces as OutOfMemoryError, so callers handle it like an allocation
         // failure. The preview bitmap and the user's fit are restored first, as at the end.
-        if (processedBitmap == null) {
+        if (exported == null) {
             Matrix fit = new Matrix(this.matrix);
             reloadPhoto();
             this.matrix.set(fit);
@@ -206,7 +206,7 @@ public class ImageItem extends BaseItem {
         float offset = 0;
         // Maps export pixels back to preview-bitmap size so this.matrix applies as is, e.g. a
         // 3000-px export for a 1000-px bitmap gives 1/3.
-        matrix.preScale(bitmapWidth / (float) (processedBitmap.getWidth()), bitmapHeight / (float) (processedBitmap.getHeight()), dx, dy);
+        matrix.preScale(bitmapWidth / (float) (exported.getWidth()), bitmapHeight / (float) (exported.getHeight()), dx, dy);
         // Scales previewSize units up to output pixels, e.g. 2160 / 720 gives 3.
         double scale = sliceWidth / (float) Math.max(previewSize, layer);
         matrix.postScale((float) scale, (float) scale, offset, offset);
@@ -217,11 +217,11 @@ public class ImageItem extends BaseItem {
         } else {
             // A square export with filterType 0 becomes the background directly. Otherwise an
             // existing usable processedBitmap is kept, or one is built from the export.
-            if (processedBitmap.getWidth() == processedBitmap.getHeight() && filterType == 0) {
-                this.processedBitmap = processedBitmap;
+            if (exported.getWidth() == exported.getHeight() && filterType == 0) {
+                this.processedBitmap = exported;
             }
             if (!BitmapUtil.isBitmapUsable(this.processedBitmap)) {
-                this.processedBitmap = createFilteredBitmap(processedBitmap);
+                this.processedBitmap = createFilteredBitmap(exported);
             }
             if (BitmapUtil.isBitmapUsable(this.processedBitmap)) {
                 Rect src = new Rect(0, 0, this.processedBitmap.getWidth(), this.processedBitmap.getHeight());
@@ -243,9 +243,9 @@ public class ImageItem extends BaseItem {
             }
         }
         applyClip(canvas, canvasBitmap.getWidth(), canvasBitmap.getHeight());
-        canvas.drawBitmap(processedBitmap, matrix, paint);
+        canvas.drawBitmap(exported, matrix, paint);
         canvas.save();
-        processedBitmap.recycle();
+        exported.recycle();
 
         Matrix fit = new Matrix(this.matrix);
         boolean result = reloadPhoto();
@@ -325,17 +325,17 @@ public class ImageItem extends BaseItem {
      * 1200×800. Type 0 keeps the square as is; the others shrink it to width×width and blur it.
      */
     protected Bitmap createFilteredBitmap(Bitmap whole) {
-        Bitmap bitmap = null;
+        Bitmap background = null;
         int blurRadius = 0;
         double width = 0;
         if (filterType == -1) {
-            bitmap = null;
+            background = null;
         } else {
             // crop the centre square, then downscale and blur it for the background
             if (whole.getWidth() >= whole.getHeight()) {
-                bitmap = Bitmap.createBitmap(whole, whole.getWidth() / 2 - whole.getHeight() / 2, 0, whole.getHeight(), whole.getHeight());
+                background = Bitmap.createBitmap(whole, whole.getWidth() / 2 - whole.getHeight() / 2, 0, whole.getHeight(), whole.getHeight());
             } else {
-                bitmap = Bitmap.createBitmap(whole, 0, whole.getHeight() / 2 - whole.getWidth() / 2, whole.getWidth(), whole.getWidth());
+                background = Bitmap.createBitmap(whole, 0, whole.getHeight() / 2 - whole.getWidth() / 2, whole.getWidth(), whole.getWidth());
             }
             switch (filterType) {
                 case 1:
@@ -362,12 +362,12 @@ public class ImageItem extends BaseItem {
             if (filterType != 0) {
                 // This equals width apart from rounding, so the square side comes from the table,
                 // e.g. 64.
-                int blurWidth = (int) (width / bitmap.getWidth() * bitmap.getWidth());
-                Bitmap smallBmp = Bitmap.createScaledBitmap(bitmap, blurWidth, blurWidth, true);
-                bitmap = BitmapUtil.stackBlur(context, smallBmp, blurRadius);
+                int blurWidth = (int) (width / background.getWidth() * background.getWidth());
+                Bitmap smallBmp = Bitmap.createScaledBitmap(background, blurWidth, blurWidth, true);
+                background = BitmapUtil.stackBlur(context, smallBmp, blurRadius);
             }
         }
-        return bitmap;
+        return background;
     }
 
 
@@ -411,20 +411,20 @@ public class ImageItem extends BaseItem {
         // The type comes from preferences here. The rebuild happens in setBitmap below.
         filterType = AppPreferences.getImageBgBlurLevel(context);
         PhotoProcessor photoProcessor = new GridPhotoProcessor(context);
-        Bitmap bitmap = null;
+        Bitmap exported = null;
         try {
-            bitmap = photoProcessor.export(true, false);
+            exported = photoProcessor.export(true, false);
         } catch (ProcessException e) {
             e.printStackTrace();
             logger.log("processor photo exception: "+e.getDetail());
             return false;
         }
-        if (BitmapUtils.isBitmapValid(bitmap)) {
+        if (BitmapUtils.isBitmapValid(exported)) {
             // The size must be stored before setBitmap and reposition, because the layout maths
             // read it.
-            bitmapWidth = bitmap.getWidth();
-            bitmapHeight = bitmap.getHeight();
-            setBitmap(bitmap);
+            bitmapWidth = exported.getWidth();
+            bitmapHeight = exported.getHeight();
+            setBitmap(exported);
             reposition();
             return true;
         } else {
@@ -469,16 +469,16 @@ public class ImageItem extends BaseItem {
      * drawMatrix.
      */
     public RectF getBoundsInView() {
-        RectF victim = new RectF(0, 0, bitmapWidth, bitmapHeight);
+        RectF bitmapRect = new RectF(0, 0, bitmapWidth, bitmapHeight);
         RectF bound = new RectF();
-        matrix.mapRect(bound, victim);
+        matrix.mapRect(bound, bitmapRect);
         return bound;
     }
 
     public RectF getBoundsInPreview() {
-        RectF victim = new RectF(0, 0, bitmapWidth, bitmapHeight);
+        RectF bitmapRect = new RectF(0, 0, bitmapWidth, bitmapHeight);
         RectF bound = new RectF();
-        drawMatrix.mapRect(bound, victim);
+        drawMatrix.mapRect(bound, bitmapRect);
         return bound;
     }
 
