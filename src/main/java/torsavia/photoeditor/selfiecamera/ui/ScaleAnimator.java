@@ -14,8 +14,8 @@ class ScaleAnimator implements Runnable {
     private final float pivotY;
      final StickerView owner;
 
-    public ScaleAnimator(StickerView ref, float startScale, float endScale, float pivotX, float pivotY) {
-        this.owner = ref;
+    public ScaleAnimator(StickerView owner, float startScale, float endScale, float pivotX, float pivotY) {
+        this.owner = owner;
         this.pivotX = pivotX;
         this.pivotY = pivotY;
         this.startTime = System.currentTimeMillis();

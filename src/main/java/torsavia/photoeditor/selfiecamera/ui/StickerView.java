@@ -175,7 +175,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
      */
     private boolean angleSnapped = true;
     private PointF dragOffset = new PointF();
-    private PointF rotateHandlePoint = new PointF();
+    private PointF rotateCornerOffset = new PointF();
     private PointF rotateOffset = new PointF();
     private boolean allowMoveX = true;
     private boolean allowMoveY = true;
@@ -500,10 +500,10 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                     angleSnapped = true;
                     // On release, the item turns so its rotate corner points along the finger. The
                     // pending delta is dropped so the item does not turn twice.
-                    rotateHandlePoint.set(selected.points[4] - selected.getRotateHandle().x, selected.getRotateHandle().y
+                    rotateCornerOffset.set(selected.points[4] - selected.getRotateHandle().x, selected.getRotateHandle().y
                             - selected.points[5]);
                     // 取消吸附
-                    selected.rotate(GeometryUtils.angleOf(dragOffset) - GeometryUtils.angleOf(rotateHandlePoint));
+                    selected.rotate(GeometryUtils.angleOf(dragOffset) - GeometryUtils.angleOf(rotateCornerOffset));
                     // 旋转可依赖值置0
                     deltaAngle = 0;
                 } else {
@@ -697,8 +697,8 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
     private void moveWithSnap(float dx, float dy) {
         ImageItem item = manager.getImageItem();
         if (item != null) {
-            int deltaX = getWidth() / 2;
-            int deltaY = getHeight() / 2;
+            int centerX = getWidth() / 2;
+            int centerY = getHeight() / 2;
 
             RectF imageRect = new RectF(item.getBoundsInView());
             imageRect.offset(dx, dy);
@@ -707,10 +707,10 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
             float imageItemY = imageRect.centerY();
 
             if (!horizontalSnapped) {
-                if ((Math.abs(deltaX - imageItemX)) < DisplayUtils.dp2px(getContext(), 10)) {
+                if ((Math.abs(centerX - imageItemX)) < DisplayUtils.dp2px(getContext(), 10)) {
                     // Moves the current centre exactly onto the view centre; this event's dx is
                     // then withheld.
-                    item.translate(deltaX - (imageItemX - dx), 0);
+                    item.translate(centerX - (imageItemX - dx), 0);
 
                     horizontalSnapped = true;
                     accumulatedDx = 0;
@@ -720,7 +720,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                 }
             } else {
                 accumulatedDx += dx;
-                if (Math.abs(deltaX - imageItemX) > DisplayUtils.dp2px(getContext(), 10)) {
+                if (Math.abs(centerX - imageItemX) > DisplayUtils.dp2px(getContext(), 10)) {
                     horizontalSnapped = false;
                 }
                 if (Math.abs(accumulatedDx) > DisplayUtils.dp2px(getContext(), 20)) {
@@ -729,8 +729,8 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
             }
 
             if (!verticalSnapped) {
-                if ((Math.abs(deltaY - imageItemY)) < DisplayUtils.dp2px(getContext(), 10)) {
-                    item.translate(0, deltaY - (imageItemY - dy));
+                if ((Math.abs(centerY - imageItemY)) < DisplayUtils.dp2px(getContext(), 10)) {
+                    item.translate(0, centerY - (imageItemY - dy));
 
                     verticalSnapped = true;
                     accumulatedDy = 0;
@@ -740,7 +740,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                 }
             } else {
                 accumulatedDy += dy;
-                if (Math.abs(deltaY - imageItemY) > DisplayUtils.dp2px(getContext(), 10)) {
+                if (Math.abs(centerY - imageItemY) > DisplayUtils.dp2px(getContext(), 10)) {
                     verticalSnapped = false;
                 }
                 if (Math.abs(accumulatedDy) > DisplayUtils.dp2px(getContext(), 20)) {
@@ -875,24 +875,24 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
         return originDegree;
     }
 
-    public void setDegree(float i) {
-        degree = i;
+    public void setDegree(float degree) {
+        this.degree = degree;
     }
 
     public void setFreezed(boolean freezed) {
         this.freezed = freezed;
     }
 
-    public void setMaxScale(float i) {
-        maxScale = i;
+    public void setMaxScale(float maxScale) {
+        this.maxScale = maxScale;
     }
 
     public void setOperationMode(int opMode) {
         operationMode = opMode;
     }
 
-    public void setOriginDegree(float f) {
-        originDegree = f;
+    public void setOriginDegree(float originDegree) {
+        this.originDegree = originDegree;
     }
 
     public void setOriginPoint(PointF pointF) {
@@ -932,8 +932,8 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                 .decodeResource(this.getResources(), R.drawable.handle_edit);
     }
 
-    public void setLockSelection(boolean b) {
-        selectionLocked = b;
+    public void setLockSelection(boolean lockSelection) {
+        selectionLocked = lockSelection;
     }
 
     public void setIsShowEditBtnEnalbed(boolean enabled) {
