@@ -24,7 +24,7 @@ class ScaleAnimator implements Runnable {
     }
 
     private float getInterpolatedProgress() {
-        float percent = Math.min(1, (float) (System.currentTimeMillis() - startTime) * 1 / 200);
+        float percent = Math.min(1, (float) (System.currentTimeMillis() - startTime) / 200);
         return owner.interpolator.getInterpolation(percent);
     }
 

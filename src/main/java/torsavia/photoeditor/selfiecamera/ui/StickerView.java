@@ -365,10 +365,10 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
      * Animates from the current scale up to 0.1 around the image's centre in the view.
      */
     protected boolean ensureMinScale(View v, boolean handled) {
-        if (manager.getImageItem() != null && getScale() < Float.parseFloat("0.1")) {
+        if (manager.getImageItem() != null && getScale() < 0.1f) {
             RectF rect = manager.getImageItem().getBoundsInView();
             if (rect != null) {
-                v.post(new ScaleAnimator(this, getScale(), Float.parseFloat("0.1"), rect.centerX(), rect.centerY()));
+                v.post(new ScaleAnimator(this, getScale(), 0.1f, rect.centerX(), rect.centerY()));
                 handled = true;
             }
         }
