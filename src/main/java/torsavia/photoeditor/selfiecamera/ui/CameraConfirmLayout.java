@@ -46,7 +46,7 @@ public class CameraConfirmLayout extends LinearLayout {
         confirmButton.setOnClickListener(new ConfirmClickListener(this)); // 继续
     }
 
-    public void setCameraConfirmListener(CameraConfirmListener l) {
-        this.listener = l;
+    public void setCameraConfirmListener(CameraConfirmListener listener) {
+        this.listener = listener;
     }
 }

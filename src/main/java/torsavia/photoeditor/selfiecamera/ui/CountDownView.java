@@ -102,7 +102,7 @@ public class CountDownView extends FrameLayout {
         remainingSecondsView.setTypeface(typeface);
     }
 
-    public void setCountDownFinishedListener(CountDownFinishedListener l) {
-        this.finishedListener = l;
+    public void setCountDownFinishedListener(CountDownFinishedListener listener) {
+        this.finishedListener = listener;
     }
 }

@@ -117,17 +117,17 @@ public class VerticalSeekBar extends SeekBar {
     /**
      * On draw.
      *
-     * @param c
+     * @param canvas
      *            the canvas
      */
     @Override
-    protected final void onDraw(final Canvas c) {
+    protected final void onDraw(final Canvas canvas) {
         // The base bar draws horizontally. Rotating by -90 and shifting by the height stands it up
         // with max at the top.
-        c.rotate(-90);
-        c.translate(-getHeight(), 0);
+        canvas.rotate(-90);
+        canvas.translate(-getHeight(), 0);
 
-        super.onDraw(c);
+        super.onDraw(canvas);
     }
 
     /**

@@ -5,18 +5,18 @@ public class ZoomSteps {
      * Zoom levels 1 to 3 step by 0.025 up to 0.075; any other level gives 0.
      */
     public static float getZoomStep(int zoom) {
-        float progress = 0.0F;
+        float step = 0.0F;
         switch (zoom) {
             case 1:
-                progress = 0.025F;
+                step = 0.025F;
                 break;
             case 2:
-                progress = 0.05F;
+                step = 0.05F;
                 break;
             case 3:
-                progress = 0.075F;
+                step = 0.075F;
                 break;
         }
-        return progress;
+        return step;
     }
 }
