@@ -52,7 +52,7 @@ public abstract class BaseItem {
 
     protected Bundle extras = new Bundle();
 
-    protected int layer;
+    protected int areaHeight;
 
     // 以点积判断point相对于origin->corner的方向
     private boolean isSameSide(PointF origin, PointF corner,PointF point) {
@@ -128,9 +128,9 @@ public abstract class BaseItem {
 
     public abstract void release();
 
-    public void setLayer(int layer) {
-        Log.d("BaseItem", "" + layer);
-        this.layer = layer;
+    public void setAreaHeight(int areaHeight) {
+        Log.d("BaseItem", "" + areaHeight);
+        this.areaHeight = areaHeight;
     }
 
     public void drawBorder(Canvas canvas) {

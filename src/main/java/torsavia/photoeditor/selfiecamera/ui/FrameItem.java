@@ -35,9 +35,9 @@ public class FrameItem extends BaseItem {
 
     protected void drawScaled(Bitmap bitmap, Canvas canvas, Paint paint) {
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        // The destination is a square whose side is the larger of previewSize and layer, e.g.
+        // The destination is a square whose side is the larger of previewSize and areaHeight, e.g.
         // 960×960 for a 720×960 area.
-        int size = Math.max(previewSize, layer);
+        int size = Math.max(previewSize, areaHeight);
         RectF dst = new RectF(0, 0, size, size);
         Matrix matrix = new Matrix(this.matrix);
         RectF rectF = new RectF();

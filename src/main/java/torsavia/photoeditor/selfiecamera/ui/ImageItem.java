@@ -19,7 +19,7 @@ import torsavia.photoeditor.selfiecamera.util.AppContextHolder;
 import torsavia.photoeditor.selfiecamera.util.BitmapUtil;
 
 /**
- * The photo item. matrix places the bitmap in the previewSize×layer square, and drawMatrix places
+ * The photo item. matrix places the bitmap in the previewSize×areaHeight square, and drawMatrix places
  * it in preview pixels. processedBitmap is the background drawn behind the photo.
  */
 public class ImageItem extends BaseItem {
@@ -59,7 +59,7 @@ public class ImageItem extends BaseItem {
     private void layoutMatrixCentered() {
         // These are integer divisions, so an odd difference loses half a pixel.
         float translateX = (previewSize - bitmapWidth) / 2;
-        float translateY = (layer - bitmapHeight) / 2;
+        float translateY = (areaHeight - bitmapHeight) / 2;
         float expandRatio = layoutMode != 7 ? ZoomSteps.getZoomStep(cropRatio) : 0;
 
         // The inset is taken from both sides, so a step of 0.05 leaves 90% of the size.
@@ -72,7 +72,7 @@ public class ImageItem extends BaseItem {
         Log.d("ImageItem", "matrix translate:(" + translateX + "," + translateY + ")");
 
         float maxTrimWidth = previewSize * (1.0f - expandRatio * 2);
-        float maxTrimHeight = layer * (1.0f - expandRatio * 2);
+        float maxTrimHeight = areaHeight * (1.0f - expandRatio * 2);
 
         // This is the free space left inside the inset area after scaling. It is negative when the
         // photo overflows.
@@ -98,7 +98,7 @@ public class ImageItem extends BaseItem {
             case 2:
                 double scaleX = maxTrimWidth / (bitmapWidth * scaleFactor);
                 double scaleY = maxTrimHeight / (bitmapHeight * scaleFactor);
-                matrix.postScale((float) Math.max(scaleX, scaleY), (float) Math.max(scaleX, scaleY), previewSize / 2, layer / 2);
+                matrix.postScale((float) Math.max(scaleX, scaleY), (float) Math.max(scaleX, scaleY), previewSize / 2, areaHeight / 2);
                 scaleFactor *= Math.max(scaleX, scaleY);
                 break;
             default:
@@ -208,7 +208,7 @@ public class ImageItem extends BaseItem {
         // 3000-px export for a 1000-px bitmap gives 1/3.
         matrix.preScale(bitmapWidth / (float) (exported.getWidth()), bitmapHeight / (float) (exported.getHeight()), dx, dy);
         // Scales previewSize units up to output pixels, e.g. 2160 / 720 gives 3.
-        double scale = sliceWidth / (float) Math.max(previewSize, layer);
+        double scale = sliceWidth / (float) Math.max(previewSize, areaHeight);
         matrix.postScale((float) scale, (float) scale, offset, offset);
         applyLayout(matrix, canvasBitmap);
 
@@ -275,7 +275,7 @@ public class ImageItem extends BaseItem {
                     } else {
                         if (processedBitmap != null) {
                             Rect src = new Rect(0, 0, processedBitmap.getWidth(), processedBitmap.getHeight());
-                            RectF dst = new RectF(0, 0, previewSize, layer);
+                            RectF dst = new RectF(0, 0, previewSize, areaHeight);
                             Matrix matrix = new Matrix(this.matrix);
                             RectF rectF = new RectF();
                             matrix.mapRect(rectF, dst);
@@ -296,7 +296,7 @@ public class ImageItem extends BaseItem {
                     }
                 }
                 canvas.save();
-                applyClip(canvas, previewSize, layer);
+                applyClip(canvas, previewSize, areaHeight);
                 try {
                     canvas.drawBitmap(bitmap, this.matrix, paint);
                 } catch (Exception ignored) {
@@ -441,13 +441,13 @@ public class ImageItem extends BaseItem {
     public void reposition() {
         if (bitmap != null) {
             getMatrix().reset();
-            float ratioY = layer / (float) bitmapHeight;
+            float ratioY = areaHeight / (float) bitmapHeight;
             float ratioX = previewSize / (float) bitmapWidth;
-            Log.d("ImageItem", "reposition:(" + previewSize + " " + ratioX + "," + layer + " " + ratioY + ")");
+            Log.d("ImageItem", "reposition:(" + previewSize + " " + ratioX + "," + areaHeight + " " + ratioY + ")");
             scaleFactor = Math.min(ratioY, ratioX);
             layoutMatrixCentered();
             int rotate = ((int) baseRotation + rotationOffset) % 360;
-            matrix.postRotate(rotate, previewSize / 2, layer / 2);
+            matrix.postRotate(rotate, previewSize / 2, areaHeight / 2);
             updateLayout();
         }
     }

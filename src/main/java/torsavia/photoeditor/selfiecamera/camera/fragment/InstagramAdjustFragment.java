@@ -78,7 +78,7 @@ public class InstagramAdjustFragment extends BaseFragment implements View.OnClic
         adjustItem = new ImageItem();
         adjustItem.setContext(appContext);
         adjustItem.setPreviewSize(size);
-        adjustItem.setLayer(size);
+        adjustItem.setAreaHeight(size);
         adjustItem.setLayoutMode(1);
         ItemHolder.getInstance().clearItems();
         ItemHolder.getInstance().addItem(adjustItem);

@@ -79,7 +79,7 @@ public class InstagramAdjustTest {
         ImageItem photo = new ImageItem() {{ cropRatio = 2; }};
         photo.setContext(RuntimeEnvironment.getApplication());
         photo.setPreviewSize(100);
-        photo.setLayer(100);
+        photo.setAreaHeight(100);
         photo.setLayoutMode(1);
         photo.setBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
