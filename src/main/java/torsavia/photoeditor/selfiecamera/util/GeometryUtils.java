@@ -70,9 +70,9 @@ public class GeometryUtils {
      * right of center gives 90.
      */
     public static float angleBetween(PointF center, PointF current) {
-        float tmpv_x = center.x - current.x;
-        float tmpv_y = center.y - current.y;
-        double cosValue = tmpv_x / Math.sqrt((double) ((tmpv_x * tmpv_x) + (tmpv_y * tmpv_y)));
+        float dx = center.x - current.x;
+        float dy = center.y - current.y;
+        double cosValue = dx / Math.sqrt((double) ((dx * dx) + (dy * dy)));
         // Rounding can push the ratio slightly past ±1, and asin would then return NaN.
         if (cosValue > 1.0d) {
             cosValue = 1.0d;
@@ -81,13 +81,13 @@ public class GeometryUtils {
         }
         float angle = (float) ((180.0d * Math.asin(cosValue)) / 3.141592653589793d);
 
-        if (tmpv_x >= 0.0f && tmpv_y <= 0.0f) {
+        if (dx >= 0.0f && dy <= 0.0f) {
             return 360.0f - angle;
-        } else if (tmpv_x <= 0.0f && tmpv_y <= 0.0f) {
+        } else if (dx <= 0.0f && dy <= 0.0f) {
             return -angle;
-        } else if (tmpv_x <= 0.0f && tmpv_y >= 0.0f) {
+        } else if (dx <= 0.0f && dy >= 0.0f) {
             return angle + 180.0f;
-        } else if (tmpv_x >= 0.0f && tmpv_y >= 0.0f) {
+        } else if (dx >= 0.0f && dy >= 0.0f) {
             return angle + 180.0f;
         }
         return 0.0f;
