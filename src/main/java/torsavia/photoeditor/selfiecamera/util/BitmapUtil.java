@@ -301,16 +301,16 @@ public class BitmapUtil {
      */
     private static int calculateSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         int maxSide = 128;
-        double w = (double) options.outWidth;
-        double h = (double) options.outHeight;
+        double w = options.outWidth;
+        double h = options.outHeight;
         int lowerBound;
         if (maxNumOfPixels == -1) {
             lowerBound = 1;
         } else {
-            lowerBound = (int) Math.ceil(Math.sqrt((w * h) / ((double) maxNumOfPixels)));
+            lowerBound = (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
         }
         if (minSideLength != -1) {
-            maxSide = (int) Math.min(Math.floor(w / ((double) minSideLength)), Math.floor(h / ((double) minSideLength)));
+            maxSide = (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
         }
         // The pixel limit wins when the two limits conflict.
         if (maxSide < lowerBound) {

@@ -9,7 +9,7 @@ public class GeometryUtils {
     public static float distance(float x1, float y1, float x2, float y2) {
         float dx = x1 - x2;
         float dy = y1 - y2;
-        return (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+        return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
 
@@ -19,9 +19,9 @@ public class GeometryUtils {
      */
     public static float angleOf(PointF p) {
         float angle = 0.0f;
-        double oppositeSquare = Math.pow((double) p.y, 2.0d);
-        double adjacentSquare = Math.pow((double) p.x, 2.0d);
-        double hypotSquare = Math.pow((double) p.x, 2.0d) + Math.pow((double) p.y, 2.0d);
+        double oppositeSquare = Math.pow(p.y, 2.0d);
+        double adjacentSquare = Math.pow(p.x, 2.0d);
+        double hypotSquare = Math.pow(p.x, 2.0d) + Math.pow(p.y, 2.0d);
         float retAngle;
         if (p.x == 0.0f || p.y == 0.0f) {
             if (p.x > 0.0f && p.y == 0.0f) {
@@ -72,7 +72,7 @@ public class GeometryUtils {
     public static float angleBetween(PointF center, PointF current) {
         float dx = center.x - current.x;
         float dy = center.y - current.y;
-        double cosValue = dx / Math.sqrt((double) ((dx * dx) + (dy * dy)));
+        double cosValue = dx / Math.sqrt((dx * dx) + (dy * dy));
         // Rounding can push the ratio slightly past ±1, and asin would then return NaN.
         if (cosValue > 1.0d) {
             cosValue = 1.0d;
