@@ -252,7 +252,7 @@ public class BitmapUtil {
             output = Bitmap.createBitmap((int) (bmpToScale.getWidth() * widthRatio), (int) (bmpToScale.getHeight() * heightRatio), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             // Sets ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG (1 | 2) on every draw, for smooth scaling.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Matrix matrix = new Matrix();
             matrix.postScale(widthRatio, heightRatio);
             Paint paint = new Paint();

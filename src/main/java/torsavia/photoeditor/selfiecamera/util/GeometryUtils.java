@@ -37,7 +37,7 @@ public class GeometryUtils {
             }
         } else {
             // Law of cosines, result in degrees
-            double acosValue = (180.0d * Math.acos(((adjacentSquare + hypotSquare) - oppositeSquare) / ((Math.sqrt(adjacentSquare) * 2.0d) * Math.sqrt(hypotSquare)))) / 3.141592653589793d;
+            double acosValue = (180.0d * Math.acos(((adjacentSquare + hypotSquare) - oppositeSquare) / ((Math.sqrt(adjacentSquare) * 2.0d) * Math.sqrt(hypotSquare)))) / Math.PI;
             // acosValue equals acos(|x| / r), the angle to the x axis in [0, 90]. Each quadrant
             // maps it into its own 90-degree range.
             if (p.x <= 0.0f || p.y <= 0.0f) {
@@ -79,7 +79,7 @@ public class GeometryUtils {
         } else if (cosValue < -1.0d) {
             cosValue = -1.0d;
         }
-        float angle = (float) ((180.0d * Math.asin(cosValue)) / 3.141592653589793d);
+        float angle = (float) ((180.0d * Math.asin(cosValue)) / Math.PI);
 
         if (dx >= 0.0f && dy <= 0.0f) {
             return 360.0f - angle;

@@ -27,7 +27,7 @@ public class ImageFileNamer {
         }
         Camera.CameraInfo info = CameraManager.getInstance().getCameraInfos()[cameraId];
         int result;
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation - orientation + 360) % 360;
         } else {
             result = (info.orientation + orientation) % 360;

@@ -22,7 +22,7 @@ class OrientationListener extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         // ORIENTATION_UNKNOWN (-1), as when the device lies flat, is treated as 0 instead of being
         // ignored.
-        if (orientation == -1) {
+        if (orientation == ORIENTATION_UNKNOWN) {
             orientation = 0;
         }
         int newOrientation = AndroidUtils.snapAngle(orientation, this.manager.deviceOrientation);

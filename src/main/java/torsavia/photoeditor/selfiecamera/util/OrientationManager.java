@@ -1,5 +1,6 @@
 package torsavia.photoeditor.selfiecamera.util;
 
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 /**
@@ -12,7 +13,7 @@ public class OrientationManager {
     private OrientationEventListener listener;
 
     OrientationManager() {
-        this.listener = new OrientationListener(this, AppContextHolder.getInstance().getAppContext(), 2);
+        this.listener = new OrientationListener(this, AppContextHolder.getInstance().getAppContext(), SensorManager.SENSOR_DELAY_UI);
     }
 
     public static OrientationManager getInstance() {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Window;
 import android.widget.TextView;
 
 import torsavia.photoeditor.errorreport.AppInstallChecker;
@@ -18,10 +20,10 @@ public class ShareHelper {
      * Opens the system chooser. A failure to start it is swallowed.
      */
     public static void shareImage(Activity activity, Uri imageUri, String mimeType) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.setType(mimeType);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         try {
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_title)));
             // Each share counts towards the rate prompt.
@@ -37,21 +39,21 @@ public class ShareHelper {
      */
     public static void shareToApp(Activity activity, String packageName, Uri imageUri, String mimeType) {
         boolean isInstalled = true;
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         if (AppInstallChecker.isAppInstalled((Context) activity, packageName)) {
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage(packageName);
             isInstalled = true;
         } else {
             isInstalled = false;
         }
-        intent.putExtra("android.intent.extra.STREAM", imageUri);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // Only Instagram gets a default hashtag caption.
         if (packageName.equals("com.instagram.android")) {
-            intent.putExtra("android.intent.extra.TEXT", "#loveselfie");
+            intent.putExtra(Intent.EXTRA_TEXT, "#loveselfie");
         }
         intent.setType(mimeType);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         if (isInstalled) {
             try {
                 // Instagram is started for a result with request code 1, so the calling activity's
@@ -76,16 +78,16 @@ public class ShareHelper {
      * cancel. shareIntent names no package.
      */
     private static void showAppNotInstalledDialog(Activity activity, String packageName, Uri imageUri, String mimeType) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType(mimeType);
-        shareIntent.setFlags(4194304);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         Dialog dialog = new Dialog(activity);
         // Window features must be requested before setContentView, so this order is fixed.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.no_app_dialog);
         // A transparent window background lets the layout's own background show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Packages not listed below leave the name empty in all three texts.
         String appName = "";
         if (packageName.equals("com.instagram.android")) {
