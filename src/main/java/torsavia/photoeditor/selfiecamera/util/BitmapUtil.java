@@ -81,8 +81,8 @@ public class BitmapUtil {
             System.gc();
             try {
                 bitmap = Bitmap.createBitmap(width, height, config);
-            } catch (Throwable t2) {
-                t2.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         }
         return bitmap;
@@ -273,10 +273,10 @@ public class BitmapUtil {
             if (!outputFile.exists()) {
                 outputFile.createNewFile();
             }
-            long t1 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             TurboJpegEngine.saveJpeg(bitmap, outputFile.getAbsolutePath(), true);
-            long t2 = System.currentTimeMillis();
-            Log.d("BitmapUtil", "save file " + outputFile.getAbsolutePath() + " used:" + (t2 - t1) + "ms");
+            long end = System.currentTimeMillis();
+            Log.d("BitmapUtil", "save file " + outputFile.getAbsolutePath() + " used:" + (end - start) + "ms");
             uri = Uri.fromFile(outputFile);
         } catch (Exception e) {
             e.printStackTrace();

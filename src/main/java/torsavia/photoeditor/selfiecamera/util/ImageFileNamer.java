@@ -40,12 +40,12 @@ public class ImageFileNamer {
     }
 
     public String formatName(long dateTaken) {
-        String format;
+        String name;
         // The lock is needed because TimestampFormatter keeps per-call state in fields, and
         // SimpleDateFormat is not thread-safe.
         synchronized (this.namer) {
-            format = this.namer.format(dateTaken);
+            name = this.namer.format(dateTaken);
         }
-        return format;
+        return name;
     }
 }
