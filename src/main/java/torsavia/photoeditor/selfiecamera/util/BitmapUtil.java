@@ -326,6 +326,6 @@ public class BitmapUtil {
     }
 
     public static boolean isBitmapUsable(Bitmap bitmap) {
-        return (bitmap == null || bitmap.isRecycled()) ? false : true;
+        return bitmap != null && !bitmap.isRecycled();
     }
 }

@@ -2,7 +2,6 @@ package torsavia.photoeditor.selfiecamera.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +39,7 @@ public class ShareHelper {
     public static void shareToApp(Activity activity, String packageName, Uri imageUri, String mimeType) {
         boolean isInstalled = true;
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (AppInstallChecker.isAppInstalled((Context) activity, packageName)) {
+        if (AppInstallChecker.isAppInstalled(activity, packageName)) {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage(packageName);
             isInstalled = true;
@@ -102,13 +101,10 @@ public class ShareHelper {
             appName = "WeChat";
         }
 
-        String tempTitle = activity.getString(R.string.app_not_installed_title);
-        String title = String.format(tempTitle, new Object[]{appName});
-        String tempContent = activity.getString(R.string.app_not_installed_content);
-        String content = String.format(tempContent, new Object[]{appName});
-        String tempDownload = activity.getString(R.string.app_not_installed_download_app);
+        String title = String.format(activity.getString(R.string.app_not_installed_title), appName);
+        String content = String.format(activity.getString(R.string.app_not_installed_content), appName);
         // The download button label uses the upper-cased app name.
-        String download = String.format(tempDownload, new Object[]{appName.toUpperCase()});
+        String download = String.format(activity.getString(R.string.app_not_installed_download_app), appName.toUpperCase());
 
         TextView textTitle = (TextView) dialog.findViewById(R.id.no_app_dialog_title);
         TextView textContent = (TextView) dialog.findViewById(R.id.no_app_dialog_content);
