@@ -116,7 +116,7 @@ public class GridPhotoProcessor extends PhotoProcessor {
                 } catch (OutOfMemoryError e) {
                     sizeIndex ++;
                 } catch(Exception e) {
-                    helper.recordException(e, false);
+                    logger.recordException(e, false);
                     sizeIndex ++;
                 }
             }
@@ -126,7 +126,7 @@ public class GridPhotoProcessor extends PhotoProcessor {
             return bm;
         } catch (Exception e) {
             e.printStackTrace();
-            helper.recordException(e, false);
+            logger.recordException(e, false);
             if (e instanceof ProcessException) {
                 throw (ProcessException) e;
             }
@@ -157,18 +157,18 @@ public class GridPhotoProcessor extends PhotoProcessor {
 
         int w = bestSize + 0;
         int h = bestSize + 0;
-        float ga = gridImageItem.getWidth();
-        float gb = gridImageItem.getHeight();
+        float gridWidth = gridImageItem.getWidth();
+        float gridHeight = gridImageItem.getHeight();
         // The degree is truncated to int first. Any angle not a multiple of 180, such as 90, swaps
         // width and height.
         if (((int) gridImageItem.getDegree()) % 180 != 0) {
-            gb = gridImageItem.getWidth();
-            ga = gridImageItem.getHeight();
+            gridHeight = gridImageItem.getWidth();
+            gridWidth = gridImageItem.getHeight();
         }
-        if (ga < gb) {
-            h = (int) ((gb / ga) * bestSize);
+        if (gridWidth < gridHeight) {
+            h = (int) ((gridHeight / gridWidth) * bestSize);
         } else {
-            w = (int) ((ga / gb) * bestSize);
+            w = (int) ((gridWidth / gridHeight) * bestSize);
         }
         return new Point(w, h);
     }

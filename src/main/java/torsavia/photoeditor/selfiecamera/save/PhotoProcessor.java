@@ -19,11 +19,11 @@ import torsavia.photoeditor.selfiecamera.util.BitmapUtil;
 public abstract class PhotoProcessor {
 
     protected Context context;
-    protected ErrorReportLogger helper;
+    protected ErrorReportLogger logger;
 
     public PhotoProcessor(Context context) {
         this.context = context;
-        helper = new ErrorReportLogger(context);
+        logger = new ErrorReportLogger(context);
     }
 
     /**
@@ -44,29 +44,29 @@ public abstract class PhotoProcessor {
         // 1080 px screen gives scale 2.
         float scale = 1.0f * src.getWidth() / DisplayUtils.getScreenWidth(context);
         Bitmap watermarked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(watermarked);
-        c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-        Paint p=new Paint();
-        p.setAntiAlias(true);
-        p.setFilterBitmap(true);
+        Canvas canvas = new Canvas(watermarked);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
+        Paint paint=new Paint();
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
 
         Matrix matrix = new Matrix();
-        c.drawBitmap(src, matrix, p);
+        canvas.drawBitmap(src, matrix, paint);
 
         // src is unusable from here on. Only the copy in watermarked survives.
         BitmapUtil.recycleBitmap(src);
 
-        RectF wr = new RectF();
-        wr.set(0, 0, DisplayUtils.dpToPx(context, 80.0f) * scale, DisplayUtils.dpToPx(context, 70.0f) * scale);
-        Bitmap wk = BitmapUtil.decodeResource(context.getResources(), R.drawable.watermark);
+        RectF watermarkRect = new RectF();
+        watermarkRect.set(0, 0, DisplayUtils.dpToPx(context, 80.0f) * scale, DisplayUtils.dpToPx(context, 70.0f) * scale);
+        Bitmap watermark = BitmapUtil.decodeResource(context.getResources(), R.drawable.watermark);
 
         // The watermark is drawn into the bottom-right corner
-        Rect src_wm = new Rect(0, 0, wk.getWidth(), wk.getHeight());
-        float left = width - wr.width();
-        float top =  height - wr.height();
-        c.drawBitmap(wk, src_wm, new RectF(left, top, width, height), p);
+        Rect watermarkSrc = new Rect(0, 0, watermark.getWidth(), watermark.getHeight());
+        float left = width - watermarkRect.width();
+        float top =  height - watermarkRect.height();
+        canvas.drawBitmap(watermark, watermarkSrc, new RectF(left, top, width, height), paint);
 
-        BitmapUtil.recycleBitmap(wk);
+        BitmapUtil.recycleBitmap(watermark);
 
         return watermarked;
     }

@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
 
-    private final ErrorReportLogger helper = new ErrorReportLogger(AppContextHolder.getInstance().getAppContext());
+    private final ErrorReportLogger logger = new ErrorReportLogger(AppContextHolder.getInstance().getAppContext());
 
     private CaptureSession source;
     private Context context;
@@ -186,7 +186,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
                 // is returned.
                 if (tryTime < 2) {
                     limitFactor *= 2f;
-                    helper.log("Instagram save out of memory, try with sampleSizeFactor:" + ((int)limitFactor));
+                    logger.log("Instagram save out of memory, try with sampleSizeFactor:" + ((int)limitFactor));
                     continue;
                 }
 
@@ -197,7 +197,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
                 System.gc();
                 if (tryTime < 2) {
                     limitFactor *= 2f;
-                    helper.log("Instagram save exception found, try with sampleSizeFactor:" + ((int)limitFactor));
+                    logger.log("Instagram save exception found, try with sampleSizeFactor:" + ((int)limitFactor));
                     continue;
                 }
 

@@ -91,8 +91,8 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
             opts.outHeight = height;
             // The sample size sets the scale. For example, a size of 4 gives scale 0.25, so
             // 4000x3000 becomes 1000x750.
-            int inSize = BitmapUtil.computeInSampleSize(opts, -1, 51200);
-            float scale = 1.0f / inSize;
+            int sampleSize = BitmapUtil.computeInSampleSize(opts, -1, 51200);
+            float scale = 1.0f / sampleSize;
             Bitmap thumbnail = BitmapUtil.scaleBitmap(bm, scale);
             // Only the thumbnail is kept; the full export is freed here.
             BitmapUtil.recycleBitmap(bm);
