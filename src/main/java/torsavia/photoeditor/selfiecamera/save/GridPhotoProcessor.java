@@ -155,8 +155,8 @@ public class GridPhotoProcessor extends PhotoProcessor {
             }
         }
 
-        int w = bestSize + 0;
-        int h = bestSize + 0;
+        int w = bestSize;
+        int h = bestSize;
         float gridWidth = gridImageItem.getWidth();
         float gridHeight = gridImageItem.getHeight();
         // The degree is truncated to int first. Any angle not a multiple of 180, such as 90, swaps

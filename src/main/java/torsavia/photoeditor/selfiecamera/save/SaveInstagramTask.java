@@ -60,8 +60,7 @@ public class SaveInstagramTask extends AsyncTask<Void, Void, Uri> {
         // name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String outputName = "LoveSelfie" + timeStamp + ".jpg";
-        File saveFile = new File(FileDeleteUtil.getOutputDirectory(context), outputName);
-        return saveFile;
+        return new File(FileDeleteUtil.getOutputDirectory(context), outputName);
     }
 
     /**
