@@ -56,21 +56,21 @@ public abstract class BaseActivity extends AppCompatActivity {
      * is tried instead.
      */
     protected void pickMedia(int intentId) {
-        boolean mOpenSuccess = false;
+        boolean opened = false;
         String type = "video/*";
         if (intentId == 10) {
             type = "image/*";
         }
-        boolean usingSumsungGalaxy = false;
-        Log.e("BaseActivity", "usingSumsungGalaxy=" + usingSumsungGalaxy);
+        boolean usingSamsungGalaxy = false;
+        Log.e("BaseActivity", "usingSumsungGalaxy=" + usingSamsungGalaxy);
         try {
-            startActivityForResult(MediaPickerIntents.createPickIntent(this, type, usingSumsungGalaxy), intentId);
-            mOpenSuccess = true;
+            startActivityForResult(MediaPickerIntents.createPickIntent(this, type, usingSamsungGalaxy), intentId);
+            opened = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (!mOpenSuccess) {
+        if (!opened) {
             try {
                 openContentPicker(intentId);
             } catch (Exception e) {
