@@ -177,8 +177,8 @@ public class CaptureSession {
      * NullPointerException.
      */
     public void markProcessed(String fileName) {
-        ImageStatus temp = photoProperties.get(fileName);
-        temp.setProcessed(true);
+        ImageStatus status = photoProperties.get(fileName);
+        status.setProcessed(true);
     }
 
     public int getGridTemplate() {
