@@ -146,7 +146,7 @@ public class RateDialogTest {
     public void ratePromptFollowsTheShareCounters() throws Exception {
         Bitmap frame = CameraHost.loadImage("src/test/resources/frame.png");
         FragmentActivity camera = CameraHost.start(null, frame);
-        AppPreferences.putInt2(camera, "ShareTimes", 9);
+        AppPreferences.putInt(camera, "ShareTimes", 9);
         AppPreferences.setStickerTip(camera, false); // seen before; while it shows, back waits for it
         CameraHost.click(camera, R.id.camera_shutter, frame);
         CameraHost.run(camera, frame, 1500);

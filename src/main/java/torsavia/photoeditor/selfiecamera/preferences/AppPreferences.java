@@ -29,7 +29,7 @@ public class AppPreferences {
     //// Setters
     ////////////////////
     public static void setImageBgBlurLevel(Context context, int level) {
-        putInt2(context, "imageBgBlurLevel", level);
+        putInt(context, "imageBgBlurLevel", level);
     }
 
     /**
@@ -38,7 +38,7 @@ public class AppPreferences {
      */
     public static void setFrontCameraPreviewSize(Context context, ImageSize size) {
         if (size != null) {
-            putString2(context, "FrontCameraPreviewSize", "" + size.getWidth() + "#" + size.getHeight());
+            putString(context, "FrontCameraPreviewSize", "" + size.getWidth() + "#" + size.getHeight());
         }
     }
 
@@ -47,52 +47,52 @@ public class AppPreferences {
      */
     public static void setFilterAlphas(Context context, HashMap<String, Float> alphas) {
         if (alphas != null) {
-            putString2(context, "FilterAlphas", new Gson().toJson(alphas));
+            putString(context, "FilterAlphas", new Gson().toJson(alphas));
         }
     }
 
     public static void setTextStyle(Context context, int style) {
-        putInt2(context, "TextStyle", style);
+        putInt(context, "TextStyle", style);
     }
 
     public static void setMirrorMode(Context context, boolean mirrorMode) {
-        putBoolean2(context, "MirrorMode", mirrorMode);
+        putBoolean(context, "MirrorMode", mirrorMode);
     }
 
     public static void setGridTipTwo(Context context, boolean gridTip) {
-        putBoolean2(context, "GridTip", gridTip);
+        putBoolean(context, "GridTip", gridTip);
     }
 
     public static void setWaterMark(Context context, boolean value) {
-        putBoolean2(context, "WaterMark", value);
+        putBoolean(context, "WaterMark", value);
     }
 
     public static void setSaveToast(Context context, boolean saveToast) {
-        putBoolean2(context, "SaveToast", saveToast);
+        putBoolean(context, "SaveToast", saveToast);
     }
 
     public static void setRated(Context context) {
-        putBoolean2(context, "Rated", true);
+        putBoolean(context, "Rated", true);
     }
 
     public static void setDefaultStickerPager(Context context, int pager) {
-        putInt2(context, "DefaultStickerPager", pager);
+        putInt(context, "DefaultStickerPager", pager);
     }
 
     public static void setBackCameraPreviewSize(Context context, ImageSize size) {
         if (size != null) {
-            putString2(context, "BackCameraPreviewSize", "" + size.getWidth() + "#" + size.getHeight());
+            putString(context, "BackCameraPreviewSize", "" + size.getWidth() + "#" + size.getHeight());
         }
     }
 
     public static void setFrontCameraPictureSize(Context context, ImageSize size) {
         if (size != null) {
-            putString2(context, "FrontCameraPictureSize", "" + size.getWidth() + "#" + size.getHeight());
+            putString(context, "FrontCameraPictureSize", "" + size.getWidth() + "#" + size.getHeight());
         }
     }
 
     public static void setUseDarkCorner(Context context, boolean use) {
-        putBoolean2(context, "UseDarkCorner", use);
+        putBoolean(context, "UseDarkCorner", use);
     }
 
     /**
@@ -100,48 +100,48 @@ public class AppPreferences {
      */
     public static void incrementShareTimes(Context context) {
         int shareTimes = getShareTimes(context);
-        putInt2(context, "ShareTimes", shareTimes + 1);
+        putInt(context, "ShareTimes", shareTimes + 1);
     }
 
     public static void setGridTemplateType(Context context, int type) {
-        putInt2(context, "GridTemplateType", type);
+        putInt(context, "GridTemplateType", type);
     }
 
     public static void setCountDownTime(Context context, int time) {
-        putInt2(context, "CountDownTime", time);
+        putInt(context, "CountDownTime", time);
     }
 
     public static void setEffectFilter(Context context, int which) {
-        AppPreferences.putInt2(context, "EffectFilter", which);
+        AppPreferences.putInt(context, "EffectFilter", which);
     }
 
     public static void setAutoSave(Context context, boolean autoSave) {
-        putBoolean2(context, "AutoSave", autoSave);
+        putBoolean(context, "AutoSave", autoSave);
     }
 
     public static void setUseSmooth(Context context, boolean use) {
-        putBoolean2(context, "UseSmooth", use);
+        putBoolean(context, "UseSmooth", use);
     }
 
     public static void setCameraType(Context context, int cameraType) {
-        putInt2(context, "CameraType", cameraType);
+        putInt(context, "CameraType", cameraType);
     }
 
     /**
      * This key uses a different naming style from the others. Changing it loses stored tips.
      */
     public static void setStickerTip(Context context, boolean tip) {
-        putBoolean2(context, "sticker_tip", Boolean.valueOf(tip));
+        putBoolean(context, "sticker_tip", Boolean.valueOf(tip));
     }
 
     public static void setBackCameraPictureSize(Context context, ImageSize size) {
         if (size != null) {
-            putString2(context, "BackCameraPictureSize", "" + size.getWidth() + "#" + size.getHeight());
+            putString(context, "BackCameraPictureSize", "" + size.getWidth() + "#" + size.getHeight());
         }
     }
 
     public static void setHighResolution(Context context, boolean highResolution) {
-        putBoolean2(context, "HighResolution", highResolution);
+        putBoolean(context, "HighResolution", highResolution);
     }
 
     ////////////////////
@@ -307,16 +307,16 @@ public class AppPreferences {
     ////////////////////
     //// put methods
     ////////////////////
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         // The same put-and-apply pattern is used by all three writers.
         getPrefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 }

@@ -19,7 +19,7 @@ class LanguageDialogClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Saved before the restart below so the chosen index is still there when the screen comes
         // back.
-        AppPreferences.putInt2(parent, "Language", which);
+        AppPreferences.putInt(parent, "Language", which);
         // The which value is the index of the entry picked in the dialog.
         AppInitializer.setLanguage(parent, which);
         // Restart the screen so the new language takes effect

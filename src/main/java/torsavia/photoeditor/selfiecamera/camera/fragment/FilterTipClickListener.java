@@ -14,7 +14,7 @@ class FilterTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stores FilterTip as false before opening the filter panel.
-        AppPreferences.putBoolean2(fragment.appContext, "FilterTip", false);
+        AppPreferences.putBoolean(fragment.appContext, "FilterTip", false);
         fragment.openFilterPanel();
     }
 }

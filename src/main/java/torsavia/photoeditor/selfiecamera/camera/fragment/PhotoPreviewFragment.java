@@ -262,11 +262,11 @@ public class PhotoPreviewFragment extends BaseFragment
 					int rateShowed = AppPreferences.getIntPref(appContext, "RateShowedTimes", 0);
 					if (rateShowed == 0 && shareTimes >= 10) {
 						showRateDialog();
-						AppPreferences.putInt2(appContext, "RateShowedTimes", 1);
+						AppPreferences.putInt(appContext, "RateShowedTimes", 1);
 						rated = true;
 					} else if (rateShowed == 1 && shareTimes >= 30) {
 						showRateDialog();
-						AppPreferences.putInt2(appContext, "RateShowedTimes", 2);
+						AppPreferences.putInt(appContext, "RateShowedTimes", 2);
 						rated = true;
 					}
 				}

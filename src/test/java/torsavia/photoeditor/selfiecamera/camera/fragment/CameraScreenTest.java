@@ -59,7 +59,7 @@ public class CameraScreenTest {
     @Before
     public void setUp() {
         frame = CameraHost.loadImage("src/test/resources/frame.png");
-        AppPreferences.putBoolean2(ctx, "FilterTip", false);
+        AppPreferences.putBoolean(ctx, "FilterTip", false);
     }
 
     private CameraPreviewFragment camera() {

@@ -435,9 +435,9 @@ public class PhotoPreviewTest {
         int[][] cases = {{9, 0, 0}, {10, 0, 1}, {29, 1, 0}, {30, 1, 1}, {30, 2, 0}, {31, 1, 0}, {-10, 0, 0}};
         shoot(false, 0);
         for (int[] c : cases) {
-            AppPreferences.putInt2(app, "ShareTimes", Math.abs(c[0]));
-            AppPreferences.putInt2(app, "RateShowedTimes", c[1]);
-            AppPreferences.putBoolean2(app, "Rated", c[0] < 0);
+            AppPreferences.putInt(app, "ShareTimes", Math.abs(c[0]));
+            AppPreferences.putInt(app, "RateShowedTimes", c[1]);
+            AppPreferences.putBoolean(app, "Rated", c[0] < 0);
             Dialog before = ShadowDialog.getLatestDialog();
             click(preview().getView().findViewById(R.id.btn_back));
             boolean prompted = ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
