@@ -164,7 +164,7 @@ public class FiltersAdjustLayout extends LinearLayout {
             });
         }
 
-        recyclerView.c(filterType);
+        recyclerView.smoothScrollToPosition(filterType);
     }
 
     private void refreshAlphaControls(){
@@ -199,7 +199,7 @@ public class FiltersAdjustLayout extends LinearLayout {
                 adapter.setSelectedPosition(filterType);
 
                 if (filterType > 2){
-                    recyclerView.a(filterType-2);
+                    recyclerView.scrollToPosition(filterType-2);
                 }
             }
             refreshAlphaControls();
@@ -219,17 +219,17 @@ public class FiltersAdjustLayout extends LinearLayout {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-        int firstPosition = layoutManager.n();
-        int lastPosition = layoutManager.p();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
 
         if ((firstPosition+1) == position || firstPosition == position) {
             if (position >= 1) {
-                recyclerView.c(position-1);
+                recyclerView.smoothScrollToPosition(position-1);
             }
         }else if((lastPosition-1) == position || lastPosition == position){
             if (lastPosition < adapter.getItemCount()-1) {
-                recyclerView.c(position + 1);
+                recyclerView.smoothScrollToPosition(position + 1);
             }
         }
 
