@@ -92,7 +92,7 @@ public class FilterListLayout extends LinearLayout{
 
     /**
      * Builds the layout manager, adapter and click hook only once. Later calls only pass
-     * selectedIndex to b again.
+     * selectedIndex to smoothScrollToPosition again.
      */
     public void setupAdapter() {
         if (adapter == null) {
