@@ -131,7 +131,7 @@ public class AppPreferences {
      * This key uses a different naming style from the others. Changing it loses stored tips.
      */
     public static void setStickerTip(Context context, boolean tip) {
-        putBoolean(context, "sticker_tip", Boolean.valueOf(tip));
+        putBoolean(context, "sticker_tip", tip);
     }
 
     public static void setBackCameraPictureSize(Context context, ImageSize size) {
