@@ -61,10 +61,10 @@ public class FrameItem extends BaseItem {
 
     protected void drawCentered(Bitmap bitmap, Canvas canvas, Paint paint, float scale) {
         Matrix bitmapMatrix = new Matrix();
-        float dx1 = canvas.getWidth() / 2;
-        float dy1 = canvas.getHeight() / 2;
-        bitmapMatrix.postTranslate(dx1 - bitmap.getWidth() / 2, dy1 - bitmap.getHeight() / 2);
-        bitmapMatrix.postScale(scale, scale, dx1, dy1);
+        float centerX = canvas.getWidth() / 2;
+        float centerY = canvas.getHeight() / 2;
+        bitmapMatrix.postTranslate(centerX - bitmap.getWidth() / 2, centerY - bitmap.getHeight() / 2);
+        bitmapMatrix.postScale(scale, scale, centerX, centerY);
         try {
             canvas.drawBitmap(bitmap, bitmapMatrix, paint);
         } catch (Exception ignored) {
