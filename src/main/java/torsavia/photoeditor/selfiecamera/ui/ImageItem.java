@@ -113,7 +113,7 @@ public class ImageItem extends BaseItem {
     private void layoutMatrixPreview() {
         double realScale = Math.max(previewWidth, previewHeight) / (float) previewSize * scaleFactor;
         float translateX = (previewWidth - (float) (bitmapWidth * realScale)) / 2;
-        float translateY = ((float) previewHeight - (float) (bitmapHeight * realScale)) / 2;
+        float translateY = (previewHeight - (float) (bitmapHeight * realScale)) / 2;
         float expandRatio = layoutMode != 7 ? ZoomSteps.getZoomStep(cropRatio) : 0;
 
         drawMatrix.postTranslate(translateX, translateY);
