@@ -57,8 +57,8 @@ public class ColorSelectorBar extends LinearLayout implements View.OnTouchListen
 				color = Color.BLACK;
 			else if(percent > 0.14201184f && percent <= 1f) {
 				float gap = AndroidUtils.dpToPx(getContext(), 24.0f);
-				float h = (x - gap) * 360 / getMeasuredWidth();
-				float hsv[] = new float[]{h, 1.0f, 1.0f};
+				float hue = (x - gap) * 360 / getMeasuredWidth();
+				float hsv[] = new float[]{hue, 1.0f, 1.0f};
 				color = Color.HSVToColor(hsv);
 			}
 			this.colorSelectionListener.onColorChanged(color);
