@@ -169,11 +169,11 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
     private boolean verticalSnapped = true;
     private boolean horizontalSnapped = true;
     // 角度吸附重置标志位
-    private boolean angleSnapReset = true;
+    private boolean angleSnapHeld = true;
     /**
      * False while a snap holds the rotation, which makes handleRotate skip incremental rotation.
      */
-    private boolean angleSnapped = true;
+    private boolean freeRotateAllowed = true;
     private PointF dragOffset = new PointF();
     private PointF rotateCornerOffset = new PointF();
     private PointF rotateOffset = new PointF();
@@ -457,7 +457,7 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
     }
 
     /**
-     * angleSnapReset true means the rotation is held. It is not reset per gesture; if it is still
+     * angleSnapHeld true means the rotation is held. It is not reset per gesture; if it is still
      * true at a press, the item stays put until the finger turns more than 8 degrees from where it
      * pressed.
      */
@@ -469,16 +469,16 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
             // 角度离开吸附区域时激活吸附标识
             armAngleSnap(selected.midAngle);
             // 未处于吸附状态
-            if (!angleSnapReset) {
+            if (!angleSnapHeld) {
                 // 如果选中的中点角度是你设定的吸附点角度
                 if (checkAngleSnap(selected.midAngle)) {
                     // 修改组件角度
                     applySnap(selected);
 
                     // 标记为已吸附
-                    angleSnapReset = true;
-                    // 当前其他事件的可执行状态（angleSnapped）设定为假（不可执行）
-                    angleSnapped = false;
+                    angleSnapHeld = true;
+                    // 当前其他事件的可执行状态（freeRotateAllowed）设定为假（不可执行）
+                    freeRotateAllowed = false;
                     // 当前原点坐标下的相对坐标
                     float rotateX = event.getX() - selected.getRotateHandle().x;
                     float rotateY = selected.getRotateHandle().y - event.getY();
@@ -486,18 +486,18 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                     rotateOffset.set(rotateX, rotateY);
                 } else {
                     // 当前可执行状态
-                    angleSnapped = true;
+                    freeRotateAllowed = true;
                 }
             } else {
                 // 已吸附：rotateOffset 是上次吸附的位置，
                 // 手指相对该位置转过超过 8 度时解除吸附
                 if (Math.abs(GeometryUtils.angleOf(dragOffset) - GeometryUtils.angleOf(rotateOffset)) > 8) {
                     //false 代表解除吸附状态
-                    angleSnapReset = false;
+                    angleSnapHeld = false;
                     // 解除加速吸附布尔标志位
                     snapArmed = false;
                     // 可手动释放设定为真
-                    angleSnapped = true;
+                    freeRotateAllowed = true;
                     // On release, the item turns so its rotate corner points along the finger. The
                     // pending delta is dropped so the item does not turn twice.
                     rotateCornerOffset.set(selected.points[4] - selected.getRotateHandle().x, selected.getRotateHandle().y
@@ -508,11 +508,11 @@ public class StickerView extends View implements View.OnTouchListener, OnGesture
                     deltaAngle = 0;
                 } else {
                     // 吸附中，不进行增量旋转
-                    angleSnapped = false;
+                    freeRotateAllowed = false;
                 }
             }
             // Incremental rotation applies only when the rotation is not held.
-            if (angleSnapped && deltaAngle != 0) {
+            if (freeRotateAllowed && deltaAngle != 0) {
                 // 旋转可依赖值不为 0，可以用作增量值调用
                 selected.rotate(deltaAngle);
             }
