@@ -113,11 +113,11 @@ public class SavePhotoTask extends AsyncTask<Void, Void, Boolean> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            byte[] temp = null;
+            byte[] jpegData = null;
 
             try {
-                if (temp != null && temp.length > 0) {
-                    byteArrayOutputStream.write(temp);
+                if (jpegData != null && jpegData.length > 0) {
+                    byteArrayOutputStream.write(jpegData);
                 } else {
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 }
