@@ -146,9 +146,9 @@ public class RateDialog {
 
         final LinearLayout layoutReview = (LinearLayout) rateView
                 .findViewById(R.id.rate_layout_review);
-        RelativeLayout mStarLayout = (RelativeLayout) rateView.findViewById(R.id.rate_star_layout);
+        RelativeLayout starLayout = (RelativeLayout) rateView.findViewById(R.id.rate_star_layout);
 
-        mStarLayout.startAnimation(createSlideOutAnimation());
+        starLayout.startAnimation(createSlideOutAnimation());
 
         layoutReview.setVisibility(View.VISIBLE);
         mainButtons.startAnimation(createSlideOutAnimation());
@@ -289,16 +289,15 @@ public class RateDialog {
                 break;
         }
 
-        // This local is the Rate button and shadows the rateView field, which is reached through
-        // this.
-        final TextView rateView = (TextView) this.rateView.findViewById(R.id.rate_rate);
+        // The Rate button.
+        final TextView rateButton = (TextView) rateView.findViewById(R.id.rate_rate);
 
         if (rating == 0) {
-            rateView.setEnabled(false);
-            rateView.setTextColor(activity.getResources().getColor(R.color.disable_color));
+            rateButton.setEnabled(false);
+            rateButton.setTextColor(activity.getResources().getColor(R.color.disable_color));
         } else {
-            rateView.setEnabled(true);
-            rateView.setTextColor(activity.getResources()
+            rateButton.setEnabled(true);
+            rateButton.setTextColor(activity.getResources()
                     .getColor(R.color.colorAccent));
             // The first non-zero rating stops the finger hint.
             stopFingerAnimation();
