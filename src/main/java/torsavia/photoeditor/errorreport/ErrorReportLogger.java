@@ -46,9 +46,8 @@ public class ErrorReportLogger {
         {
             e.printStackTrace();
         }
-        StringBuffer buffer = new StringBuffer();
         String mailAddress = context.getString(R.string.log_mail_address);
-        StringBuffer request = buffer.append("to=").append(URLEncoder.encode(mailAddress)).append("&version=").append(versionCode).append("&data=");
+        StringBuffer request = new StringBuffer().append("to=").append(URLEncoder.encode(mailAddress)).append("&version=").append(versionCode).append("&data=");
         String emailParam = "email=" + mailAddress;
         String hash = new Md5Helper().md5Hex(emailParam);
         String result = null;
@@ -57,9 +56,7 @@ public class ErrorReportLogger {
             // The first 16 hex chars of the address hash serve as the encryption key.
             String key = hash.substring(0, 16);
             StringBuffer header = new StringBuffer().append("Selfie_ErrorReport (").append(versionName).append(") ");
-            Object[] formatArgs = new Object[1];
-            formatArgs[0] = Integer.valueOf(errorCode);
-            String report = header.append(String.format(Locale.ENGLISH, "ErrorCode:%d", formatArgs)).append("\n\n").append("Model:").append(Build.MODEL).append(",OS:v").append(Build.VERSION.RELEASE).append(",ScreenSize:").append(context.getResources().getDisplayMetrics().widthPixels).append("x").append(context.getResources().getDisplayMetrics().heightPixels).append(",Screen density:").append(context.getResources().getDisplayMetrics().densityDpi).append(",Free Memory:").append(new StorageInfo().getFreeSpaceMb()).append("M,").append(TimeZone.getDefault().getDisplayName(false, 0)).append("\n\n").append(content).toString();
+            String report = header.append(String.format(Locale.ENGLISH, "ErrorCode:%d", errorCode)).append("\n\n").append("Model:").append(Build.MODEL).append(",OS:v").append(Build.VERSION.RELEASE).append(",ScreenSize:").append(context.getResources().getDisplayMetrics().widthPixels).append("x").append(context.getResources().getDisplayMetrics().heightPixels).append(",Screen density:").append(context.getResources().getDisplayMetrics().densityDpi).append(",Free Memory:").append(new StorageInfo().getFreeSpaceMb()).append("M,").append(TimeZone.getDefault().getDisplayName(false, 0)).append("\n\n").append(content).toString();
             Log.d("LogUtils", report);
             byte[] encrypted = ReportCipher.encrypt(key, report);
             if (encrypted != null)
@@ -219,9 +216,8 @@ public class ErrorReportLogger {
         {
             throwable.printStackTrace();
         }
-        StringBuffer buffer = new StringBuffer();
         String mailAddress = context.getString(R.string.log_mail_address);
-        StringBuffer request = buffer.append("to=").append(URLEncoder.encode(mailAddress)).append("&version=").append(versionCode).append("&data=");
+        StringBuffer request = new StringBuffer().append("to=").append(URLEncoder.encode(mailAddress)).append("&version=").append(versionCode).append("&data=");
         String emailParam = "email=" + mailAddress;
         String hash = new Md5Helper().md5Hex(emailParam);
         if ((hash == null) || (hash.equals("")) || (hash.length() < 16))
@@ -249,13 +245,7 @@ public class ErrorReportLogger {
     {
         Time time = new Time();
         time.setToNow();
-        int year = time.year;
-        int month = 1 + time.month;
-        int monthDay = time.monthDay;
-        int hour = time.hour;
-        int minute = time.minute;
-        int second = time.second;
-        return String.format(Locale.ENGLISH, "%d-%02d-%02d %02d:%02d:%02d", new Object[] { Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(monthDay), Integer.valueOf(hour), Integer.valueOf(minute), Integer.valueOf(second) });
+        return String.format(Locale.ENGLISH, "%d-%02d-%02d %02d:%02d:%02d", time.year, 1 + time.month, time.monthDay, time.hour, time.minute, time.second);
     }
 
     public void prepareLogFile(File file) throws IOException
