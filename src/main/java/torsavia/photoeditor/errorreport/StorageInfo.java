@@ -10,7 +10,7 @@ public class StorageInfo
 {
     public float getFreeSpaceMb()
     {
-        float temp = 100.0F;
+        float fallbackMb = 100.0F;
         try
         {
             File dataDir = Environment.getDataDirectory();
@@ -35,6 +35,6 @@ public class StorageInfo
         {
             error.printStackTrace();
         }
-        return temp;
+        return fallbackMb;
     }
 }
