@@ -8,10 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -50,15 +53,15 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
       if(this.editText != null && style == 1) {
          this.editText.setStyle(1);
          this.editText.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-         this.editText.setTextSize(2, 18.0F);
+         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
          this.editText.setBackgroundColor(Color.argb(102, 0, 0, 0));
          params = (RelativeLayout.LayoutParams)this.editText.getLayoutParams();
          params.height = AndroidUtils.dpToPx(SelfieApplication.getAppContext(), 36.0F);
       } else if(this.editText != null && style == 2) {
          this.editText.setStyle(2);
          this.editText.setShadowLayer(AndroidUtils.dpToPx(SelfieApplication.getAppContext(), 4.0F), 0.0F, 1.0F, Color.argb(128, 0, 0, 0));
-         this.editText.setTextSize(2, 24.0F);
-         this.editText.setBackgroundColor(0);
+         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
+         this.editText.setBackgroundColor(Color.TRANSPARENT);
          params = (RelativeLayout.LayoutParams)this.editText.getLayoutParams();
          params.height = AndroidUtils.dpToPx(SelfieApplication.getAppContext(), 48.0F);
       }
@@ -132,9 +135,9 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
    public Dialog onCreateDialog(Bundle bundle) {
       Dialog dialog = super.onCreateDialog(bundle);
       // These window changes are made on the new dialog before it is returned to the framework.
-      dialog.getWindow().requestFeature(1);
-      dialog.getWindow().setFlags(1024, 1024);
-      dialog.getWindow().setSoftInputMode(37);
+      dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
       return dialog;
    }
 
@@ -158,9 +161,9 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
 
    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
       boolean handled = false;
-      // Only key code 4 is consumed. Other keys return false and get the dialog's default
+      // Only KEYCODE_BACK is consumed. Other keys return false and get the dialog's default
       // handling.
-      if(keyCode == 4) {
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          this.dismissDialog();
          handled = true;
       }
@@ -176,7 +179,7 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
          // background and routes keys here.
          dialog.setOnKeyListener(this);
          dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
 
    }
@@ -187,8 +190,8 @@ public class EditTextFragment extends BaseDialogFragment implements DialogInterf
       this.shadowFontButton = (ImageView)view.findViewById(R.id.shadow_font_btn);
       this.colorSelector = (ColorSelectorBar)view.findViewById(R.id.font_color_selector_bar);
       this.editText = (UIEditText)view.findViewById(R.id.edittext_input);
-      this.editText.setTextColor(-1);
-      this.editText.setHintTextColor(-1);
+      this.editText.setTextColor(Color.WHITE);
+      this.editText.setHintTextColor(Color.WHITE);
       this.editText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
       // The edit field posts to the same handler this dialog uses.
       this.editText.setHandler(this.handler);
