@@ -64,7 +64,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
    protected EmojiItem createStickerItem(BaseStickerModel model) {
       // Emoji and typo models become image items and face models become StickerGroup items. Any
       // other model yields null and the click is ignored.
-      return ShotItemChecks.isEmojiOrTypoSticker(model) ? this.createImageItem(model) : (ShotItemChecks.isFaceSticker(model) ? this.createTextItem(model) : null);
+      return ShotItemChecks.isEmojiOrTypoSticker(model) ? this.createImageItem(model) : (ShotItemChecks.isFaceSticker(model) ? this.createFaceItem(model) : null);
    }
 
    protected EmojiItem createImageItem(BaseStickerModel model) {
@@ -84,7 +84,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
       return null;
    }
 
-   protected EmojiItem createTextItem(BaseStickerModel model) {
+   protected EmojiItem createFaceItem(BaseStickerModel model) {
       if(ShotItemChecks.isFaceSticker(model) && !TextUtils.isEmpty(model.getLabel(appContext))) {
          StickerGroup group = new StickerGroup(SelfieApplication.getAppContext());
          group.setLayoutWidth(AppState.previewRect.width());
