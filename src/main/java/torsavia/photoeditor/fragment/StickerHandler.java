@@ -284,10 +284,9 @@ public class StickerHandler {
         if (bitmapCache != null) {
             return;
         }
-        Object am = context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager actManager = (ActivityManager) am;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // cache capacity scales with the app's memory class, at least 1
-        int memClass = (actManager.getMemoryClass() / 24);
+        int memClass = (activityManager.getMemoryClass() / 24);
 
         int size = 1;
 
