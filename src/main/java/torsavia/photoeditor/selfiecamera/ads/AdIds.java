@@ -27,9 +27,9 @@ public class AdIds {
         if (rotationIndex >= placements.length) {
             rotationIndex = 0;
         }
-        String s = placements[rotationIndex];
+        String placement = placements[rotationIndex];
         rotationIndex++;
-        return s;
+        return placement;
     }
 
     /**

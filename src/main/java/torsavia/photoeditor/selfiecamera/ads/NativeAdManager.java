@@ -99,11 +99,11 @@ public class NativeAdManager {
             // 84 px.
             int iconHeight = layoutHeight - context.getResources()
                     .getDimensionPixelSize(R.dimen.native_ad_icon_margin) * 2;
-            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) icon
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon
                     .getLayoutParams();
-            l.width = iconHeight;
-            l.height = iconHeight;
-            icon.setLayoutParams(l);
+            iconParams.width = iconHeight;
+            iconParams.height = iconHeight;
+            icon.setLayoutParams(iconParams);
 
             TextView title = (TextView) nativeView.findViewById(R.id.title);
             TextView url = (TextView) nativeView.findViewById(R.id.url);
