@@ -258,9 +258,7 @@ public class BoundController {
                 }
 
                 if (adView != null) {
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = builder.build();
-                    adView.loadAd(adRequest);
+                    adView.loadAd(new AdRequest.Builder().build());
                 }
             } catch (Error e) {
                 e.printStackTrace();
