@@ -25,7 +25,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        controller.clearContainer();
+        controller.clearPromo();
         // In state 1 the first AdMob load replaces the Facebook banner and the native ad and stops
         // waiting for new native ads.
         if (controller.adState == 1) {

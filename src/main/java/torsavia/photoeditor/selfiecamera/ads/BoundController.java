@@ -47,7 +47,7 @@ public class BoundController {
      */
     private void loadPromo() {
         if (promoLoader != null) {
-            clearContainer();
+            clearPromo();
         }
         promoLoader = new PromoBannerLoader();
         String id = PromoSettings.getPromoAdId(activity);
@@ -82,7 +82,7 @@ public class BoundController {
         if (nativeHolder == null) {
             nativeHolder = NativeAdManager.getInstance().getAd(activity.getApplicationContext());
             if (nativeHolder != null) {
-                clearContainer();
+                clearPromo();
                 // In state 1 the AdMob view survives a native bind.
                 if (this.adState != 1) {
                     destroyAdView();
@@ -154,7 +154,7 @@ public class BoundController {
     /**
      * Empties the promo row and stops its loader. The banner slot is left untouched.
      */
-    final void clearContainer() {
+    final void clearPromo() {
         if (selfAdContainer != null)
             selfAdContainer.removeAllViews();
         cancelPromo();
@@ -333,7 +333,7 @@ public class BoundController {
         }
         destroyFbBanner();
         destroyAdView();
-        clearContainer();
+        clearPromo();
         releaseNative();
     }
 

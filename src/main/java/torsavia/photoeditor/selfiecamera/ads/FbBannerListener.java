@@ -25,7 +25,7 @@ class FbBannerListener implements AdListener {
     public void onAdLoaded(Ad bannerAd) {
         // Cancelled first, so the timeout cannot fire onError after a successful load.
         controller.fbBanner.cancelTimeout();
-        controller.clearContainer();
+        controller.clearPromo();
         // State 1 keeps the AdMob view alive alongside Facebook.
         if (controller.adState != 1) {
             controller.destroyAdView();
