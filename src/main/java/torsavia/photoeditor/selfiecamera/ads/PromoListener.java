@@ -21,7 +21,7 @@ class PromoListener implements PromoClickListener {
         if (videoItem != null) {
             MarketLauncher.openMarket(controller.activity, videoItem.packageName);
             AnalyticsTracker.logEventWithValue(controller.activity, "InnerPromote",
-                    "banner", videoItem.name, 0l);
+                    "banner", videoItem.name, 0L);
         }
     }
 }
