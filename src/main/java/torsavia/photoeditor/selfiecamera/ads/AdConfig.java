@@ -16,7 +16,7 @@ public class AdConfig {
      */
     private static int errorCode = -1; // -1 until it has been read from the preferences
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("Global", 0);
+        return context.getSharedPreferences("Global", Context.MODE_PRIVATE);
     }
 
     /**
