@@ -51,11 +51,11 @@ public class AnalyticsTracker {
         sendEvent(GA_TRACKING_ID, context, category, action, label, value);
     }
 
-    private static void sendScreenView(String trackingID, Context mContext, String screenName) {
+    private static void sendScreenView(String trackingID, Context context, String screenName) {
         // The screen name is logged with the context's class name as tag. This is skipped for a
         // null context, but the hit is still attempted.
-        if (mContext != null && mContext.getClass() != null)
-            Log.i("" + mContext.getClass().getName(), screenName);
+        if (context != null && context.getClass() != null)
+            Log.i("" + context.getClass().getName(), screenName);
 
         AnalyticsTracker instance = getInstance();
         if (instance == null) {
@@ -64,9 +64,9 @@ public class AnalyticsTracker {
 
         if (instance.isSdkSupported()) {
             try {
-                Tracker tkr = instance.createTracker(mContext, trackingID);
-                tkr.setScreenName(screenName);
-                tkr.send(new HitBuilders.ScreenViewBuilder().build());
+                Tracker tracker = instance.createTracker(context, trackingID);
+                tracker.setScreenName(screenName);
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (ExceptionInInitializerError e) {
@@ -83,8 +83,8 @@ public class AnalyticsTracker {
 
         if (instance.isSdkSupported()) {
             try {
-                Tracker tkr = instance.createTracker(context, trackingID);
-                tkr.send(new HitBuilders.EventBuilder()
+                Tracker tracker = instance.createTracker(context, trackingID);
+                tracker.send(new HitBuilders.EventBuilder()
                         .setCategory(category)
                         .setAction(action)
                         .setLabel(label)
