@@ -14,7 +14,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AnalyticsTracker.logEventWithValue(parent, "Settings", "AutoSave", "Touch", 0L);
         // Reads the stored auto-save flag, stores its inverse, then refreshes the list so the
         // switch shows the new value.

@@ -14,7 +14,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AnalyticsTracker.logEventWithValue(parent, "Settings", "HighResolution", "Touch", 0L);
         // Inverts the stored high-resolution flag, then refreshes the list so the switch matches
         // the saved state.

@@ -13,7 +13,7 @@ class FeedbackItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Logs the tap, then opens feedback. The row position and view are not used.
         AnalyticsTracker.logEventWithValue(parent, "Settings", "Feedback", "Touch", 0L);
         parent.sendFeedback();

@@ -17,7 +17,7 @@ class LanguageItemClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Each tap is logged before its action runs.
         switch (position) {
             case 0:

@@ -14,7 +14,7 @@ class LanguageOpenItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AnalyticsTracker.logEventWithValue(parent, "Settings", "Language & translate", "Touch", 0L);
         Intent intent = new Intent(parent, LanguageSettingActivity.class);
         parent.startActivity(intent);

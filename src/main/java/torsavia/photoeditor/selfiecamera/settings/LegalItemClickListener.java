@@ -13,7 +13,7 @@ class LegalItemClickListener implements android.widget.AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Logs the tap, then opens the legal page. The position is not used.
         AnalyticsTracker.logEventWithValue(parent, "Settings", "Touch", "Legal", 0L);
         parent.showLegal();

@@ -14,7 +14,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AnalyticsTracker.logEventWithValue(parent, "Settings", "MirrorMode", "Touch", 0L);
         // Inverts the stored mirror-mode flag, then refreshes the list so the row reflects it.
         AppPreferences.setMirrorMode(parent, !AppPreferences.getMirrorMode(parent));

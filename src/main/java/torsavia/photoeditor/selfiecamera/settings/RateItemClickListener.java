@@ -13,7 +13,7 @@ import torsavia.photoeditor.selfiecamera.analytics.AnalyticsTracker;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Logs the tap before asking the activity to open rating.
         AnalyticsTracker.logEventWithValue(parent, "Settings", "Touch", "Rate", 0L);
         parent.rate();

@@ -11,7 +11,7 @@ class SettingsActionItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Delegates to handleActionItem no matter which row was tapped.
         parent.handleActionItem();
     }

@@ -16,10 +16,10 @@ class SettingsItemDispatcher implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes straight into parent.items, so the list must keep the adapter's
         // order. Each item must return a listener.
-        ListItemBase item = (ListItemBase) parent.items.get(arg2);
-        item.getItemClickListener().onItemClick(arg0, arg1, arg2, arg3);
+        ListItemBase item = (ListItemBase) parent.items.get(position);
+        item.getItemClickListener().onItemClick(adapterView, view, position, id);
     }
 }

@@ -13,7 +13,7 @@ class ShareItemClickListener implements android.widget.AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Logs the tap, then starts sharing. The row position and view are not used.
         AnalyticsTracker.logEventWithValue(parent, "Settings", "Share", "Touch", 0L);
         parent.share();

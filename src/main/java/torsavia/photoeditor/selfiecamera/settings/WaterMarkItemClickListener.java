@@ -14,7 +14,7 @@ import torsavia.photoeditor.selfiecamera.preferences.AppPreferences;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AnalyticsTracker.logEventWithValue(parent, "Settings", "WaterMark", "Touch", 0L);
         // Inverts the stored watermark flag. The refresh that follows redraws the switch from the
         // saved state.
