@@ -19,7 +19,7 @@ class SettingsItemDispatcher implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes straight into parent.items, so the list must keep the adapter's
         // order. Each item must return a listener.
-        ListItemBase item = (ListItemBase) parent.items.get(position);
+        ListItemBase item = parent.items.get(position);
         item.getItemClickListener().onItemClick(adapterView, view, position, id);
     }
 }

@@ -36,7 +36,7 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
     public int getItemViewType(int position) {
         // Any item that is neither a DefaultListItem nor a FlaggedItem gets type 1, the subtitle
         // layout.
-        ListItemBase item = (ListItemBase) parent.items.get(position);
+        ListItemBase item = parent.items.get(position);
         if (item instanceof DefaultListItem) {
             return 0;
         } else if (item instanceof FlaggedItem) {
@@ -50,7 +50,7 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
      * Rows whose item is not visible stay in the list but cannot be tapped.
      */
     public boolean isEnabled(int position) {
-        return ((ListItemBase) parent.items.get(position)).isVisible();
+        return parent.items.get(position).isVisible();
     }
 
     @Override
@@ -89,7 +89,7 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
         }
         // Each bound field is set on every call, because a recycled row still holds the text and
         // visibility of its previous item.
-        ListItemBase item = (ListItemBase) parent.items.get(i);
+        ListItemBase item = parent.items.get(i);
         if (item instanceof DefaultListItem) {
             holder.titleView.setText(item.getLabel());
         } else if (item instanceof FlaggedItem) {
