@@ -28,8 +28,8 @@ class LanguageListAdapter extends BaseAdapter {
     /**
      * The count is 0 until this is called, so the list starts empty.
      */
-    public void setCount(int c) {
-        count = c;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     @Override

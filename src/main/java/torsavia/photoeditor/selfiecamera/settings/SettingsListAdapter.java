@@ -59,28 +59,28 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position itself.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final SettingsViewHolder holder;
         // A recycled view always has this position's type, so its holder already carries the
         // fields that layout provides.
         if (view == null) {
             holder = new SettingsViewHolder(this);
-            if (getItemViewType(i) == 0) {
+            if (getItemViewType(position) == 0) {
                 view = inflateSectionHeader(holder);
-            } else if (getItemViewType(i) == 1) {
+            } else if (getItemViewType(position) == 1) {
                 view = inflateSubtitleItem(holder);
-            } else if (getItemViewType(i) == 2) {
+            } else if (getItemViewType(position) == 2) {
                 view = inflateSwitchItem(holder);
             }
             view.setTag(holder);
@@ -89,33 +89,33 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
         }
         // Each bound field is set on every call, because a recycled row still holds the text and
         // visibility of its previous item.
-        ListItemBase item = parent.items.get(i);
+        ListItemBase item = parent.items.get(position);
         if (item instanceof DefaultListItem) {
             holder.titleView.setText(item.getLabel());
         } else if (item instanceof FlaggedItem) {
-            FlaggedItem fi = (FlaggedItem) item;
+            FlaggedItem flaggedItem = (FlaggedItem) item;
             holder.titleView.setText(item.getLabel());
-            holder.switchView.setChecked(fi.isFlag());
+            holder.switchView.setChecked(flaggedItem.isFlag());
             // The subtitle shows only for enabled items and is hidden otherwise, so a stale one
             // from reuse never lingers.
-            if (fi.isEnabled()) {
-                holder.subtitleView.setText(fi.getTitle());
+            if (flaggedItem.isEnabled()) {
+                holder.subtitleView.setText(flaggedItem.getTitle());
                 holder.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
             }
         } else if (item instanceof ItemInfo) {
-            ItemInfo ii = (ItemInfo) item;
-            holder.titleView.setText(ii.getLabel());
-            if (ii.isEnabled()) {
-                holder.subtitleView.setText(ii.getTitle());
+            ItemInfo itemInfo = (ItemInfo) item;
+            holder.titleView.setText(itemInfo.getLabel());
+            if (itemInfo.isEnabled()) {
+                holder.subtitleView.setText(itemInfo.getTitle());
                 holder.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 holder.subtitleView.setVisibility(View.GONE);
             }
             // The value from getPosition is used as an image resource id, so it must name a
             // drawable.
-            holder.imageView.setImageResource(ii.getPosition());
+            holder.imageView.setImageResource(itemInfo.getPosition());
         }
         return view;
     }
