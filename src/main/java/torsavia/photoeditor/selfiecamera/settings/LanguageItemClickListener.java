@@ -26,7 +26,7 @@ class LanguageItemClickListener implements android.widget.AdapterView.OnItemClic
                 break;
             case 1:
                 AnalyticsTracker.logEventWithValue(parent, "Settings", "Help translate", "Touch", 0L);
-                parent.translationHelper.show();
+                parent.translateInviteDialog.show();
                 break;
             case 2:
                 AnalyticsTracker.logEventWithValue(parent, "Settings", "Thanks", "Touch", 0L);

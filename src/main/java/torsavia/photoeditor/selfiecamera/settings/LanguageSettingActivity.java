@@ -17,7 +17,7 @@ public class LanguageSettingActivity extends BaseActivity {
     /**
      * Invites the user to help translate, by mail to the feedback address.
      */
-    AlertDialog translationHelper;
+    AlertDialog translateInviteDialog;
 
     @Override
     public void initLayout() {
@@ -31,7 +31,7 @@ public class LanguageSettingActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.language_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LanguageItemClickListener(this));
-        translationHelper = new AlertDialog.Builder(this)
+        translateInviteDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.page02localization)
                 .setMessage(R.string.translate_invite_message)
                 .setPositiveButton(R.string.translate_invite_mail, new TranslateInviteClickListener(this))

@@ -112,8 +112,8 @@ public class SettingsScreenTest {
         ListView list = language.findViewById(R.id.language_list);
         assertEquals(3, list.getCount());
         tap(list, 1);
-        assertTrue(language.translationHelper.isShowing());
-        language.translationHelper.dismiss();
+        assertTrue(language.translateInviteDialog.isShowing());
+        language.translateInviteDialog.dismiss();
         tap(list, 2);
         ThanksActivity thanks = open(language, ThanksActivity.class);
         WebView web = thanks.findViewById(R.id.web_view);
