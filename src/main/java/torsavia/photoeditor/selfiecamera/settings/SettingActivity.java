@@ -141,13 +141,13 @@ public class SettingActivity extends BaseActivity {
     void handleActionItem() {
     }
 
-    void onButtonClick() {
+    void returnToCamera() {
         startActivity(new Intent(this, CameraActivity.class));
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        onButtonClick();
+        returnToCamera();
     }
 }

@@ -3,7 +3,7 @@ package torsavia.photoeditor.selfiecamera.settings;
 import android.view.View;
 
  /**
-  * Every click goes to onButtonClick, whichever view was tapped.
+  * Every click goes to returnToCamera, whichever view was tapped.
   */
  class SettingsButtonClickListener implements View.OnClickListener {
     final SettingActivity parent;
@@ -14,6 +14,6 @@ import android.view.View;
 
     @Override
     public void onClick(View v) {
-        parent.onButtonClick();
+        parent.returnToCamera();
     }
 }
