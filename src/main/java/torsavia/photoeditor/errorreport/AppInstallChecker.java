@@ -34,7 +34,7 @@ public class AppInstallChecker {
     /**
      * Shows the prompt view when the prompt is enabled, hides it otherwise.
      */
-    public static void check(View promptView, boolean enabled) {
+    public static void setPromptVisible(View promptView, boolean enabled) {
         promptView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 }

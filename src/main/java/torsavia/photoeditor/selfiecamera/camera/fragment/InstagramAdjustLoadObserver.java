@@ -27,7 +27,7 @@ class InstagramAdjustLoadObserver extends rx.Subscriber<Boolean> {
             fragment.setupViews();
             fragment.updateViews();
             fragment.itemView.setFreezed(false);
-            AppInstallChecker.check(fragment.promptView, AppPreferences.isPromptEnabled(fragment.appContext));
+            AppInstallChecker.setPromptVisible(fragment.promptView, AppPreferences.isPromptEnabled(fragment.appContext));
             fragment.hideProgress(fragment.contentView);
             // The saved changed flag is applied after the views are set up.
             if (fragment.restoreState != null) {
