@@ -256,13 +256,13 @@ public class StickerHandler {
      * the three-column size. Any other value yields 0, which getStickerBitmap treats as invalid
      * and answers with null.
      */
-    public static int getStickerSize(int columnSize) {
+    public static int getStickerSize(int columnCode) {
         int size = 0;
-        if (columnSize == 1) {
+        if (columnCode == 1) {
             size = getFiveColumnItemSize();
-        } else if (columnSize == 2) {
+        } else if (columnCode == 2) {
             size = getTwoColumnItemSize();
-        } else if (columnSize == 4) {
+        } else if (columnCode == 4) {
             size = getThreeColumnItemSize();
         }
         return size;
