@@ -32,7 +32,7 @@ public class NativeAdManager {
 
     Context context;
     private boolean loading = false;
-    private int counter = 0;
+    private int finishedLoads = 0;
     Handler handler = new LoadHandler(this);
 
     private NativeAdManager() {
@@ -167,9 +167,9 @@ public class NativeAdManager {
      * plus one failure ends a round of two.
      */
     final void onLoadFinished() {
-        counter++;
-        if (counter == poolSize) {
-            counter = 0;
+        finishedLoads++;
+        if (finishedLoads == poolSize) {
+            finishedLoads = 0;
             loading = false;
         }
     }
