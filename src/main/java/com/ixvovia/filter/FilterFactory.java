@@ -29,69 +29,69 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
  */
 public class FilterFactory extends FilterBuilder
 {
-  public FilterFactory(Context paramContext)
+  public FilterFactory(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  private GPUImageFilter createBrightnessFilter(float paramFloat)
+  private GPUImageFilter createBrightnessFilter(float percent)
   {
-    return new GPUImageSaturationFilter(saturation(paramFloat));
+    return new GPUImageSaturationFilter(saturation(percent));
   }
 
-  private GPUImageFilter createExposureFilter(float paramFloat)
+  private GPUImageFilter createExposureFilter(float exposure)
   {
-	    GPUImageExposureFilter localCameraFilterExposure;
-    ScreenBlendFilter localScreenBlendFilter;
+	    GPUImageExposureFilter exposureFilter;
+    ScreenBlendFilter screenBlendFilter;
     // Splits by sign. Zero and every negative value go to the exposure filter. Only values of at
     // least 1e-8 become a screen blend, with the value used as opacity.
-    if (paramFloat < 1.0E-008F)
+    if (exposure < 1.0E-008F)
     {
-    	localCameraFilterExposure = new GPUImageExposureFilter();
-      	localCameraFilterExposure.setExposure(paramFloat);
-    	return localCameraFilterExposure;
+    	exposureFilter = new GPUImageExposureFilter();
+      	exposureFilter.setExposure(exposure);
+    	return exposureFilter;
     }
     else
     {
-      localScreenBlendFilter = new ScreenBlendFilter();
-      localScreenBlendFilter.setOpacity(paramFloat);
-    	return localScreenBlendFilter;
+      screenBlendFilter = new ScreenBlendFilter();
+      screenBlendFilter.setOpacity(exposure);
+    	return screenBlendFilter;
     }
   }
 
-  private GPUImageFilter createVignetteFilter(float paramFloat, int paramInt)
+  private GPUImageFilter createVignetteFilter(float opacity, int size)
   {
-    GPUImageMultiplyBlendFilter localCameraFilterVignette = new GPUImageMultiplyBlendFilter();
-    // The last argument is the square of paramInt: 1080 gives 1166400. The int product wraps once
-    // paramInt passes 46340.
-    Bitmap localBitmap1 = BitmapUtils.decodeResource(this.context.getResources(), R.drawable.dark_corner, paramInt, paramInt * paramInt);
-    // Maps paramFloat from 0..1 onto 0..255: 1.0 gives 255, and 0.5 gives 127 after truncation.
-    Bitmap localBitmap2 = BitmapUtils.setAlpha(localBitmap1, (int)(255.0F * paramFloat));
-    // localBitmap1 is not used after this call. Only localBitmap2 reaches the filter.
-    BitmapUtils.recycle(localBitmap1);
-    localCameraFilterVignette.setBitmap(localBitmap2);
-    return localCameraFilterVignette;
+    GPUImageMultiplyBlendFilter vignetteFilter = new GPUImageMultiplyBlendFilter();
+    // The last argument is the square of size: 1080 gives 1166400. The int product wraps once
+    // size passes 46340.
+    Bitmap darkCorner = BitmapUtils.decodeResource(this.context.getResources(), R.drawable.dark_corner, size, size * size);
+    // Maps opacity from 0..1 onto 0..255: 1.0 gives 255, and 0.5 gives 127 after truncation.
+    Bitmap fadedCorner = BitmapUtils.setAlpha(darkCorner, (int)(255.0F * opacity));
+    // darkCorner is not used after this call. Only fadedCorner reaches the filter.
+    BitmapUtils.recycle(darkCorner);
+    vignetteFilter.setBitmap(fadedCorner);
+    return vignetteFilter;
   }
 
   /**
-   * Wraps the single filter for paramByte in a group, so createFilter can set strength on it.
+   * Wraps the single filter for type in a group, so createFilter can set strength on it.
    */
-  public ParameterizedFilterGroup createGroupedFilter(byte paramByte, int paramInt)
+  public ParameterizedFilterGroup createGroupedFilter(byte type, int size)
   {
-    ParameterizedFilterGroup localParameterizedFilterGroup = new ParameterizedFilterGroup();
-    localParameterizedFilterGroup.setFirstFilter(createFilterByType(paramByte, paramInt));
-    return localParameterizedFilterGroup;
+    ParameterizedFilterGroup group = new ParameterizedFilterGroup();
+    group.setFirstFilter(createFilterByType(type, size));
+    return group;
   }
 
   /**
    * Any type outside 0..20 gets the same plain filter as type 0, the original. Types 1..20 are the
    * recipes of PresetFilterGroup. No exception is thrown.
    */
-  public GPUImageFilter createFilterByType(byte paramByte, int mInputWidth)
+  public GPUImageFilter createFilterByType(byte type, int size)
   {
-    if (paramByte < 1 || paramByte > 20)
+    if (type < 1 || type > 20)
       return new GPUImageFilter();
-    return new PresetFilterGroup(this.context).createFilter(paramByte, mInputWidth, mInputWidth);
+    return new PresetFilterGroup(this.context).createFilter(type, size, size);
   }
 
   /**
@@ -105,24 +105,24 @@ public class FilterFactory extends FilterBuilder
 
   public List<FilterItem> getFilterItems()
   {
-    String[] arrayOfString1 = this.context.getResources().getStringArray(R.array.filter_names);
+    String[] names = this.context.getResources().getStringArray(R.array.filter_names);
     // Position i must be the thumbnail for type i in createFilterByType. There are 21 entries, so
     // a filter_names array longer than 21 throws ArrayIndexOutOfBoundsException in the loop below.
-    int[] arrayOfInt = { R.drawable.thumbnail_orignal, R.drawable.thumbnail_bright, R.drawable.thumbnail_story, R.drawable.thumbnail_morning, R.drawable.thumbnail_vitality, R.drawable.thumbnail_natural, R.drawable.thumbnail_dew, R.drawable.thumbnail_grape, R.drawable.thumbnail_vintage, R.drawable.thumbnail_lomo, R.drawable.thumbnail_latte, R.drawable.thumbnail_harvest, R.drawable.thumbnail_warm, R.drawable.thumbnail_rmance, R.drawable.thumbnail_circus, R.drawable.thumbnail_time, R.drawable.thumbnail_dark, R.drawable.thumbnail_memo, R.drawable.thumbnail_antique, R.drawable.thumbnail_purple, R.drawable.thumbnail_cocoa };
+    int[] thumbnails = { R.drawable.thumbnail_orignal, R.drawable.thumbnail_bright, R.drawable.thumbnail_story, R.drawable.thumbnail_morning, R.drawable.thumbnail_vitality, R.drawable.thumbnail_natural, R.drawable.thumbnail_dew, R.drawable.thumbnail_grape, R.drawable.thumbnail_vintage, R.drawable.thumbnail_lomo, R.drawable.thumbnail_latte, R.drawable.thumbnail_harvest, R.drawable.thumbnail_warm, R.drawable.thumbnail_rmance, R.drawable.thumbnail_circus, R.drawable.thumbnail_time, R.drawable.thumbnail_dark, R.drawable.thumbnail_memo, R.drawable.thumbnail_antique, R.drawable.thumbnail_purple, R.drawable.thumbnail_cocoa };
     // Needs at least as many entries as filter_names. Each entry must be a form Color.parseColor
     // accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
-    String[] arrayOfString2 = this.context.getResources().getStringArray(R.array.filter_colors);
-    List<FilterItem> localArrayList = new ArrayList<FilterItem>(arrayOfString1.length);
-    for (int i = 0; i < arrayOfString1.length; i++)
+    String[] colors = this.context.getResources().getStringArray(R.array.filter_colors);
+    List<FilterItem> items = new ArrayList<FilterItem>(names.length);
+    for (int i = 0; i < names.length; i++)
     {
-      FilterItem localFilterThumbItem = new FilterItem();
-      localFilterThumbItem.setThumbnail(arrayOfInt[i]);
-      localFilterThumbItem.setName(arrayOfString1[i]);
-      localFilterThumbItem.setIndex(i);
-      localFilterThumbItem.setColor(Color.parseColor(arrayOfString2[i]));
-      localArrayList.add(localFilterThumbItem);
+      FilterItem item = new FilterItem();
+      item.setThumbnail(thumbnails[i]);
+      item.setName(names[i]);
+      item.setIndex(i);
+      item.setColor(Color.parseColor(colors[i]));
+      items.add(item);
     }
-    return localArrayList;
+    return items;
   }
 
   /**
@@ -131,19 +131,19 @@ public class FilterFactory extends FilterBuilder
    */
   public String getFilterName(int position)
   {
-    List<String> localList = getFilterNames();
-    return (position >= 0) && (position < localList.size()) ? localList.get(position) : null;
+    List<String> names = getFilterNames();
+    return (position >= 0) && (position < names.size()) ? names.get(position) : null;
   }
 
   /**
    * Builds the chain in a fixed order: exposure, size-based brightness, vignette, then the type
-   * filter last. The shorter of paramInt1 and paramInt2 sizes the vignette and the type filter.
+   * filter last. The shorter of width and height sizes the vignette and the type filter.
    */
   @Override
-  public GPUImageFilter createFilter(byte paramByte, int paramInt1, int paramInt2)
+  public GPUImageFilter createFilter(byte type, int width, int height)
   {
-    int i = Math.min(paramInt1, paramInt2);
-    List<GPUImageFilter> localArrayList = new ArrayList<GPUImageFilter>();
+    int size = Math.min(width, height);
+    List<GPUImageFilter> filters = new ArrayList<GPUImageFilter>();
 
     // Exposure counts as set only if it is non-zero after half-up rounding to four decimals.
     // 0.00004 rounds to zero and is skipped; 0.00005 rounds to 0.0001 and is added. A NaN or
@@ -151,21 +151,21 @@ public class FilterFactory extends FilterBuilder
     if (DecimalCompare.compareScaled(exposure, 0.0F, 4) != 0)
     {
       Log.d("Filter", "exposure:" + exposure);
-      localArrayList.add(createExposureFilter(exposure));
+      filters.add(createExposureFilter(exposure));
     }
     if (sizeBrightness)
-      localArrayList.add(createBrightnessFilter(1.0F * Math.min(paramInt1, paramInt2) / 1440.0F));
+      filters.add(createBrightnessFilter(1.0F * Math.min(width, height) / 1440.0F));
     if (vignette)
-      localArrayList.add(createVignetteFilter(1.0F, i));
+      filters.add(createVignetteFilter(1.0F, size));
 
     // Keeps the group from being empty. With no other stage, type 0 still adds its plain filter.
     // When any other stage is present, type 0 adds nothing.
-    if ((localArrayList.size() == 0) || (paramByte != 0))
+    if ((filters.size() == 0) || (type != 0))
     {
-      ParameterizedFilterGroup localParameterizedFilterGroup = createGroupedFilter(paramByte, i);
-      localParameterizedFilterGroup.setStrength(strength);
-      localArrayList.add(localParameterizedFilterGroup);
+      ParameterizedFilterGroup group = createGroupedFilter(type, size);
+      group.setStrength(strength);
+      filters.add(group);
     }
-    return new GPUImageFilterGroup(localArrayList);
+    return new GPUImageFilterGroup(filters);
   }
 }

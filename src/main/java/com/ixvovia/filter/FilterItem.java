@@ -15,14 +15,14 @@ public class FilterItem
     return this.name;
   }
 
-  public void setIndex(int paramInt)
+  public void setIndex(int index)
   {
-    this.index = paramInt;
+    this.index = index;
   }
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
   public int getIndex()
@@ -30,9 +30,9 @@ public class FilterItem
     return this.index;
   }
 
-  public void setThumbnail(int paramInt)
+  public void setThumbnail(int thumbnail)
   {
-    this.thumbnail = paramInt;
+    this.thumbnail = thumbnail;
   }
 
   public int getThumbnail()
@@ -40,9 +40,9 @@ public class FilterItem
     return this.thumbnail;
   }
 
-  public void setColor(int paramInt)
+  public void setColor(int color)
   {
-    this.color = paramInt;
+    this.color = color;
   }
 
   public int getColor()
