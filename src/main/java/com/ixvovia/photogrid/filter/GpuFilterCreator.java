@@ -15,15 +15,15 @@ final class GpuFilterCreator implements Parcelable.Creator {
         gpuFilter.filterType = in.readByte();
         gpuFilter.variant = in.readInt();
         // Starts true and is cleared unless the byte is 1, which is the same rule as for flagOne
-        // and flagTwo.
-        boolean flagThree = true;
+        // and vignette.
+        boolean sizeBrightness = true;
         gpuFilter.flagOne = in.readByte() == 1;
-        gpuFilter.flagTwo = in.readByte() == 1;
+        gpuFilter.vignette = in.readByte() == 1;
         if (in.readByte() != 1) {
-            flagThree = false;
+            sizeBrightness = false;
         }
-        gpuFilter.flagThree = flagThree;
-        gpuFilter.amount = in.readFloat();
+        gpuFilter.sizeBrightness = sizeBrightness;
+        gpuFilter.exposure = in.readFloat();
         gpuFilter.strength = in.readFloat();
         return gpuFilter;
     }

@@ -15,11 +15,11 @@ import com.ixvovia.photogrid.helper.BitmapUtils;
  */
 public class ISGPUFilter implements ISFilter {
     public static final Parcelable.Creator<ISGPUFilter> CREATOR = new GpuFilterCreator();
-    protected float amount;
+    protected float exposure;
     int variant;
     protected boolean flagOne;
-    protected boolean flagThree;
-    protected boolean flagTwo;
+    protected boolean sizeBrightness;
+    protected boolean vignette;
     protected byte filterType;
     protected float strength;
 
@@ -30,26 +30,25 @@ public class ISGPUFilter implements ISFilter {
         this.filterType = (byte) 0;
         this.strength = 1.0f;
         this.flagOne = false;
-        this.flagTwo = false;
-        this.flagThree = false;
-        this.amount = 0.0f;
+        this.vignette = false;
+        this.sizeBrightness = false;
+        this.exposure = 0.0f;
         this.variant = 0;
     }
 
     // Variant 0 uses the adjustable filter factory, any other variant the preset group.
-    public static FilterBuilder createGpuFilter(Context context, int type, boolean flagOne, boolean flagTwo, float amount, boolean flagThree, float strength) {
-        // type here is the variant, not filterType. Only this branch uses the flags, amount and
-        // strength.
-        if (type == 0) {
+    public static FilterBuilder createGpuFilter(Context context, int variant, boolean flagOne, boolean vignette, float exposure, boolean sizeBrightness, float strength) {
+        // variant is not filterType. Only this branch uses the flags, exposure and strength.
+        if (variant == 0) {
             FilterFactory factory = new FilterFactory(context);
             factory.setFlagOne(flagOne);
-            factory.setVignette(flagTwo);
-            factory.setExposure(amount);
-            factory.setSizeBrightness(flagThree);
+            factory.setVignette(vignette);
+            factory.setExposure(exposure);
+            factory.setSizeBrightness(sizeBrightness);
             factory.setStrength(strength);
             return factory;
         }
-        // The preset group is built from context alone, so flagOne, flagTwo, flagThree, amount and
+        // The preset group is built from context alone, so flagOne, vignette, sizeBrightness, exposure and
         // strength have no effect here.
         return new PresetFilterGroup(context);
     }
@@ -63,7 +62,7 @@ public class ISGPUFilter implements ISFilter {
             return bitmap;
         }
         // filterType selects the chain, and the bitmap size is passed on for sizing inputs.
-        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.flagTwo, this.amount, this.flagThree, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.vignette, this.exposure, this.sizeBrightness, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
         jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
         gpuImage.setImage(bitmap);
         gpuImage.setFilter(filter);
@@ -77,8 +76,8 @@ public class ISGPUFilter implements ISFilter {
         this.filterType = filterType;
     }
 
-    public void setAmount(float amount) {
-        this.amount = amount;
+    public void setAmount(float exposure) {
+        this.exposure = exposure;
     }
 
     public void setFlagOne(boolean flag) {
@@ -94,7 +93,7 @@ public class ISGPUFilter implements ISFilter {
     }
 
     public void setFlagTwo(boolean flag) {
-        this.flagTwo = flag;
+        this.vignette = flag;
     }
 
     /**
@@ -102,15 +101,15 @@ public class ISGPUFilter implements ISFilter {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        ISGPUFilter instaGPUFilter = new ISGPUFilter();
-        instaGPUFilter.filterType = this.filterType;
-        instaGPUFilter.variant = this.variant;
-        instaGPUFilter.flagOne = this.flagOne;
-        instaGPUFilter.flagTwo = this.flagTwo;
-        instaGPUFilter.flagThree = this.flagThree;
-        instaGPUFilter.amount = this.amount;
-        instaGPUFilter.strength = this.strength;
-        return instaGPUFilter;
+        ISGPUFilter copy = new ISGPUFilter();
+        copy.filterType = this.filterType;
+        copy.variant = this.variant;
+        copy.flagOne = this.flagOne;
+        copy.vignette = this.vignette;
+        copy.sizeBrightness = this.sizeBrightness;
+        copy.exposure = this.exposure;
+        copy.strength = this.strength;
+        return copy;
     }
 
     @Override
@@ -127,9 +126,9 @@ public class ISGPUFilter implements ISFilter {
         dest.writeByte(this.filterType);
         dest.writeInt(this.variant);
         dest.writeByte(this.flagOne ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.flagTwo ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.flagThree ? (byte) 1 : (byte) 0);
-        dest.writeFloat(this.amount);
+        dest.writeByte(this.vignette ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.sizeBrightness ? (byte) 1 : (byte) 0);
+        dest.writeFloat(this.exposure);
         dest.writeFloat(this.strength);
     }
 }
