@@ -3,7 +3,7 @@ package com.ixvovia.photogrid.data;
 /**
  * Per-photo settings handed from a capture (ImageStatus) to its grid cell (GridContainerItem).
  * The filter id is the filter type; the 0..10 filter alpha is the 0..1 strength; bit 0 of the
- * filter property is flag one and bit 1 flag two (the dark corner).
+ * filter property is flag one and bit 1 the vignette (the dark corner).
  */
 public class GridParams {
     private int position;
@@ -14,7 +14,7 @@ public class GridParams {
     private int orientation;
     private float sharpness = 1f;
     private boolean mirror;
-    private float amount;
+    private float exposure;
 
     public int getPosition() {
         return position;
@@ -60,7 +60,7 @@ public class GridParams {
         return (filterProperty & 1) != 0;
     }
 
-    public boolean getFlagTwo() {
+    public boolean hasVignette() {
         return (filterProperty & 2) != 0;
     }
 
@@ -96,7 +96,7 @@ public class GridParams {
         return mirror;
     }
 
-    public float getAmount() {
-        return amount;
+    public float getExposure() {
+        return exposure;
     }
 }

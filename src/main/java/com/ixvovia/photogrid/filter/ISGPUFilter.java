@@ -76,7 +76,7 @@ public class ISGPUFilter implements ISFilter {
         this.filterType = filterType;
     }
 
-    public void setAmount(float exposure) {
+    public void setExposure(float exposure) {
         this.exposure = exposure;
     }
 
@@ -92,8 +92,8 @@ public class ISGPUFilter implements ISFilter {
         this.strength = strength;
     }
 
-    public void setFlagTwo(boolean flag) {
-        this.vignette = flag;
+    public void setVignette(boolean vignette) {
+        this.vignette = vignette;
     }
 
     /**

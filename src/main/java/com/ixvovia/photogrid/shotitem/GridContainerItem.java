@@ -382,8 +382,8 @@ public class GridContainerItem extends ImageItem {
             ISGPUFilter gpuFilter = gridImageItem.getGpuFilter();
             gpuFilter.setFilterType(gridParams.getFilterType());
             gpuFilter.setFlagOne(gridParams.getFlagOne());
-            gpuFilter.setFlagTwo(gridParams.getFlagTwo());
-            gpuFilter.setAmount(gridParams.getAmount());
+            gpuFilter.setVignette(gridParams.hasVignette());
+            gpuFilter.setExposure(gridParams.getExposure());
             gpuFilter.setStrength(gridParams.getStrength());
         }
     }
