@@ -13,6 +13,6 @@ public class DisplayUtils extends AndroidUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 }

@@ -22,7 +22,7 @@ import java.io.StringWriter;
  */
 public class AndroidUtils {
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(displayMetrics);
@@ -30,7 +30,7 @@ public class AndroidUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static float getScale(Matrix matrix) {
@@ -98,7 +98,7 @@ public class AndroidUtils {
         return uri;
     }
 
-    public static String getResourceName2(Context context, int resId) {
+    public static String getResourceName(Context context, int resId) {
         // An unknown id returns null instead of throwing.
         try {
             return context.getResources().getResourceName(resId);

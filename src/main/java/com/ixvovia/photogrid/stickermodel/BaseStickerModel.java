@@ -60,7 +60,7 @@ public abstract class BaseStickerModel implements Parcelable {
      */
     public String getLabel(Context context) {
         if (TextUtils.isEmpty(label))
-            label = AndroidUtils.getResourceName2(context, id);
+            label = AndroidUtils.getResourceName(context, id);
         return label;
     }
 
