@@ -43,16 +43,16 @@ public class AndroidUtils {
 
     // Rounds to the nearest multiple of 90 unless the angle stays close to the last one
     public static int snapAngle(int angle, int lastAngle) {
-        boolean flag = true;
+        boolean snap = true;
         // -1 means no previous angle, so the result always snaps. The difference wraps around the
         // circle: 350 against 10 is 20, under 50, so 10 is kept.
         if (lastAngle != -1) {
             int diff = Math.abs(angle - lastAngle);
             if (Math.min(diff, 360 - diff) < 50) {
-                flag = false;
+                snap = false;
             }
         }
-        if (flag) {
+        if (snap) {
             // Example: 44 gives 0, 45 gives 90, and 330 gives 360, which wraps to 0.
             return ((angle + 45) / 90 * 90) % 360;
         }
