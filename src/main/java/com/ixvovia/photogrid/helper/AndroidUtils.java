@@ -62,11 +62,11 @@ public class AndroidUtils {
     public static int dpToPx(Context context, float dp) {
         // Unit 1 is dip and 2 below is sp. The cast truncates, while the reverse conversions add
         // 0.5 to round.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static int spToPx(Context context, int sp) {
-        return (int) TypedValue.applyDimension(2, sp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public static int pxToSp(Context context, float px) {
