@@ -48,10 +48,10 @@ public class ISCropFilter implements ISFilter {
             Bitmap source = BitmapUtils.createTransformedBitmap(bitmap, this.matrix, bitmap.getWidth(), bitmap.getHeight());
             // The casts truncate. For 1000x800 with cropX 0.1 and cropWidth 0.5: x = 100, width =
             // 500.
-            int x = (int) (((float) source.getWidth()) * this.cropX);
-            int y = (int) (((float) source.getHeight()) * this.cropY);
-            int width = (int) (((float) source.getWidth()) * this.cropWidth);
-            int height = (int) (((float) source.getHeight()) * this.cropHeight);
+            int x = (int) (source.getWidth() * this.cropX);
+            int y = (int) (source.getHeight() * this.cropY);
+            int width = (int) (source.getWidth() * this.cropWidth);
+            int height = (int) (source.getHeight() * this.cropHeight);
             // Small fractions can truncate to zero, e.g. cropWidth 0.0005 on 1000 px gives 0. In
             // that case the result is null, so callers must handle null.
             if (width > 0 && height > 0) {

@@ -170,9 +170,9 @@ public class AndroidUtils {
             // Example: 1000x500 at level 2 gives factor 0.128, width 128 and offsetX -32.
             float scaleFactor = (float) (((double) scale) / ((double) Math.min(original.getWidth(), original.getHeight())));
             if (original.getWidth() > original.getHeight()) {
-                offsetX = -(((((float) original.getWidth()) * scaleFactor) - scale) / 2.0f);
+                offsetX = -(((original.getWidth() * scaleFactor) - scale) / 2.0f);
             } else {
-                offsetY = -(((((float) original.getHeight()) * scaleFactor) - scale) / 2.0f);
+                offsetY = -(((original.getHeight() * scaleFactor) - scale) / 2.0f);
             }
             matrix.postScale(scaleFactor, scaleFactor);
             matrix.postTranslate(offsetX, offsetY);
