@@ -11,18 +11,18 @@ final class CropFilterCreator implements Parcelable.Creator {
     }
 
     public ISCropFilter readCropFilter(Parcel in) {
-        ISCropFilter cf = new ISCropFilter();
-        cf.cropX = in.readFloat();
-        cf.cropY = in.readFloat();
-        cf.cropWidth = in.readFloat();
-        cf.cropHeight = in.readFloat();
+        ISCropFilter cropFilter = new ISCropFilter();
+        cropFilter.cropX = in.readFloat();
+        cropFilter.cropY = in.readFloat();
+        cropFilter.cropWidth = in.readFloat();
+        cropFilter.cropHeight = in.readFloat();
         // Only a byte of exactly 1 reads as true.
-        cf.flipped = in.readByte() == 1;
+        cropFilter.flipped = in.readByte() == 1;
         float[] matrixValue = new float[9];
         // Assumes nine floats were written. A different length makes readFloatArray throw.
         in.readFloatArray(matrixValue);
-        cf.matrix.setValues(matrixValue);
-        return cf;
+        cropFilter.matrix.setValues(matrixValue);
+        return cropFilter;
     }
 
     public ISCropFilter[] newCropFilterArray(int size) {
@@ -35,7 +35,7 @@ final class CropFilterCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newCropFilterArray(i);
+    public Object[] newArray(int size) {
+        return newCropFilterArray(size);
     }
 }

@@ -38,7 +38,7 @@ final class GpuFilterCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newGpuFilterArray(i);
+    public Object[] newArray(int size) {
+        return newGpuFilterArray(size);
     }
 }

@@ -56,11 +56,11 @@ public class ISCropFilter implements ISFilter {
             // that case the result is null, so callers must handle null.
             if (width > 0 && height > 0) {
                 Bitmap dstBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Canvas srcCanvas = new Canvas(dstBitmap);
+                Canvas canvas = new Canvas(dstBitmap);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
-                srcCanvas.drawBitmap(source, new Rect(x, y, x + width, y + height), new Rect(0, 0, width, height), paint);
+                canvas.drawBitmap(source, new Rect(x, y, x + width, y + height), new Rect(0, 0, width, height), paint);
                 // source is recycled once it has been drawn into dstBitmap and must not be used
                 // after this line.
                 source.recycle();
