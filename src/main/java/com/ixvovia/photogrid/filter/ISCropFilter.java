@@ -96,7 +96,7 @@ public class ISCropFilter implements ISFilter {
      * counts as a crop.
      */
     public boolean hasCrop() {
-        return (this.cropX == 0.0f && this.cropY == 0.0f && this.cropWidth == 1.0f && this.cropHeight == 1.0f && this.matrix.isIdentity()) ? false : true;
+        return !(this.cropX == 0.0f && this.cropY == 0.0f && this.cropWidth == 1.0f && this.cropHeight == 1.0f && this.matrix.isIdentity());
     }
 
     @Override
