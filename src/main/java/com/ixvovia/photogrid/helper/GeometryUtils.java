@@ -27,7 +27,7 @@ public class GeometryUtils {
         if (!(point.x == 0.0f || point.y == 0.0f)) {
             // Law of cosines: angle between the x axis and the vector, in degrees
             double degrees = Math.acos((sumOfSquares + xSquared - ySquared)
-                    / (Math.sqrt(xSquared) * (Math.sqrt(sumOfSquares) * 2.0d))) * 180.0d / 3.141592653589793d;
+                    / (Math.sqrt(xSquared) * (Math.sqrt(sumOfSquares) * 2.0d))) * 180.0d / Math.PI;
             if (point.x > 0.0f && point.y > 0.0f) {
                 angle2 = 360.0f - (float) degrees;
             } else if (point.x < 0.0f && point.y > 0.0f) {
@@ -71,7 +71,7 @@ public class GeometryUtils {
         } else if (sine < -1.0d) {
             sine = -1.0d;
         }
-        float degrees = (float) ((Math.asin(sine) * 180.0d) / 3.141592653589793d);
+        float degrees = (float) ((Math.asin(sine) * 180.0d) / Math.PI);
         // Uses the vector from end to start. Example: a difference of (1,-1) gives 45, then 315;
         // (0,-1) gives 360, not 0.
         if (x >= 0.0f && y <= 0.0f) {
