@@ -16,8 +16,8 @@ public class GeometryUtils {
     }
 
     public static float angleOf(PointF point) {
+        float axisAngle;
         float angle;
-        float angle2;
         double ySquared = Math.pow(point.y, 2.0d);
         double xSquared = Math.pow(point.x, 2.0d);
         double sumOfSquares = Math.pow(point.x, 2.0d) + Math.pow(point.y, 2.0d);
@@ -29,36 +29,36 @@ public class GeometryUtils {
             double degrees = Math.acos((sumOfSquares + xSquared - ySquared)
                     / (Math.sqrt(xSquared) * (Math.sqrt(sumOfSquares) * 2.0d))) * 180.0d / Math.PI;
             if (point.x > 0.0f && point.y > 0.0f) {
-                angle2 = 360.0f - (float) degrees;
+                angle = 360.0f - (float) degrees;
             } else if (point.x < 0.0f && point.y > 0.0f) {
-                angle2 = (float) (degrees + 180.0d);
+                angle = (float) (degrees + 180.0d);
             } else if (point.x < 0.0f && point.y < 0.0f) {
-                angle2 = (float) (180.0d - degrees);
+                angle = (float) (180.0d - degrees);
             } else if (point.x <= 0.0f || point.y >= 0.0f) {
-                angle2 = 0.0f;
+                angle = 0.0f;
             } else {
-                angle2 = (float) degrees;
+                angle = (float) degrees;
             }
             // Rounding can land exactly on 360, e.g. a tiny positive y gives 360 minus almost 0;
             // that wraps to 0.
-            if (((int) angle2) >= 360) {
+            if (((int) angle) >= 360) {
                 return 0.0f;
             }
-            return angle2;
+            return angle;
         }
         // Points on an axis skip acos, whose divisor is zero when x is 0. The origin returns 0.
         if (point.x > 0.0f && point.y == 0.0f) {
-            angle = 0.0f;
+            axisAngle = 0.0f;
         } else if (point.x < 0.0f && point.y == 0.0f) {
-            angle = 180.0f;
+            axisAngle = 180.0f;
         } else if (point.y > 0.0f && point.x == 0.0f) {
-            angle = 270.0f;
+            axisAngle = 270.0f;
         } else if (point.y >= 0.0f || point.x != 0.0f) {
-            angle = 0.0f;
+            axisAngle = 0.0f;
         } else {
-            angle = 90.0f;
+            axisAngle = 90.0f;
         }
-        return ((int) angle) < 360 ? angle : 0.0f;
+        return ((int) axisAngle) < 360 ? axisAngle : 0.0f;
     }
 
     public static float angleBetween(PointF startPoint, PointF endPoint) {
