@@ -45,10 +45,6 @@ public class BitmapUtils {
         return valid;
     }
 
-    public static boolean isRecycled(Bitmap bitmap) {
-        return recycleBitmap(bitmap);
-    }
-
     public static void recycle(Bitmap bitmap) {
         BitmapUtil.recycleBitmap(bitmap);
     }

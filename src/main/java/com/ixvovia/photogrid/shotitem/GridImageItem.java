@@ -273,8 +273,8 @@ public class GridImageItem extends ImageItem {
             }
             canvas.drawBitmap(filteredBitmap, mt, bitmapPaint);
             canvas.restore();
-            BitmapUtils.isRecycled(filteredBitmap);
-            BitmapUtils.isRecycled(blurBgBitmap);
+            BitmapUtils.recycleBitmap(filteredBitmap);
+            BitmapUtils.recycleBitmap(blurBgBitmap);
         } else {
             throw new InvalidParameterException("FilteredBitmap is not valid");
         }
@@ -346,11 +346,11 @@ public class GridImageItem extends ImageItem {
     @Override
     public void clear() {
         synchronized (GridImageItem.class) {
-            boolean isRecycled = BitmapUtils.isRecycled(bitmap);
+            boolean isRecycled = BitmapUtils.recycleBitmap(bitmap);
             Log.e("GridImageItem", "mBitmap " + originalUri + " is recycled:" + isRecycled);
-            boolean isRecycled1 = BitmapUtils.isRecycled(blurBgBitmap);
+            boolean isRecycled1 = BitmapUtils.recycleBitmap(blurBgBitmap);
             Log.e("GridImageItem", "mBlurBgBitmap " + ((getBlurUri() != null) ? blurUri : originalUri) + " is recycled:" + isRecycled1);
-            boolean isRecycled2 = BitmapUtils.isRecycled(pureColorBitmap);
+            boolean isRecycled2 = BitmapUtils.recycleBitmap(pureColorBitmap);
             Log.e("GridImageItem", "mPureColorBitmap  is recycled:" + isRecycled2);
             bitmap = null;
             blurBgBitmap = null;
