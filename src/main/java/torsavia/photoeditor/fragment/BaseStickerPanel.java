@@ -129,7 +129,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
          // 1 and the sticker dialog closes.
          ItemManager.getInstance().addItem(item);
          ItemManager.getInstance().clearSelection();
-         if(!ShotItemChecks.isFilterItem(item)) {
+         if(!ShotItemChecks.isStickerGroup(item)) {
          }
 
          this.sendMessage(1, null, -1, -1);

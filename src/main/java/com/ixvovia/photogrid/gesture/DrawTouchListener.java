@@ -8,7 +8,7 @@ import com.ixvovia.photogrid.shotitem.ItemManager;
 
 /**
  * Draws freehand strokes into the doodle item. It acts only while the focused item passes
- * isListItem.
+ * isDoodleItem.
  */
 public class DrawTouchListener implements TouchDetector {
     private float lastX = 0;
@@ -65,7 +65,7 @@ public class DrawTouchListener implements TouchDetector {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning false lets other handlers take the event when not drawing.
-        if (!ShotItemChecks.isListItem(ItemManager.getInstance().getFocusItem())) return false;
+        if (!ShotItemChecks.isDoodleItem(ItemManager.getInstance().getFocusItem())) return false;
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {

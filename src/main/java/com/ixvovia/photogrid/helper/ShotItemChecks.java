@@ -42,19 +42,19 @@ public class ShotItemChecks {
         return item != null && item instanceof GridImageItem;
     }
 
-    public static boolean isPhotoItem(BaseItem item) {
+    public static boolean isEmojiItem(BaseItem item) {
         // Matches only EmojiItem instances; null gives false.
         return item != null && item instanceof EmojiItem;
     }
 
-    public static boolean isFilterItem(BaseItem item) {
+    public static boolean isStickerGroup(BaseItem item) {
         return item != null && item instanceof StickerGroup;
     }
 
-    public static boolean isNonCenteredTextOrPhoto(BaseItem item) {
+    public static boolean isNonCenteredTextOrEmoji(BaseItem item) {
         // Style 1 is the one isCenteredText accepts, so every TextItem passes exactly one of the
         // two checks. Every EmojiItem is also accepted here, whatever its style.
-        return (isTextShotItem(item) && ((TextItem) item).getStyle() != 1) || isPhotoItem(item);
+        return (isTextShotItem(item) && ((TextItem) item).getStyle() != 1) || isEmojiItem(item);
     }
 
     public static boolean isSelectableImageItem(BaseItem item) {
@@ -62,7 +62,7 @@ public class ShotItemChecks {
         return isImageItem(item) && item.isSelected();
     }
 
-    public static boolean isFrameItem(BaseItem item) {
+    public static boolean isWaterMarkItem(BaseItem item) {
         return item != null && item instanceof WaterMarkItem;
     }
 
@@ -80,7 +80,7 @@ public class ShotItemChecks {
         return isTextShotItem(item) && ((TextItem) item).getStyle() == 1;
     }
 
-    public static boolean hasShotItems() {
+    public static boolean hasDoodlePaths() {
         // False when there is no grid layout or it holds no paths.
         DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
         return doodleItem != null && doodleItem.getPathCount() > 0;
@@ -94,27 +94,27 @@ public class ShotItemChecks {
         return stickerModel != null && stickerModel instanceof EmojiStickerModel;
     }
 
-    public static boolean isListItem(BaseItem item) {
+    public static boolean isDoodleItem(BaseItem item) {
         return item != null && item instanceof DoodleItem;
     }
 
-    public static boolean isStickerItem(BaseItem item) {
+    public static boolean isGridContainerItem(BaseItem item) {
         return item != null && item instanceof GridContainerItem;
     }
 
-    public static boolean isCompositeItemFlagged(BaseItem item) {
+    public static boolean isTimedItemShowBound(BaseItem item) {
         // The TimedItem check runs first, so null or any other type returns false instead of
         // failing the cast.
-        return isCompositeShotItem(item) && ((TimedItem) item).isShowBound();
+        return isTimedItem(item) && ((TimedItem) item).isShowBound();
     }
 
-    public static boolean isCompositeShotItem(BaseItem item) {
+    public static boolean isTimedItem(BaseItem item) {
         return item != null && item instanceof TimedItem;
     }
 
-    public static boolean isCompositeItemEnabled(BaseItem item) {
-        // Same guard as isCompositeItemFlagged, but reads isShowBorder instead of isShowBound.
-        return isCompositeShotItem(item) && ((TimedItem) item).isShowBorder();
+    public static boolean isTimedItemShowBorder(BaseItem item) {
+        // Same guard as isTimedItemShowBound, but reads isShowBorder instead of isShowBound.
+        return isTimedItem(item) && ((TimedItem) item).isShowBorder();
     }
 
     public static boolean isImageOrCollageItem(BaseItem item) {
@@ -126,22 +126,22 @@ public class ShotItemChecks {
         return isEmojiSticker(stickerModel) || isTypoSticker(stickerModel);
     }
 
-    public static boolean isGroupItem(BaseItem item) {
+    public static boolean isFrameMaskItem(BaseItem item) {
         return item != null && item instanceof FrameMaskItem;
     }
 
-    public static boolean isStickerShotItem(BaseItem item) {
+    public static boolean isTranslucentImageItem(BaseItem item) {
         return item != null && item instanceof TranslucentImageItem;
     }
 
     public static boolean isEditableItem(BaseItem item) {
-        return isPhotoItem(item) || isTextShotItem(item);
+        return isEmojiItem(item) || isTextShotItem(item);
     }
 
     public static boolean hasAnyItems() {
         ItemManager itemManager = ItemManager.getInstance();
         // Sums grid, sticker, text and group counts. Doodle paths are not counted here;
-        // hasShotItems checks those.
+        // hasDoodlePaths checks those.
         return itemManager.getGridCount() + (itemManager.getStickerCount()
                 + itemManager.getTextCount() + itemManager.getGroupCount()) > 0;
     }

@@ -56,46 +56,46 @@ public class ItemManager {
         if (!items.contains(item)) {
             if (ShotItemChecks.isTextShotItem(item)) {
                 stickerItems.add(item);
-            } else if (ShotItemChecks.isPhotoItem(item)) {
+            } else if (ShotItemChecks.isEmojiItem(item)) {
                 textItems.add(item);
             }
-            if (ShotItemChecks.isFilterItem(item)) {
+            if (ShotItemChecks.isStickerGroup(item)) {
                 groupItems.add(item);
             }
             // For those two kinds both tail lists leave items here and are re-appended below. This
             // keeps them last, with stickerItems at the very end.
-            if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isPhotoItem(item)) {
+            if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isEmojiItem(item)) {
                 items.removeAll(stickerItems);
                 items.removeAll(textItems);
             }
             // Inserted at index 0, or at index 1 when index 0 already holds a sticker item, so
             // that item stays first.
-            if (ShotItemChecks.isGroupItem(item)) {
+            if (ShotItemChecks.isFrameMaskItem(item)) {
                 lastItem = item;
-                if (items.size() >= 1 && ShotItemChecks.isStickerItem(items.get(0))) {
+                if (items.size() >= 1 && ShotItemChecks.isGridContainerItem(items.get(0))) {
                     items.add(1, item);
                 } else {
                     items.add(0, item);
                 }
-            } else if (ShotItemChecks.isStickerItem(item)) {
+            } else if (ShotItemChecks.isGridContainerItem(item)) {
                 nextFocusItem = item;
-                if (items.size() >= 1 && ShotItemChecks.isStickerItem(items.get(0))) {
+                if (items.size() >= 1 && ShotItemChecks.isGridContainerItem(items.get(0))) {
                     items.add(1, item);
                 } else {
                     items.add(0, item);
                 }
-            } else if (ShotItemChecks.isStickerShotItem(item)) {
+            } else if (ShotItemChecks.isTranslucentImageItem(item)) {
                 deleteFocusItem = item;
                 items.add(items.size(), item);
-            } else if (ShotItemChecks.isListItem(item)) {// before the trailing text and sticker items
+            } else if (ShotItemChecks.isDoodleItem(item)) {// before the trailing text and sticker items
                 gridItem = item;
                 // For example, 10 items with 3 text and 2 sticker entries gives index 5.
                 int index = items.size() - (textItems.size() + stickerItems.size());
                 items.add(index, item);
-            } else if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isPhotoItem(item)) {// re-append text and sticker items at the end
+            } else if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isEmojiItem(item)) {// re-append text and sticker items at the end
                 items.addAll(textItems);
                 items.addAll(stickerItems);
-            } else if (ShotItemChecks.isFrameItem(item)) {
+            } else if (ShotItemChecks.isWaterMarkItem(item)) {
                 items.add(items.size(), item);
                 backgroundItem = item;
             } else {
@@ -103,7 +103,7 @@ public class ItemManager {
             }
 
             // Sticker, list and frame items are not reported to the listener.
-            if (!ShotItemChecks.isStickerItem(item) && !ShotItemChecks.isListItem(item) && !ShotItemChecks.isFrameItem(item) && listener != null) {
+            if (!ShotItemChecks.isGridContainerItem(item) && !ShotItemChecks.isDoodleItem(item) && !ShotItemChecks.isWaterMarkItem(item) && listener != null) {
                 listener.onItemChanged(item);
             }
         }
@@ -175,16 +175,16 @@ public class ItemManager {
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
-        } else if (ShotItemChecks.isPhotoItem(item)) {
+        } else if (ShotItemChecks.isEmojiItem(item)) {
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
             boolean remove = textItems.remove(item);
             groupItems.remove(item);
             if (!remove) deleteSticker(item);
-        } else if (ShotItemChecks.isStickerShotItem(item)) {
+        } else if (ShotItemChecks.isTranslucentImageItem(item)) {
             deleteFocusItem = null;
-        }else if (ShotItemChecks.isFrameItem(item)) {
+        }else if (ShotItemChecks.isWaterMarkItem(item)) {
             backgroundItem = null;
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
@@ -206,7 +206,7 @@ public class ItemManager {
 
     public void setAllEditable(boolean editable) {
         for (BaseItem item : items) {
-            if (!ShotItemChecks.isGroupItem(item) && !ShotItemChecks.isImageOrCollageItem(item)) {
+            if (!ShotItemChecks.isFrameMaskItem(item) && !ShotItemChecks.isImageOrCollageItem(item)) {
                 item.setVisible(editable);
             }
         }
@@ -222,11 +222,11 @@ public class ItemManager {
     protected boolean deleteSticker(BaseItem sticker) {
         boolean isRemoved = false;
         StickerGroup group = findGroup(sticker);
-        if (ShotItemChecks.isFilterItem(group)) {
+        if (ShotItemChecks.isStickerGroup(group)) {
             isRemoved = group.removeChip(sticker);
         }
 
-        if (ShotItemChecks.isFilterItem(group) && group.getChipCount() <= 0) {
+        if (ShotItemChecks.isStickerGroup(group) && group.getChipCount() <= 0) {
             Log.e("ItemManager", "size==0: delete stickerGroup");
             deleteItem(group);
         }
@@ -239,11 +239,11 @@ public class ItemManager {
     }
 
     protected boolean isInGroup(BaseItem sticker) {
-        if (ShotItemChecks.isPhotoItem(sticker)) {
+        if (ShotItemChecks.isEmojiItem(sticker)) {
             StickerGroup group;
             for (int i = 0; i < groupItems.size(); i++) {
                 BaseItem baseItem = groupItems.get(i);
-                if (ShotItemChecks.isFilterItem(baseItem)) {
+                if (ShotItemChecks.isStickerGroup(baseItem)) {
                     group = (StickerGroup) baseItem;
                     if (group.containsChip(sticker)) {
                         return true;
@@ -262,11 +262,11 @@ public class ItemManager {
      * Returns the first filter group in groupItems holding the item, or null.
      */
     protected StickerGroup findGroup(BaseItem sticker) {
-        if (ShotItemChecks.isPhotoItem(sticker) && isInGroup(sticker)) {
+        if (ShotItemChecks.isEmojiItem(sticker) && isInGroup(sticker)) {
             StickerGroup group;
             for (int i = 0; i < groupItems.size(); i++) {
                 BaseItem baseItem = groupItems.get(i);
-                if (ShotItemChecks.isFilterItem(baseItem)) {
+                if (ShotItemChecks.isStickerGroup(baseItem)) {
                     group = (StickerGroup) baseItem;
                     if (group.containsChip(sticker)) {
                         return group;
@@ -278,7 +278,7 @@ public class ItemManager {
     }
 
     public int getGridCount() {
-        return ShotItemChecks.isListItem( gridItem) ? ((DoodleItem) gridItem).getPathCount() : 0;
+        return ShotItemChecks.isDoodleItem( gridItem) ? ((DoodleItem) gridItem).getPathCount() : 0;
     }
 
     public void selectItem(BaseItem gridImageItem) {
@@ -295,7 +295,7 @@ public class ItemManager {
     }
 
     public WaterMarkItem getBackgroundItem() {
-        return ShotItemChecks.isFrameItem(backgroundItem) ? (WaterMarkItem) backgroundItem : null;
+        return ShotItemChecks.isWaterMarkItem(backgroundItem) ? (WaterMarkItem) backgroundItem : null;
     }
 
     /**
@@ -310,9 +310,9 @@ public class ItemManager {
         } else if (selectedPosition >= 0 && selectedPosition < items.size()) {
             focusItem = items.get(selectedPosition);
 
-            if (ShotItemChecks.isStickerItem(focusItem)) {
+            if (ShotItemChecks.isGridContainerItem(focusItem)) {
                 focusItem = ((GridContainerItem) focusItem).getSelectedItem();
-            } else if (ShotItemChecks.isFilterItem(focusItem)) {
+            } else if (ShotItemChecks.isStickerGroup(focusItem)) {
                 focusItem = ((StickerGroup) focusItem).getSelectedChip();
             }
         }

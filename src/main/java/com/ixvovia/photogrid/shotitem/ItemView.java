@@ -243,8 +243,8 @@ public class ItemView extends View implements GestureCallback {
      */
     private void transformItem(MotionEvent event, BaseItem i) {
         // These kinds are never moved, rotated or scaled here; a sticker only while frozen.
-        if ((ShotItemChecks.isStickerItem(i) && isFreezed()) || ShotItemChecks.isStickerShotItem(i)
-                || ShotItemChecks.isImageItem(i) || ShotItemChecks.isFrameItem(i)) {
+        if ((ShotItemChecks.isGridContainerItem(i) && isFreezed()) || ShotItemChecks.isTranslucentImageItem(i)
+                || ShotItemChecks.isImageItem(i) || ShotItemChecks.isWaterMarkItem(i)) {
             return;
         }
         PointF p = i.getCenter();
@@ -290,7 +290,7 @@ public class ItemView extends View implements GestureCallback {
             if (multiTouch)
                 return;
             // simply dragging calls here.
-            if (ShotItemChecks.isCompositeShotItem(i)) {
+            if (ShotItemChecks.isTimedItem(i)) {
                 ((TimedItem) i).setShowBound(false);
             }
             if (lastTouch != null) {
@@ -307,7 +307,7 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean isPhotoTarget(BaseItem item) {
-        return ShotItemChecks.isPhotoItem(item);
+        return ShotItemChecks.isEmojiItem(item);
     }
 
     /**
@@ -341,14 +341,14 @@ public class ItemView extends View implements GestureCallback {
         // wins. The earlier selection is cleared first and stays cleared when nothing is hit.
         for (i = itemManager.items.size() - 1; i >= 0; i--) {
             BaseItem item = itemManager.items.get(i);
-            if (ShotItemChecks.isFilterItem(item)
-                    && ShotItemChecks.isCompositeShotItem(((StickerGroup) item).getSelectedChip())) {
+            if (ShotItemChecks.isStickerGroup(item)
+                    && ShotItemChecks.isTimedItem(((StickerGroup) item).getSelectedChip())) {
                 EmojiItem subtext = ((StickerGroup) item).getSelectedChip();
                 if (focusItem != subtext) {
                     subtext.setShowBorder(false);
                 }
             }
-            if (ShotItemChecks.isCompositeShotItem(item)) {
+            if (ShotItemChecks.isTimedItem(item)) {
                 if (focusItem != item)
                     ((TimedItem) item).setShowBorder(false);
             }
@@ -395,7 +395,7 @@ public class ItemView extends View implements GestureCallback {
      * @param item
      */
     protected void drawItem(Canvas canvas, BaseItem item) {
-        if (canDrawControls(item) && ShotItemChecks.isCompositeItemFlagged(item)) {
+        if (canDrawControls(item) && ShotItemChecks.isTimedItemShowBound(item)) {
             // not show overlay when text is not at this time.
             if (ShotItemChecks.isTextItem(item) && !item.isActiveAt(videoTime)) {
                 return;
@@ -591,7 +591,7 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected void drawRotateHandle(Canvas canvas, BaseItem item) {
-        if (ShotItemChecks.isNonCenteredTextOrPhoto(item)) {
+        if (ShotItemChecks.isNonCenteredTextOrEmoji(item)) {
             // The rotate handle is centered on the point at indexes 4 and 5; the rect matches the
             // drawn bitmap.
             canvas.drawBitmap(rotateHandle, item.mappedPoints[4] - rotateHandle.getWidth() / 2,
@@ -891,7 +891,7 @@ public class ItemView extends View implements GestureCallback {
                             lastDownTime = 0;
                             lastPoint.set(x, y);
                             actionFlags |= 1;
-                            if (ShotItemChecks.isCompositeShotItem(itemManager.getFocusItem())) {
+                            if (ShotItemChecks.isTimedItem(itemManager.getFocusItem())) {
                                 TimedItem timedItem = (TimedItem) itemManager.getFocusItem();
                                 timedItem.setShowBound(timedItem.isShowBorder());
                             }
@@ -906,7 +906,7 @@ public class ItemView extends View implements GestureCallback {
                                 itemManager.clearSelection();
                             }
                             dragPending = false;
-                            if (!canvasDragging && ShotItemChecks.isStickerItem(itemManager.getImageGroup())) {
+                            if (!canvasDragging && ShotItemChecks.isGridContainerItem(itemManager.getImageGroup())) {
                                 itemManager.getImageGroup().setShowBorder(false);
                             }
                             // A press on the edit handle is reported as an edit click, and only on
@@ -1023,7 +1023,7 @@ public class ItemView extends View implements GestureCallback {
         }
         BaseItem item = itemManager.getFocusItem();
 
-        if (ShotItemChecks.isPhotoItem(item)) {
+        if (ShotItemChecks.isEmojiItem(item)) {
             // Growth is capped at max(maxScale, 5), so a maxScale below 5 still allows up to 5.
             // Shrinking is never capped here.
             if (getScale() < Math.max(maxScale, 5) || scaleFactor < 1) {

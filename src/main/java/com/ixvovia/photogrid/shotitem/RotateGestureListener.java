@@ -21,7 +21,7 @@ class RotateGestureListener extends GestureListener {
         if (e != null) {
             float angle = e.getAngle();
             BaseItem item = view.itemManager.getFocusItem();
-            if (ShotItemChecks.isPhotoItem(item)) {
+            if (ShotItemChecks.isEmojiItem(item)) {
                 // The controller may adjust the gesture angle before it is applied.
                 angle = view.getAttachRotateController().filterRotation(item, -angle);
                 item.rotate(angle);

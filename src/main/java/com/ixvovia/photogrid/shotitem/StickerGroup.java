@@ -110,7 +110,7 @@ public class StickerGroup extends EmojiItem {
     }
 
     public boolean removeChip(BaseItem item) {
-        if (ShotItemChecks.isPhotoItem(item)) {
+        if (ShotItemChecks.isEmojiItem(item)) {
             int position = chips.indexOf(item);
             chips.remove(item);
             // The point is removed at the chip's former index so both lists stay aligned.
@@ -194,7 +194,7 @@ public class StickerGroup extends EmojiItem {
     }
 
     public boolean containsChip(BaseItem item) {
-        return ShotItemChecks.isPhotoItem(item) && chips.contains(item);
+        return ShotItemChecks.isEmojiItem(item) && chips.contains(item);
     }
 
     @Override

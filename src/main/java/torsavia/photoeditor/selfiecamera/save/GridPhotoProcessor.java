@@ -73,7 +73,7 @@ public class GridPhotoProcessor extends PhotoProcessor {
             for(BaseItem item : itemManager.getItems()) {
                 // Frame items are drawn only when addWatermark is set. All other items are always
                 // drawn.
-                if(addWatermark || !ShotItemChecks.isFrameItem(item)) {
+                if(addWatermark || !ShotItemChecks.isWaterMarkItem(item)) {
                     try {
                         item.drawToBitmap(bm);
                     } catch(Throwable e) {

@@ -159,7 +159,7 @@ public class SelfieEditControlView extends FrameLayout implements View.OnClickLi
 	protected void setEditLayoutVisibility(int id) {
 		editImageLayout.setVisibility(id == R.id.sticker_btn ? View.VISIBLE : View.GONE);
 		editDoodleLayout.setVisibility(id == R.id.doodle_btn ? View.VISIBLE : View.GONE);
-		undoDoodleButton.setVisibility(ShotItemChecks.hasShotItems() ? View.VISIBLE : View.GONE);
+		undoDoodleButton.setVisibility(ShotItemChecks.hasDoodlePaths() ? View.VISIBLE : View.GONE);
 	}
 
 	public void setHandler(Handler handler) {

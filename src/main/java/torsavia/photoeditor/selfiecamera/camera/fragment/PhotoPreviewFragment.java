@@ -689,7 +689,7 @@ public class PhotoPreviewFragment extends BaseFragment
 			Context context = AppContextHolder.getInstance().getAppContext();
 			waterMarkItem = new WaterMarkItem(context, R.drawable.watermark);
 			itemManager.addItem(waterMarkItem);
-		} else if (!showWatermark && ShotItemChecks.isFrameItem(waterMarkItem)) {
+		} else if (!showWatermark && ShotItemChecks.isWaterMarkItem(waterMarkItem)) {
 			waterMarkItem.clear();
 			itemManager.deleteItem(waterMarkItem);
 		}
@@ -821,7 +821,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		// Tapping the watermark offers to remove it.
 		if (!session.isSinglePhoto() && ShotItemChecks.isImageItem(shotItem)) {
 			finishWithGridResult(position);
-		} else if (ShotItemChecks.isFrameItem(shotItem)) {
+		} else if (ShotItemChecks.isWaterMarkItem(shotItem)) {
 			showRemoveWaterMarkDialog(shotItem);
 		}
 	}
@@ -841,12 +841,12 @@ public class PhotoPreviewFragment extends BaseFragment
 			if (ShotItemChecks.isTextItem(baseItem)) {
 				photoGridView.setIsShowEditBtnEnalbed(true);
 			}
-			if (ShotItemChecks.isCompositeShotItem(baseItem)) {
+			if (ShotItemChecks.isTimedItem(baseItem)) {
 				TimedItem timedShotItem = (TimedItem) baseItem;
 				timedShotItem.setShowBorder(true);
 				timedShotItem.setShowBound(true);
 			}
-			if (ShotItemChecks.isFrameItem(baseItem)) {
+			if (ShotItemChecks.isWaterMarkItem(baseItem)) {
 				showRemoveWaterMarkDialog(baseItem);
 			}
 		}
@@ -928,7 +928,7 @@ public class PhotoPreviewFragment extends BaseFragment
 
 	@Override
 	public void onDoodleChanged(View view, BaseItem shotItem) {
-		if (ShotItemChecks.isListItem(shotItem) && editControlView != null) {
+		if (ShotItemChecks.isDoodleItem(shotItem) && editControlView != null) {
 			editControlView.setUndoDoodleVisibility(View.VISIBLE);
 		}
 	}
@@ -942,7 +942,7 @@ public class PhotoPreviewFragment extends BaseFragment
 			if (ShotItemChecks.isImageItem(shotItem)) {
 				ItemManager.getInstance().clearSelection();
 			}
-			if (ShotItemChecks.isStickerItem(shotItem)) {
+			if (ShotItemChecks.isGridContainerItem(shotItem)) {
 				ItemManager.getInstance().clearSelection();
 			}
 		}

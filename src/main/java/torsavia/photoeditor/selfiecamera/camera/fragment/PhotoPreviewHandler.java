@@ -76,7 +76,7 @@ class PhotoPreviewHandler extends Handler {
                 break;
             case 8:
                 GridShotHelper.undoDoodle();
-                boolean hasShotItem = ShotItemChecks.hasShotItems();
+                boolean hasShotItem = ShotItemChecks.hasDoodlePaths();
                 // The undo button is hidden once no shot items remain.
                 if (!hasShotItem) {
                     if (fragment.editControlView != null) {
