@@ -19,24 +19,24 @@ public abstract class BaseStickerModel implements Parcelable {
      * whose label is empty.
      */
     public static FaceStickerModel createFaceSticker(Context context, int id, int[] resChips, PointF[] chipPositions) {
-        FaceStickerModel facemodel = new FaceStickerModel();
-        facemodel.setId(id);
+        FaceStickerModel faceSticker = new FaceStickerModel();
+        faceSticker.setId(id);
 
         for (int i = 0; i < Math.min(resChips.length, chipPositions.length); i++) {
-            facemodel.addChip(context, resChips[i], chipPositions[i]);
+            faceSticker.addChip(context, resChips[i], chipPositions[i]);
         }
-        return facemodel;
+        return faceSticker;
     }
 
-    public static EmojiStickerModel createEmojiSticker(int emojid) {
+    public static EmojiStickerModel createEmojiSticker(int emojiId) {
         EmojiStickerModel sticker = new EmojiStickerModel();
-        sticker.id = emojid;
+        sticker.id = emojiId;
         return sticker;
     }
 
-    public static TypoStickerModel createTypoSticker(int typoid) {
+    public static TypoStickerModel createTypoSticker(int typoId) {
         TypoStickerModel sticker = new TypoStickerModel();
-        sticker.id = typoid;
+        sticker.id = typoId;
         return sticker;
     }
 

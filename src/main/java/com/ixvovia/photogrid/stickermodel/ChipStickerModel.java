@@ -22,9 +22,9 @@ public class ChipStickerModel extends BaseStickerModel {
     }
 
 
-    public void setPosition(float xpos, float ypos) {
-        position.x = xpos;
-        position.y = ypos;
+    public void setPosition(float x, float y) {
+        position.x = x;
+        position.y = y;
     }
 
     public PointF getPosition() {

@@ -7,16 +7,16 @@ final class ChipStickerModelCreator implements Parcelable.Creator<ChipStickerMod
     @Override
     public ChipStickerModel createFromParcel(Parcel source) {
         // order matters!
-        ChipStickerModel st = new ChipStickerModel();
+        ChipStickerModel sticker = new ChipStickerModel();
         // Fields match ChipStickerModel.writeToParcel. The type read here replaces the 3 set by
         // the constructor.
-        st.id = source.readInt();
-        st.type = source.readInt();
-        st.key = source.readString();
-        st.position.x = source.readFloat();
-        st.position.y = source.readFloat();
-        st.text = source.readString();
-        return st;
+        sticker.id = source.readInt();
+        sticker.type = source.readInt();
+        sticker.key = source.readString();
+        sticker.position.x = source.readFloat();
+        sticker.position.y = source.readFloat();
+        sticker.text = source.readString();
+        return sticker;
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 final class EmojiStickerModelCreator implements Parcelable.Creator<EmojiStickerModel> {
     @Override
     public EmojiStickerModel createFromParcel(Parcel source) {
-        EmojiStickerModel st = new EmojiStickerModel();
+        EmojiStickerModel sticker = new EmojiStickerModel();
         // order matters!
-        st.id = source.readInt();
-        st.type = source.readInt();
-        st.key = source.readString();
-        return st;
+        sticker.id = source.readInt();
+        sticker.type = source.readInt();
+        sticker.key = source.readString();
+        return sticker;
     }
 
     @Override

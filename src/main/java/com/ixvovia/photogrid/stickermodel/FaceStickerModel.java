@@ -29,10 +29,10 @@ public class FaceStickerModel extends BaseStickerModel {
      * The chip is kept only when its label, looked up from the resource id, is non-empty.
      * Otherwise it is dropped without notice.
      */
-    public void addChip(Context context, int id, float xpos, float ypos) {
+    public void addChip(Context context, int id, float x, float y) {
         ChipStickerModel chip = new ChipStickerModel();
         chip.setId(id);
-        chip.setPosition(xpos, ypos);
+        chip.setPosition(x, y);
         if (!TextUtils.isEmpty(chip.getLabel(context)))
             chips.add(chip);
     }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 final class FaceStickerModelCreator implements Parcelable.Creator<FaceStickerModel> {
     @Override
     public FaceStickerModel createFromParcel(Parcel source) {
-        FaceStickerModel st = new FaceStickerModel();
+        FaceStickerModel sticker = new FaceStickerModel();
         // order matters!
-        st.id = source.readInt();
-        st.type = source.readInt();
-        st.key = source.readString();
+        sticker.id = source.readInt();
+        sticker.type = source.readInt();
+        sticker.key = source.readString();
         // Replaces the list created in the constructor with the one read from the parcel.
-        st.chips = source.readArrayList(ChipStickerModel.class.getClassLoader());
-        return st;
+        sticker.chips = source.readArrayList(ChipStickerModel.class.getClassLoader());
+        return sticker;
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 final class TypoStickerModelCreator implements Parcelable.Creator<TypoStickerModel> {
     @Override
     public TypoStickerModel createFromParcel(Parcel source) {
-        TypoStickerModel st = new TypoStickerModel();
+        TypoStickerModel sticker = new TypoStickerModel();
         // order matters!
-        st.id = source.readInt();
-        st.type = source.readInt();
-        st.key = source.readString();
-        return st;
+        sticker.id = source.readInt();
+        sticker.type = source.readInt();
+        sticker.key = source.readString();
+        return sticker;
     }
 
     @Override
