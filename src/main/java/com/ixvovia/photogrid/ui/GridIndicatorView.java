@@ -281,9 +281,9 @@ public class GridIndicatorView extends View {
    * The argument is passed to Paint.setColor as the colour value itself. It is not resolved as a
    * resource. 0 falls back to the default.
    */
-  public void setAnimateColor(int colorResourceId) {
+  public void setAnimateColor(int color) {
     clearAndInvalidate();
-    fillColor = colorResourceId;
+    fillColor = color;
     resetState();
   }
 
@@ -325,8 +325,8 @@ public class GridIndicatorView extends View {
     resetState();
   }
 
-  public void setFrozen(boolean flag) {
-    frozen = flag;
+  public void setFrozen(boolean frozen) {
+    this.frozen = frozen;
   }
 
   /**

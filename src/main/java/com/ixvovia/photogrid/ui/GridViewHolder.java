@@ -13,10 +13,10 @@ class GridViewHolder extends RecyclerView.ViewHolder {
     ImageView icon;
     final TemplateAdapter owner;
 
-    public GridViewHolder(TemplateAdapter adapter, View itemview) {
-        super(itemview);
+    public GridViewHolder(TemplateAdapter adapter, View itemView) {
+        super(itemView);
         owner = adapter;
-        icon = (ImageView) itemview.findViewById(IdRes.icon);
+        icon = (ImageView) itemView.findViewById(IdRes.icon);
     }
 
 

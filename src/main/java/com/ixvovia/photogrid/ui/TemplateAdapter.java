@@ -23,8 +23,8 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     /**
      * The view type is ignored, so every item uses the same layout.
      */
-    public GridViewHolder createHolder(ViewGroup viewgroup, int i) {
-        View view = LayoutInflater.from(viewgroup.getContext()).inflate(PanelItem.list_item_grid, viewgroup, false);
+    public GridViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(PanelItem.list_item_grid, parent, false);
         return new GridViewHolder(this, view);
     }
 
@@ -44,16 +44,16 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     /**
      * Both branches set a filter, so a recycled holder never keeps a previous tint.
      */
-    public void bindHolder(GridViewHolder viewholder, int i) {
-        viewholder.icon.setImageResource(grids.getShotData(i).getImageRes());
-        if (i == selectedIndex) {
-            viewholder.icon.setColorFilter(
-                    new PorterDuffColorFilter(viewholder.icon.getResources().getColor(ColorRes.grid_selected_color), PorterDuff.Mode.SRC_IN)
+    public void bindHolder(GridViewHolder holder, int position) {
+        holder.icon.setImageResource(grids.getShotData(position).getImageRes());
+        if (position == selectedIndex) {
+            holder.icon.setColorFilter(
+                    new PorterDuffColorFilter(holder.icon.getResources().getColor(ColorRes.grid_selected_color), PorterDuff.Mode.SRC_IN)
             );
         }else{
-            viewholder.icon.setColorFilter(null);
-            viewholder.icon.setColorFilter(
-                    new PorterDuffColorFilter(viewholder.icon.getResources().getColor(ColorRes.colorPrimary), PorterDuff.Mode.SRC_IN)
+            holder.icon.setColorFilter(null);
+            holder.icon.setColorFilter(
+                    new PorterDuffColorFilter(holder.icon.getResources().getColor(ColorRes.colorPrimary), PorterDuff.Mode.SRC_IN)
             );
         }
     }
