@@ -202,7 +202,7 @@ public class GridIndicatorView extends View {
 
     // A software layer lets the clipPath calls render, since hardware-accelerated canvases do not
     // support clipPath on older API levels.
-    if (Build.VERSION.SDK_INT > 11) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
       setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
   }
