@@ -35,9 +35,9 @@ public interface GestureCallback {
      * Called for a scale/pinch gesture
      *
      * @param event  The MotionEvent that has triggered this callback.
+     * @param scale  The current scale
      * @param pivotX The pivot x-position of the gesture
      * @param pivotY The pivot y-position of the gesture
-     * @param scale  The current scale
      */
-    void onPinch(MotionEvent event, float pivotX, float pivotY, float scale);
+    void onPinch(MotionEvent event, float scale, float pivotX, float pivotY);
 }
