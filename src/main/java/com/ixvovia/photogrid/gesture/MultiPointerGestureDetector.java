@@ -2,9 +2,10 @@ package com.ixvovia.photogrid.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends BaseGestureDetector {
     private int activePointerId = -1;
     private int activePointerIndex = 0;
