@@ -9,13 +9,13 @@ import com.ixvovia.photogrid.scale.GestureEvent;
 import com.ixvovia.photogrid.scale.ScaleCallback;
 
 /**
- * Single-pointer drag and fling detection. Every event also goes to the scale detector first.
+ * Single-pointer drag and fling detection. Every event also goes to the rotate detector first.
  */
 public class BaseGestureDetector implements TouchDetector {
 
     final float minFlingVelocity;
     final float touchSlop;
-    private final GestureEvent scaleDetector;
+    private final GestureEvent rotateDetector;
     protected GestureCallback listener;
     protected ScaleCallback scaleListener;
     // Properties of the touch given by the touch screen
@@ -30,7 +30,7 @@ public class BaseGestureDetector implements TouchDetector {
         touchSlop = configuration.getScaledTouchSlop();
         // Scale callbacks pass through ForwardingScaleListener, so scaleListener can be set or
         // replaced after construction.
-        scaleDetector = new GestureEvent(context, new ForwardingScaleListener(this));
+        rotateDetector = new GestureEvent(context, new ForwardingScaleListener(this));
     }
 
     float eventX(MotionEvent event) {
@@ -53,7 +53,7 @@ public class BaseGestureDetector implements TouchDetector {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
+        rotateDetector.onTouchEvent(event);
         // Get the event x and y
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
