@@ -21,11 +21,11 @@ public class SelfieFile {
         SelfieHeader head = null;
         if (in == null) return head;
         try {
-            byte[] header = new byte[96];
-            new DataInputStream(in).readFully(header);
+            byte[] headerBytes = new byte[96];
+            new DataInputStream(in).readFully(headerBytes);
 
             head = new SelfieHeader();
-            head.parse(header);
+            head.parse(headerBytes);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

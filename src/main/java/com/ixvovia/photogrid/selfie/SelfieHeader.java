@@ -23,9 +23,9 @@ public class SelfieHeader {
 
     public void parse(byte[] data) throws IllegalAccessException {
         ByteBuffer buff = ByteBuffer.wrap(data);
-        byte[] mgc = new byte[2];
-        buff.get(mgc);
-        if (magic[0] != mgc[0] || magic[1] != mgc[1]) throw new IllegalAccessException("File is not selfie file");
+        byte[] fileMagic = new byte[2];
+        buff.get(fileMagic);
+        if (magic[0] != fileMagic[0] || magic[1] != fileMagic[1]) throw new IllegalAccessException("File is not selfie file");
 
         // Version and header size are read only to advance the position; their values are ignored.
         buff.get(); // version
