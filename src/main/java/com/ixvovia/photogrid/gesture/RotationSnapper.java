@@ -26,9 +26,9 @@ public class RotationSnapper {
      */
     private int nearestRightAngle(float rotation, float tolerance) {
         int[] allowedAngles = {0, 90, 180, 270, 360};
-        for (int i : allowedAngles) {
-            if (Math.abs(i - rotation) <= tolerance) {
-                return i;
+        for (int angle : allowedAngles) {
+            if (Math.abs(angle - rotation) <= tolerance) {
+                return angle;
             }
         }
         return -1;
