@@ -62,8 +62,8 @@ public class GridTemplatesLayout extends LinearLayout {
     recyclerView = (RecyclerView) view.findViewById(IdRes.recycler);
     if (adapter == null) {
       recyclerView = (RecyclerView) findViewById(IdRes.recycler);
-      LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-      recyclerView.setLayoutManager(llm);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+      recyclerView.setLayoutManager(layoutManager);
       adapter = new TemplateAdapter();
       recyclerView.setAdapter(adapter);
       ItemClickSupport.attachTo(recyclerView).setOnItemClickListener(new TemplateItemClickListener(this));
