@@ -17,33 +17,33 @@ public class GridShotHelper {
 	 */
 	public static void applyTextFeature(Context context, TextFeature textFeature, int width, int height){
 
-		TextItem lastTextItem = ItemManager.getInstance().getTextItem();
-		if(lastTextItem == null){	
-			lastTextItem = new TextItem(context);
-			lastTextItem.setLayoutWidth(width);
-			lastTextItem.setLayoutHeight(height);
-			lastTextItem.setStyle(textFeature.getStyle());
-			lastTextItem.loadSettings();
-			ItemManager.getInstance().addItem(lastTextItem);
-			ItemManager.getInstance().selectItem(lastTextItem);
+		TextItem textItem = ItemManager.getInstance().getTextItem();
+		if(textItem == null){	
+			textItem = new TextItem(context);
+			textItem.setLayoutWidth(width);
+			textItem.setLayoutHeight(height);
+			textItem.setStyle(textFeature.getStyle());
+			textItem.loadSettings();
+			ItemManager.getInstance().addItem(textItem);
+			ItemManager.getInstance().selectItem(textItem);
 		}	
-		if(lastTextItem !=null && textFeature !=null){
-		boolean updatePadding = false;
+		if(textItem !=null && textFeature !=null){
+		boolean styleChanged = false;
 		// loadSettings runs again only when the style changes. A newly created item has already
 		// run it for this style.
-		if(lastTextItem.getStyle()!= textFeature.getStyle()){
-			updatePadding = true;
+		if(textItem.getStyle()!= textFeature.getStyle()){
+			styleChanged = true;
 		}
-		lastTextItem.setStyle(textFeature.getStyle());
-		if(updatePadding){
-			lastTextItem.loadSettings();		
+		textItem.setStyle(textFeature.getStyle());
+		if(styleChanged){
+			textItem.loadSettings();		
 		} 	
-		lastTextItem.setTextSize(textFeature.getTextSize());	
-		lastTextItem.setTextColor(textFeature.getTextColor());
-		lastTextItem.setText(textFeature.getText());
-		lastTextItem.setTypeface(Typeface.createFromAsset(context.getAssets(), textFeature.getFontPath()));
+		textItem.setTextSize(textFeature.getTextSize());	
+		textItem.setTextColor(textFeature.getTextColor());
+		textItem.setText(textFeature.getText());
+		textItem.setTypeface(Typeface.createFromAsset(context.getAssets(), textFeature.getFontPath()));
 		// Runs last, so it sees the text, size, color and typeface already set.
-		lastTextItem.rebuildLayout();
+		textItem.rebuildLayout();
 	    }	
 	}
 	
