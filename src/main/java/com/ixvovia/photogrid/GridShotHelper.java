@@ -53,12 +53,12 @@ public class GridShotHelper {
 		return doodleItem !=null && doodleItem.undo()!=-1;
 	}
 	
-	public static boolean setDoodleColor(int index){
+	public static boolean setDoodleColor(int color){
 		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
 		if(doodleItem !=null){	
-		   doodleItem.setColor(index);
+		   doodleItem.setColor(color);
 		}	
-		// True only if a doodle item existed to receive the index.
+		// True only if a doodle item existed to receive the color.
 		return doodleItem!=null;
 	}
 	
