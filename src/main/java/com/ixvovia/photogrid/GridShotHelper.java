@@ -62,7 +62,7 @@ public class GridShotHelper {
 		return doodleItem!=null;
 	}
 	
-	public static boolean addSticker(Context context, int width, int height, OnItemSelectListener listener){
+	public static boolean addDoodle(Context context, int width, int height, OnItemSelectListener listener){
 		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
 		if(doodleItem == null){	
 			doodleItem = new DoodleItem(context, listener);

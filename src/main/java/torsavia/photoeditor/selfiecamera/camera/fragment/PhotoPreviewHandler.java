@@ -68,7 +68,7 @@ class PhotoPreviewHandler extends Handler {
                 fragment.photoGridView.invalidate();
                 break;
             case 6:
-                GridShotHelper.addSticker(SelfieApplication.getContext(), AppState.previewRect.width(), AppState.previewRect.height(), fragment);
+                GridShotHelper.addDoodle(SelfieApplication.getContext(), AppState.previewRect.width(), AppState.previewRect.height(), fragment);
                 fragment.photoGridView.invalidate();
                 break;
             case 7:
