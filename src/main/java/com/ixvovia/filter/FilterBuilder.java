@@ -12,7 +12,7 @@ public abstract class FilterBuilder {
     protected final Context context;
     protected boolean flagOne;
     protected boolean vignette;
-    protected boolean sizeBrightness;
+    protected boolean sizeSaturation;
     protected float exposure;
     protected float strength = 1.0F;
 
@@ -28,8 +28,8 @@ public abstract class FilterBuilder {
         this.vignette = vignette;
     }
 
-    public void setSizeBrightness(boolean sizeBrightness) {
-        this.sizeBrightness = sizeBrightness;
+    public void setSizeSaturation(boolean sizeSaturation) {
+        this.sizeSaturation = sizeSaturation;
     }
 
     public void setExposure(float exposure) {

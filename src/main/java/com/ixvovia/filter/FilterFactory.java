@@ -34,7 +34,7 @@ public class FilterFactory extends FilterBuilder
     super(context);
   }
 
-  private GPUImageFilter createBrightnessFilter(float percent)
+  private GPUImageFilter createSaturationFilter(float percent)
   {
     return new GPUImageSaturationFilter(saturation(percent));
   }
@@ -136,7 +136,7 @@ public class FilterFactory extends FilterBuilder
   }
 
   /**
-   * Builds the chain in a fixed order: exposure, size-based brightness, vignette, then the type
+   * Builds the chain in a fixed order: exposure, size-based saturation, vignette, then the type
    * filter last. The shorter of width and height sizes the vignette and the type filter.
    */
   @Override
@@ -153,8 +153,8 @@ public class FilterFactory extends FilterBuilder
       Log.d("Filter", "exposure:" + exposure);
       filters.add(createExposureFilter(exposure));
     }
-    if (sizeBrightness)
-      filters.add(createBrightnessFilter(1.0F * Math.min(width, height) / 1440.0F));
+    if (sizeSaturation)
+      filters.add(createSaturationFilter(1.0F * Math.min(width, height) / 1440.0F));
     if (vignette)
       filters.add(createVignetteFilter(1.0F, size));
 

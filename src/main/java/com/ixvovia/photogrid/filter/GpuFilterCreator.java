@@ -16,13 +16,13 @@ final class GpuFilterCreator implements Parcelable.Creator {
         gpuFilter.variant = in.readInt();
         // Starts true and is cleared unless the byte is 1, which is the same rule as for flagOne
         // and vignette.
-        boolean sizeBrightness = true;
+        boolean sizeSaturation = true;
         gpuFilter.flagOne = in.readByte() == 1;
         gpuFilter.vignette = in.readByte() == 1;
         if (in.readByte() != 1) {
-            sizeBrightness = false;
+            sizeSaturation = false;
         }
-        gpuFilter.sizeBrightness = sizeBrightness;
+        gpuFilter.sizeSaturation = sizeSaturation;
         gpuFilter.exposure = in.readFloat();
         gpuFilter.strength = in.readFloat();
         return gpuFilter;

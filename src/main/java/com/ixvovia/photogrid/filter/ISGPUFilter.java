@@ -18,7 +18,7 @@ public class ISGPUFilter implements ISFilter {
     protected float exposure;
     int variant;
     protected boolean flagOne;
-    protected boolean sizeBrightness;
+    protected boolean sizeSaturation;
     protected boolean vignette;
     protected byte filterType;
     protected float strength;
@@ -31,24 +31,24 @@ public class ISGPUFilter implements ISFilter {
         this.strength = 1.0f;
         this.flagOne = false;
         this.vignette = false;
-        this.sizeBrightness = false;
+        this.sizeSaturation = false;
         this.exposure = 0.0f;
         this.variant = 0;
     }
 
     // Variant 0 uses the adjustable filter factory, any other variant the preset group.
-    public static FilterBuilder createGpuFilter(Context context, int variant, boolean flagOne, boolean vignette, float exposure, boolean sizeBrightness, float strength) {
+    public static FilterBuilder createGpuFilter(Context context, int variant, boolean flagOne, boolean vignette, float exposure, boolean sizeSaturation, float strength) {
         // variant is not filterType. Only this branch uses the flags, exposure and strength.
         if (variant == 0) {
             FilterFactory factory = new FilterFactory(context);
             factory.setFlagOne(flagOne);
             factory.setVignette(vignette);
             factory.setExposure(exposure);
-            factory.setSizeBrightness(sizeBrightness);
+            factory.setSizeSaturation(sizeSaturation);
             factory.setStrength(strength);
             return factory;
         }
-        // The preset group is built from context alone, so flagOne, vignette, sizeBrightness, exposure and
+        // The preset group is built from context alone, so flagOne, vignette, sizeSaturation, exposure and
         // strength have no effect here.
         return new PresetFilterGroup(context);
     }
@@ -62,7 +62,7 @@ public class ISGPUFilter implements ISFilter {
             return bitmap;
         }
         // filterType selects the chain, and the bitmap size is passed on for sizing inputs.
-        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.vignette, this.exposure, this.sizeBrightness, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter filter = createGpuFilter(context, this.variant, this.flagOne, this.vignette, this.exposure, this.sizeSaturation, this.strength).createFilter(this.filterType, bitmap.getWidth(), bitmap.getHeight());
         jp.co.cyberagent.android.gpuimage.a_2 gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
         gpuImage.setImage(bitmap);
         gpuImage.setFilter(filter);
@@ -106,7 +106,7 @@ public class ISGPUFilter implements ISFilter {
         copy.variant = this.variant;
         copy.flagOne = this.flagOne;
         copy.vignette = this.vignette;
-        copy.sizeBrightness = this.sizeBrightness;
+        copy.sizeSaturation = this.sizeSaturation;
         copy.exposure = this.exposure;
         copy.strength = this.strength;
         return copy;
@@ -127,7 +127,7 @@ public class ISGPUFilter implements ISFilter {
         dest.writeInt(this.variant);
         dest.writeByte(this.flagOne ? (byte) 1 : (byte) 0);
         dest.writeByte(this.vignette ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.sizeBrightness ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.sizeSaturation ? (byte) 1 : (byte) 0);
         dest.writeFloat(this.exposure);
         dest.writeFloat(this.strength);
     }
