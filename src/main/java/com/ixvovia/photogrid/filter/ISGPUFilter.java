@@ -27,7 +27,7 @@ public class ISGPUFilter implements ISFilter {
      * filterType 0 means hasFilterType() is false.
      */
     public ISGPUFilter() {
-        this.filterType = (byte) 0;
+        this.filterType = 0;
         this.strength = 1.0f;
         this.flagOne = false;
         this.vignette = false;
@@ -85,7 +85,7 @@ public class ISGPUFilter implements ISFilter {
     }
 
     public boolean hasFilterType() {
-        return this.filterType != (byte) 0;
+        return this.filterType != 0;
     }
 
     public void setStrength(float strength) {
