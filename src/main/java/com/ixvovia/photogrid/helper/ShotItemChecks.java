@@ -57,7 +57,7 @@ public class ShotItemChecks {
         return (isTextShotItem(item) && ((TextItem) item).getStyle() != 1) || isEmojiItem(item);
     }
 
-    public static boolean isSelectableImageItem(BaseItem item) {
+    public static boolean isSelectedImageItem(BaseItem item) {
         // Selection is only read from GridImageItem instances; anything else is false.
         return isImageItem(item) && item.isSelected();
     }

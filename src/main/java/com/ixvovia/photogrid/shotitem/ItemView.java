@@ -640,7 +640,7 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected void drawPortHandle(Canvas canvas, BaseItem item) {
-        if (ShotItemChecks.isSelectableImageItem(item)) {
+        if (ShotItemChecks.isSelectedImageItem(item)) {
             GridImageItem gridItem = (GridImageItem) item;
             ViewPort port = gridItem.getViewPort();
             if (port == null || port.getCenter() == null) {
