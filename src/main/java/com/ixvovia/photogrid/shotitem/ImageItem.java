@@ -85,38 +85,38 @@ public class ImageItem extends BaseItem {
      * or throws, it copies the file's raw pixel data instead. copyPixelsFromBuffer throws if the
      * data is shorter than the bitmap needs, and that counts as failure here.
      */
-    private boolean fillBitmapFromFile(Bitmap bitmap, String str) {
-        boolean z = false;
+    private boolean fillBitmapFromFile(Bitmap bitmap, String path) {
+        boolean filled = false;
         try {
-            z = SelfieFileCompressor.compress(bitmap, str);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            filled = SelfieFileCompressor.compress(bitmap, path);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        if (!z) {
+        if (!filled) {
             // Fall back to copying the raw pixel data stored in the file
             FileInputStream fileInputStream = null;
             try {
-                fileInputStream = new FileInputStream(str);
+                fileInputStream = new FileInputStream(path);
                 SelfieFile selfieFile = new SelfieFile();
                 selfieFile.readData(fileInputStream);
                 fileInputStream.close();
                 // Nulled after closing so the finally block does not close it again.
                 fileInputStream = null;
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(selfieFile.getData()));
-                z = true;
-            } catch (Exception e6) {
-                e6.printStackTrace();
+                filled = true;
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        return z;
+        return filled;
     }
 
     /**
@@ -175,9 +175,9 @@ public class ImageItem extends BaseItem {
             if (!(this.blurBgOrgImageHeight < 0 || this.blurBgOrgImageWidth < 0)) {
                 options.inSampleSize = BitmapUtils.computeSampleSize(this.layoutWidth, this.layoutHeight, this.blurBgOrgImageWidth, this.blurBgOrgImageHeight);
                 options.inJustDecodeBounds = false;
-                Bitmap decodeBitmap = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
-                if (decodeBitmap != null) {
-                    return blurBitmap(decodeBitmap);
+                Bitmap decoded = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
+                if (decoded != null) {
+                    return blurBitmap(decoded);
                 }
             }
         }
@@ -214,14 +214,14 @@ public class ImageItem extends BaseItem {
      * false.
      */
     protected boolean isOrientationMismatched() {
-        boolean z = true;
+        boolean mismatched = true;
         if (this.bitmap == null || this.width == 0 || this.height == 0 || this.positionMode == 7 || this.positionMode == 2) {
             return false;
         }
         if (this.width <= this.height || this.bitmap.getWidth() >= this.bitmap.getHeight()) {
-            z = (this.width >= this.height || this.bitmap.getWidth() <= this.bitmap.getHeight()) ? false : true;
+            mismatched = (this.width >= this.height || this.bitmap.getWidth() <= this.bitmap.getHeight()) ? false : true;
         }
-        return z;
+        return mismatched;
     }
 
     public ISGPUFilter getGpuFilter() {
@@ -250,8 +250,8 @@ public class ImageItem extends BaseItem {
      * until it is set again.
      */
     @Override
-    public int measure(int i, int i2) {
-        int dimension = getMaxDimension(i, i2);
+    public int measure(int w, int h) {
+        int dimension = getMaxDimension(w, h);
         BitmapFactory.Options options = new BitmapFactory.Options();
         String path = this.originalUri.getPath();
         synchronized (ImageItem.class) {
@@ -260,16 +260,16 @@ public class ImageItem extends BaseItem {
                 this.bitmap = null;
             }
         }
-        Bitmap decodeBitmap;
+        Bitmap decoded;
         if (path.endsWith(".lsbmp")) {
             // lsbmp files are always read at full original size, so orgImageWidth and
             // orgImageHeight must already hold positive values from a load. createBitmap rejects
             // zero or negative sizes.
-            decodeBitmap = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
+            decoded = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
             options.inSampleSize = 1;
-            if (!fillBitmapFromFile(decodeBitmap, path)) {
-                BitmapUtils.recycleBitmap(decodeBitmap);
-                decodeBitmap = null;
+            if (!fillBitmapFromFile(decoded, path)) {
+                BitmapUtils.recycleBitmap(decoded);
+                decoded = null;
             }
         } else {
             if (this.gpuFilter.hasFilterType()) {
@@ -277,13 +277,13 @@ public class ImageItem extends BaseItem {
             } else {
                 options.inSampleSize = BitmapUtils.computeSampleSize(dimension, dimension, this.orgImageWidth, this.orgImageHeight);
             }
-            decodeBitmap = BitmapUtils.decodeBitmap(this.context, this.originalUri, options, 1);
+            decoded = BitmapUtils.decodeBitmap(this.context, this.originalUri, options, 1);
         }
         // 773: decoded bitmap invalid, 262: filtered bitmap invalid
-        if (!BitmapUtils.isValid(decodeBitmap)) {
+        if (!BitmapUtils.isValid(decoded)) {
             return 773;
         }
-        this.filteredBitmap = applyFilters(decodeBitmap);
+        this.filteredBitmap = applyFilters(decoded);
         if (!BitmapUtils.isValid(this.filteredBitmap)) {
             return 262;
         }
@@ -296,7 +296,7 @@ public class ImageItem extends BaseItem {
                 int min = Math.min(320, dimension);
                 options.inSampleSize = BitmapUtils.computeSampleSize(min, min, this.blurBgOrgImageWidth, this.blurBgOrgImageHeight);
             } else {
-                options.inSampleSize = BitmapUtils.computeSampleSize(i, i2, this.blurBgOrgImageWidth, this.blurBgOrgImageHeight);
+                options.inSampleSize = BitmapUtils.computeSampleSize(w, h, this.blurBgOrgImageWidth, this.blurBgOrgImageHeight);
             }
             if (getBlurUri() != null) {
                 this.blurSourceBitmap = BitmapUtils.decodeBitmap(this.context, getBlurUri(), options, 1);
@@ -309,11 +309,11 @@ public class ImageItem extends BaseItem {
         return 0;
     }
 
-    public void fitToView(int i, int i2, int i3, int i4) {
+    public void fitToView(int viewWidth, int viewHeight, int imageWidth, int imageHeight) {
         if (this.bitmap != null) {
             getTransform().reset();
             // Fit-inside scale. A 1000x800 layout and a 2000x1000 image give min(0.8, 0.5) = 0.5.
-            this.scale = (double) Math.min(((float) i2) / ((float) i4), ((float) i) / ((float) i3));
+            this.scale = (double) Math.min(((float) viewHeight) / ((float) imageHeight), ((float) viewWidth) / ((float) imageWidth));
             int rotatedWidth;
             int rotatedHeight;
             // Flip and rotation are applied about the image centre. The last translate uses the
@@ -337,18 +337,18 @@ public class ImageItem extends BaseItem {
                 this.transform.postTranslate(((float) rotatedWidth) / 2.0f, ((float) rotatedHeight) / 2.0f);
             }
 
-            fitScaleMatrix(i, i2, i3, i4);
+            fitScaleMatrix(viewWidth, viewHeight, imageWidth, imageHeight);
         }
     }
 
     @Override
     public void drawToBitmap(Bitmap bitmap) {
-        Bitmap bitmap2;
+        Bitmap background;
         Canvas canvas = new Canvas(bitmap);
         if (!BitmapUtils.isValid(this.filteredBitmap)) {
             throw new InvalidParameterException("FilteredBitmap is not valid");
         }
-        Bitmap bitmap3;
+        Bitmap blurSource;
 
         int dimension = getMaxDimension(bitmap.getWidth(), bitmap.getHeight());
         Paint paint = new Paint();
@@ -377,33 +377,33 @@ public class ImageItem extends BaseItem {
                     this.blurBgBitmap = this.filteredBitmap;
                 }
                 if (BitmapUtils.isValid(this.blurBgBitmap)) {
-                    bitmap2 = this.blurBgBitmap;
+                    background = this.blurBgBitmap;
                 } else {
                     if (BitmapUtils.isValid(this.blurSourceBitmap)) {
-                        bitmap3 = this.blurSourceBitmap;
+                        blurSource = this.blurSourceBitmap;
                     } else {
-                        bitmap3 = this.filteredBitmap;
+                        blurSource = this.filteredBitmap;
                     }
-                    bitmap2 = blurBitmap(bitmap3);
+                    background = blurBitmap(blurSource);
                 }
-                this.blurBgBitmap = bitmap2;
+                this.blurBgBitmap = background;
                 if (BitmapUtils.isValid(this.blurBgBitmap)) {
                     Rect rect = new Rect(0, 0, this.blurBgBitmap.getWidth(), this.blurBgBitmap.getHeight());
                     // Unlike drawBlurBackground, the target here is the output bitmap's own
                     // rectangle rather than a square.
                     RectF rectF = new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
-                    Matrix matrix2 = new Matrix(this.backgroundMatrix);
+                    Matrix bgMatrix = new Matrix(this.backgroundMatrix);
                     if (!(this.rotateDegree == 0 || getBlurUri() == null)) {
-                        matrix2.postRotate((float) this.rotateDegree, ((float) this.layoutWidth) / 2.0f, ((float) this.layoutHeight) / 2.0f);
+                        bgMatrix.postRotate((float) this.rotateDegree, ((float) this.layoutWidth) / 2.0f, ((float) this.layoutHeight) / 2.0f);
                     }
-                    RectF rectF2 = new RectF();
-                    matrix2.mapRect(rectF2, rectF);
-                    f = ((float) canvas.getWidth()) / Math.abs(rectF2.left - rectF2.right);
-                    matrix2.postScale(f, f);
-                    matrix2.mapRect(rectF2, rectF);
+                    RectF mapped = new RectF();
+                    bgMatrix.mapRect(mapped, rectF);
+                    f = ((float) canvas.getWidth()) / Math.abs(mapped.left - mapped.right);
+                    bgMatrix.postScale(f, f);
+                    bgMatrix.mapRect(mapped, rectF);
                     canvas.save();
-                    canvas.translate(-rectF2.left, -rectF2.top);
-                    canvas.concat(matrix2);
+                    canvas.translate(-mapped.left, -mapped.top);
+                    canvas.concat(bgMatrix);
                     canvas.drawBitmap(this.blurBgBitmap, rect, rectF, paint);
                     canvas.restore();
                 }
@@ -433,13 +433,13 @@ public class ImageItem extends BaseItem {
         if (!(this.rotateDegree == 0 || getBlurUri() == null)) {
             matrix.postRotate((float) this.rotateDegree, ((float) this.layoutWidth) / 2.0f, ((float) this.layoutHeight) / 2.0f);
         }
-        RectF rectF2 = new RectF();
-        matrix.mapRect(rectF2, rectF);
-        float f = ((float) canvas.getWidth()) / Math.abs(rectF2.left - rectF2.right);
+        RectF mapped = new RectF();
+        matrix.mapRect(mapped, rectF);
+        float f = ((float) canvas.getWidth()) / Math.abs(mapped.left - mapped.right);
         matrix.postScale(f, f);
-        matrix.mapRect(rectF2, rectF);
+        matrix.mapRect(mapped, rectF);
         canvas.save();
-        canvas.translate(-rectF2.left, -rectF2.top);
+        canvas.translate(-mapped.left, -mapped.top);
         canvas.concat(matrix);
         try {
             canvas.drawBitmap(bitmap, rect, rectF, paint);
@@ -448,12 +448,12 @@ public class ImageItem extends BaseItem {
         canvas.restore();
     }
 
-    protected void drawMask(Bitmap bitmap, Canvas canvas, Paint paint, float f) {
+    protected void drawMask(Bitmap bitmap, Canvas canvas, Paint paint, float scale) {
         Matrix matrix = new Matrix();
-        float width = (float) (canvas.getWidth() / 2);
-        float height = (float) (canvas.getHeight() / 2);
-        matrix.postTranslate(width - ((float) (bitmap.getWidth() / 2)), height - ((float) (bitmap.getHeight() / 2)));
-        matrix.postScale(f, f, width, height);
+        float centerX = (float) (canvas.getWidth() / 2);
+        float centerY = (float) (canvas.getHeight() / 2);
+        matrix.postTranslate(centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)));
+        matrix.postScale(scale, scale, centerX, centerY);
         try {
             canvas.drawBitmap(bitmap, matrix, paint);
         } catch (Exception e) {
@@ -495,11 +495,11 @@ public class ImageItem extends BaseItem {
      * area loses 50 px left and right and 40 px top and bottom. Index 0 and position mode 7 draw
      * unclipped.
      */
-    protected void applyClip(Canvas canvas, int i, int i2) {
+    protected void applyClip(Canvas canvas, int w, int h) {
         if (this.clipIndex != 0 && this.positionMode != 7) {
-            float clipRatio = ((float) i) * ClipUtils.getClipRatio(this.clipIndex);
-            float clipRatio2 = ((float) i2) * ClipUtils.getClipRatio(this.clipIndex);
-            canvas.clipRect(new RectF(clipRatio, clipRatio2, ((float) i) - clipRatio, ((float) i2) - clipRatio2));
+            float insetX = ((float) w) * ClipUtils.getClipRatio(this.clipIndex);
+            float insetY = ((float) h) * ClipUtils.getClipRatio(this.clipIndex);
+            canvas.clipRect(new RectF(insetX, insetY, ((float) w) - insetX, ((float) h) - insetY));
         }
     }
 
@@ -510,7 +510,7 @@ public class ImageItem extends BaseItem {
      * neither background pass runs and the area outside the shape is left as it was. The paint
      * still holds the DST_ATOP xfermode after return.
      */
-    public void drawMasked(Canvas canvas, Bitmap bitmap, Matrix matrix, Paint paint, float f) {
+    public void drawMasked(Canvas canvas, Bitmap bitmap, Matrix matrix, Paint paint, float maskScale) {
         if (this.maskShapeEnabled && BitmapUtils.isValid(this.maskBitmap)) {
             if (bitmap.getWidth() == bitmap.getHeight() && this.blurLevel == 0 && getBlurUri() == null) {
                 this.blurBgBitmap = bitmap;
@@ -532,9 +532,9 @@ public class ImageItem extends BaseItem {
             } else if (this.blurLevel != -1) {
                 background = this.blurBgBitmap;
             }
-            // Scales the mask to span f of the canvas width. A 1000 px canvas, f of 0.9 and a 500
-            // px mask give 1.8, so the mask is 900 px wide.
-            drawMask(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * f) / ((float) this.maskBitmap.getWidth()));
+            // Scales the mask to span maskScale of the canvas width. A 1000 px canvas, maskScale
+            // of 0.9 and a 500 px mask give 1.8, so the mask is 900 px wide.
+            drawMask(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * maskScale) / ((float) this.maskBitmap.getWidth()));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             if (BitmapUtils.isValid(background)) {
                 drawBlurBackground(background, canvas, paint);
@@ -556,13 +556,13 @@ public class ImageItem extends BaseItem {
      * The factor is the output's longer side over the bounds' longer side. Bounds at (100, 50)
      * sized 800x600 with a 1600x1200 output give 2 and a shift of (-200, -100).
      */
-    protected void fitMatrixToBounds(Matrix matrix, int i, int i2) {
+    protected void fitMatrixToBounds(Matrix matrix, int w, int h) {
         if (this.positionMode == 7) {
             RectF bounds = getBounds();
-            float abs = Math.abs(bounds.right - bounds.left);
-            float abs2 = Math.abs(bounds.top - bounds.bottom);
-            float max = ((float) Math.max(i, i2)) / Math.max(abs, abs2);
-            matrix.postTranslate((-max) * bounds.left, (-max) * bounds.top);
+            float boundsWidth = Math.abs(bounds.right - bounds.left);
+            float boundsHeight = Math.abs(bounds.top - bounds.bottom);
+            float factor = ((float) Math.max(w, h)) / Math.max(boundsWidth, boundsHeight);
+            matrix.postTranslate((-factor) * bounds.left, (-factor) * bounds.top);
         }
     }
 
@@ -571,16 +571,16 @@ public class ImageItem extends BaseItem {
     }
 
     /**
-     * Loads uri into the preview bitmap, sampled for an i x i2 target. It applies crop and then
+     * Loads uri into the preview bitmap, sampled for a targetWidth x targetHeight target. It applies crop and then
      * GPU filter, and resets size, corner points and transform. lsbmp files are read from their
      * own header and pixel data at full size, and any failure there falls back to the normal
      * decode. Returns false when the bounds are negative or decoding yields nothing.
      */
-    protected boolean loadImageScaled(Uri uri, int i, int i2) {
-        Bitmap bitmap;
+    protected boolean loadImageScaled(Uri uri, int targetWidth, int targetHeight) {
+        Bitmap unfiltered;
         String path = uri.getPath();
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap2 = null;
+        Bitmap loaded = null;
         if (path.endsWith(".lsbmp")) {
             SelfieFile selfieFile = new SelfieFile();
             FileInputStream fileInputStream = null;
@@ -595,35 +595,35 @@ public class ImageItem extends BaseItem {
                 this.orgImageHeight = readHeader.getHeight();
                 options.inSampleSize = 1;
 
-                bitmap2 = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
-                if (!fillBitmapFromFile(bitmap2, path)) {
-                    BitmapUtils.recycleBitmap(bitmap2);
-                    bitmap2 = null;
+                loaded = Bitmap.createBitmap(this.orgImageWidth, this.orgImageHeight, Bitmap.Config.ARGB_8888);
+                if (!fillBitmapFromFile(loaded, path)) {
+                    BitmapUtils.recycleBitmap(loaded);
+                    loaded = null;
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        if (bitmap2 == null) {
+        if (loaded == null) {
             readImageInfo(uri);
             // Bounds decoding leaves -1 in outWidth and outHeight when the image can't be read.
             if (this.orgImageWidth < 0 || this.orgImageHeight < 0) {
                 return false;
             }
-            int dimension = getMaxDimension(i, i2);
+            int dimension = getMaxDimension(targetWidth, targetHeight);
             options.inSampleSize = BitmapUtils.computeSampleSizeWithContext(this.context, dimension, dimension, this.orgImageWidth, this.orgImageHeight);
             options.inJustDecodeBounds = false;
-            bitmap2 = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
+            loaded = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
         }
-        if (bitmap2 == null) {
+        if (loaded == null) {
             return false;
         }
         this.sampleSize = options.inSampleSize;
@@ -635,31 +635,31 @@ public class ImageItem extends BaseItem {
         if (!(this.cropFilter == null || this.cropFilter.isFlipped())) {
             int degree = this.exifDegree;
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) degree, ((float) i) / 2.0f, ((float) i2) / 2.0f);
+            matrix.postRotate((float) degree, ((float) targetWidth) / 2.0f, ((float) targetHeight) / 2.0f);
             this.cropFilter.setMatrix(matrix);
         }
 
-        bitmap = bitmap2;
+        unfiltered = loaded;
         try {
             Log.e("ImageItem", "doFilter, uri=" + uri + ",sampleSize=" + options.inSampleSize);
-            bitmap2 = applyFilters(bitmap);
+            loaded = applyFilters(unfiltered);
             Log.e("ImageItem", "after doFilter, uri=" + uri + ",sampleSize=" + options.inSampleSize);
-        } catch (OutOfMemoryError e7) {
+        } catch (OutOfMemoryError e) {
             Log.e("ImageItem", "OutOfMemoryError in doFilter, uri=" + uri + ",sampleSize=" + options.inSampleSize);
-            BitmapUtils.recycleBitmap(bitmap);
+            BitmapUtils.recycleBitmap(unfiltered);
             System.gc();
             System.gc();
             options.inSampleSize *= 2;
             Log.e("ImageItem", "OutOfMemoryError in doFilter, uri=" + uri + ",decrease sampleSize=" + options.inSampleSize + ",then retry doFilter");
-            bitmap2 = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
-            if (bitmap2 == null) {
+            loaded = BitmapUtils.decodeBitmap(this.context, uri, options, 1);
+            if (loaded == null) {
                 Log.e("ImageItem", "again create bitmap failed, bmp == null");
                 return false;
             }
-            bitmap2 = applyFilters(bitmap2);
-            Log.e("ImageItem", "OutOfMemoryError in doFilter, uri=" + uri + ",after retry doFilter, bmp is null?" + (bitmap2 == null));
+            loaded = applyFilters(loaded);
+            Log.e("ImageItem", "OutOfMemoryError in doFilter, uri=" + uri + ",after retry doFilter, bmp is null?" + (loaded == null));
         }
-        setBitmap(bitmap2);
+        setBitmap(loaded);
 
         // This runs before width and height are reassigned below, so it compares the previous item
         // size against the newly loaded bitmap.
@@ -669,8 +669,8 @@ public class ImageItem extends BaseItem {
         if (this.transform == null) {
             Log.e("ImageItem", "matrix=null");
         }
-        this.width = bitmap2.getWidth();
-        this.height = bitmap2.getHeight();
+        this.width = loaded.getWidth();
+        this.height = loaded.getHeight();
         if (this.width > 0 && this.height > 0) {
             // Longer side over shorter side, e.g. 1200x800 gives 1.5. The old value stays when
             // either side is 0.
@@ -689,7 +689,7 @@ public class ImageItem extends BaseItem {
         this.localPoints[8] = (float) (this.width / 2);
         this.localPoints[9] = (float) (this.height / 2);
         // Fit-inside scale for the target. A 1000x800 target and a 2000x1000 image give 0.5.
-        this.baseScale = Math.min(i * 1.0 / this.width * 1.0, i2 * 1.0f / this.height * 1.0f);
+        this.baseScale = Math.min(targetWidth * 1.0 / this.width * 1.0, targetHeight * 1.0f / this.height * 1.0f);
         refreshMatrix();
         // Mapped after refreshMatrix so mappedPoints follow the new transform, which getScaleRatio
         // reads.
@@ -720,52 +720,52 @@ public class ImageItem extends BaseItem {
         }
         // Java's % keeps the sign, so negative degrees such as -90 give a negative remainder and
         // count as not rotated.
-        int round = Math.round(getDegree()) % 360;
-        if (round >= 90 && round < 180) {
+        int degrees = Math.round(getDegree()) % 360;
+        if (degrees >= 90 && degrees < 180) {
             return true;
         }
-        if (round < 270 || round >= 360) {
+        if (degrees < 270 || degrees >= 360) {
             return false;
         }
         return true;
     }
 
-    protected int getMaxDimension(int i, int i2) {
-        return Math.max(i, i2);
+    protected int getMaxDimension(int w, int h) {
+        return Math.max(w, h);
     }
 
     protected Bitmap blurBitmap(Bitmap bitmap) {
         return AndroidUtils.blurBitmap(bitmap, this.blurLevel, false);
     }
 
-    public void setMaskScale(float f) {
-        this.maskScale = f;
+    public void setMaskScale(float maskScale) {
+        this.maskScale = maskScale;
     }
 
     /**
-     * Scales the image by this.scale and centres it in the i x i2 layout, then applies the
-     * position mode. Mode 2 enlarges about the layout centre until the image covers it with 5 px
+     * Scales the image by this.scale and centres it in the viewWidth x viewHeight layout, then
+     * applies the position mode. Mode 2 enlarges about the layout centre until the image covers it with 5 px
      * to spare. Modes 3 and 4 move the image's top-left to the origin. Modes 5 and 6 move its
      * bottom-right to the layout's bottom-right. Other modes stay centred.
      */
-    protected void fitScaleMatrix(int i, int i2, int i3, int i4) {
+    protected void fitScaleMatrix(int viewWidth, int viewHeight, int imageWidth, int imageHeight) {
         this.transform.postScale((float) this.scale, (float) this.scale, 0.0f, 0.0f);
-        float f = (float) (((double) i) - (((double) i3) * this.scale));
-        float f2 = (float) (((double) i2) - (((double) i4) * this.scale));
-        this.transform.postTranslate(f / 2.0f, f2 / 2.0f);
+        float spareX = (float) (((double) viewWidth) - (((double) imageWidth) * this.scale));
+        float spareY = (float) (((double) viewHeight) - (((double) imageHeight) * this.scale));
+        this.transform.postTranslate(spareX / 2.0f, spareY / 2.0f);
         RectF rectF = new RectF();
-        RectF rectF2 = new RectF(0.0f, 0.0f, (float) i3, (float) i4);
-        this.transform.mapRect(rectF, rectF2);
+        RectF imageRect = new RectF(0.0f, 0.0f, (float) imageWidth, (float) imageHeight);
+        this.transform.mapRect(rectF, imageRect);
         switch (this.positionMode) {
             case 2:
-                // For a 1000x800 layout, a 2000x1000 image and scale 0.5: d = 1005/1000 = 1.005
-                // and d2 = 805/500 = 1.61. The factor is therefore 1.61 and the image becomes
-                // 1610x805.
-                double d = ((double) (((float) i) + 5.0f)) / (((double) i3) * this.scale);
-                double d2 = ((double) (((float) i2) + 5.0f)) / (((double) i4) * this.scale);
-                this.transform.postScale((float) Math.max(d, d2), (float) Math.max(d, d2), ((float) i) / 2.0f, ((float) i2) / 2.0f);
+                // For a 1000x800 layout, a 2000x1000 image and scale 0.5: coverX = 1005/1000 =
+                // 1.005 and coverY = 805/500 = 1.61. The factor is therefore 1.61 and the image
+                // becomes 1610x805.
+                double coverX = ((double) (((float) viewWidth) + 5.0f)) / (((double) imageWidth) * this.scale);
+                double coverY = ((double) (((float) viewHeight) + 5.0f)) / (((double) imageHeight) * this.scale);
+                this.transform.postScale((float) Math.max(coverX, coverY), (float) Math.max(coverX, coverY), ((float) viewWidth) / 2.0f, ((float) viewHeight) / 2.0f);
                 // scale is kept in step with the transform so later readers see the cover scale.
-                this.scale *= Math.max(d, d2);
+                this.scale *= Math.max(coverX, coverY);
                 return;
             case 3:
                 this.transform.postTranslate(-rectF.left, -rectF.top);
@@ -774,10 +774,10 @@ public class ImageItem extends BaseItem {
                 this.transform.postTranslate(-rectF.left, -rectF.top);
                 return;
             case 5:
-                this.transform.postTranslate(((float) i) - rectF.right, ((float) i2) - rectF.bottom);
+                this.transform.postTranslate(((float) viewWidth) - rectF.right, ((float) viewHeight) - rectF.bottom);
                 return;
             case 6:
-                this.transform.postTranslate(((float) i) - rectF.right, ((float) i2) - rectF.bottom);
+                this.transform.postTranslate(((float) viewWidth) - rectF.right, ((float) viewHeight) - rectF.bottom);
                 return;
             default:
                 return;
@@ -792,18 +792,18 @@ public class ImageItem extends BaseItem {
      * setMode(0) runs only after a successful load. Any Exception yields false.
      */
     public boolean load() {
-        boolean z = false;
+        boolean loaded = false;
         try {
-            z = loadImage(this.originalUri);
-            if (z) {
+            loaded = loadImage(this.originalUri);
+            if (loaded) {
                 setMode(0);
             }
         } catch (Exception e) {
             Log.e("ImageItem", "InitException", e);
             e.printStackTrace();
-            z = false;
+            loaded = false;
         }
-        return z;
+        return loaded;
     }
 
     /**
@@ -818,7 +818,7 @@ public class ImageItem extends BaseItem {
     }
 
     @Override
-    public boolean isActiveAt(int i) {
+    public boolean isActiveAt(int time) {
         return true;
     }
 
@@ -874,13 +874,13 @@ public class ImageItem extends BaseItem {
     @Override
     public RectF getBounds() {
         RectF rectF = new RectF(0.0f, 0.0f, (float) this.width, (float) this.height);
-        RectF rectF2 = new RectF();
-        this.transform.mapRect(rectF2, rectF);
-        return rectF2;
+        RectF bounds = new RectF();
+        this.transform.mapRect(bounds, rectF);
+        return bounds;
     }
 
-    public void setPositionMode(int i) {
-        this.positionMode = i;
+    public void setPositionMode(int positionMode) {
+        this.positionMode = positionMode;
     }
 
     /**
@@ -903,18 +903,18 @@ public class ImageItem extends BaseItem {
         }
     }
 
-    public void setMaskShapeEnabled(boolean z) {
-        this.maskShapeEnabled = z;
+    public void setMaskShapeEnabled(boolean enabled) {
+        this.maskShapeEnabled = enabled;
     }
 
     /**
      * Reloads the resource mask background only while a mask shape is on and blur is off,
      * recycling the previous one first. Otherwise returns whatever is cached, which may be null.
      */
-    public Bitmap getMaskBitmap(int i) {
+    public Bitmap getMaskBitmap(int resId) {
         if (this.maskShapeEnabled && this.blurLevel == -1) {
             BitmapUtils.recycleBitmap(this.maskResBitmap);
-            this.maskResBitmap = BitmapUtils.loadResourceBitmap(i);
+            this.maskResBitmap = BitmapUtils.loadResourceBitmap(resId);
         }
         return this.maskResBitmap;
     }
