@@ -142,17 +142,13 @@ public class ImageItem extends BaseItem {
      * skipped.
      */
     private Bitmap applyFilters(Bitmap bitmap) {
-        Bitmap apply;
-
         if (this.cropFilter != null) {
-            apply = this.cropFilter.apply(this.context, bitmap);
-            bitmap = apply;
+            bitmap = this.cropFilter.apply(this.context, bitmap);
             Log.e("ImageItem", "mCropFilter=" + bitmap);
         }
 
         if (this.gpuFilter != null) {
-            apply = this.gpuFilter.apply(this.context, bitmap);
-            bitmap = apply;
+            bitmap = this.gpuFilter.apply(this.context, bitmap);
             Log.e("ImageItem", "mGPUFilter=" + bitmap);
         }
         return bitmap;
@@ -219,7 +215,7 @@ public class ImageItem extends BaseItem {
             return false;
         }
         if (this.width <= this.height || this.bitmap.getWidth() >= this.bitmap.getHeight()) {
-            mismatched = (this.width >= this.height || this.bitmap.getWidth() <= this.bitmap.getHeight()) ? false : true;
+            mismatched = !(this.width >= this.height || this.bitmap.getWidth() <= this.bitmap.getHeight());
         }
         return mismatched;
     }
@@ -633,9 +629,8 @@ public class ImageItem extends BaseItem {
         // The EXIF rotation is handed to the crop filter, pivoting on the target centre. When the
         // crop filter reports flipped, its matrix is left as it is.
         if (!(this.cropFilter == null || this.cropFilter.isFlipped())) {
-            int degree = this.exifDegree;
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) degree, ((float) targetWidth) / 2.0f, ((float) targetHeight) / 2.0f);
+            matrix.postRotate((float) this.exifDegree, ((float) targetWidth) / 2.0f, ((float) targetHeight) / 2.0f);
             this.cropFilter.setMatrix(matrix);
         }
 
@@ -678,13 +673,13 @@ public class ImageItem extends BaseItem {
         }
         // Corners go clockwise from top-left, then the centre. The centre uses integer division,
         // so a 1001 px width gives 500.
-        this.localPoints[0] = (float) 0;
-        this.localPoints[1] = (float) 0;
+        this.localPoints[0] = 0f;
+        this.localPoints[1] = 0f;
         this.localPoints[2] = (float) this.width;
-        this.localPoints[3] = (float) 0;
+        this.localPoints[3] = 0f;
         this.localPoints[4] = (float) this.width;
         this.localPoints[5] = (float) this.height;
-        this.localPoints[6] = (float) 0;
+        this.localPoints[6] = 0f;
         this.localPoints[7] = (float) this.height;
         this.localPoints[8] = (float) (this.width / 2);
         this.localPoints[9] = (float) (this.height / 2);
@@ -890,14 +885,8 @@ public class ImageItem extends BaseItem {
     @Override
     public void clear() {
         synchronized (ImageItem.class) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("mBitmap is recycled:");
-            stringBuilder.append(BitmapUtils.recycleBitmap(this.bitmap));
-            Log.e("ImageItem", stringBuilder.toString());
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("mBlurBgBitmap is recycled:");
-            stringBuilder.append(BitmapUtils.recycleBitmap(this.blurBgBitmap));
-            Log.e("ImageItem", stringBuilder.toString());
+            Log.e("ImageItem", "mBitmap is recycled:" + BitmapUtils.recycleBitmap(this.bitmap));
+            Log.e("ImageItem", "mBlurBgBitmap is recycled:" + BitmapUtils.recycleBitmap(this.blurBgBitmap));
             this.bitmap = null;
             this.blurBgBitmap = null;
         }
