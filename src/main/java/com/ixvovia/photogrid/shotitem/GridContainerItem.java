@@ -338,7 +338,7 @@ public class GridContainerItem extends ImageItem {
                     GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
                     gridImageItem.setPaint(paint);
                     gridImageItem.setBitmapPaint(paint);
-                    gridImageItem.draw2(canvas);
+                    gridImageItem.drawWithFallback(canvas);
                 }
             } catch (Exception e) {
                 // a failing item ends the pass; the canvas is still restored below

@@ -39,8 +39,8 @@ public class GridImageItem extends ImageItem {
     protected Paint bitmapPaint = new Paint(defaultBitmapPaint);
 
 
-    protected int width2;
-    protected int height2;
+    protected int packWidth;
+    protected int packHeight;
     protected boolean needsRefresh = false;
     protected Bitmap pureColorBitmap;
     public GridImageItem(Context context) {
@@ -48,8 +48,8 @@ public class GridImageItem extends ImageItem {
     }
 
 
-    public int getHeight2() {
-        return height2;
+    public int getPackHeight() {
+        return packHeight;
     }
 
     public int getMaxHeight() {
@@ -80,8 +80,8 @@ public class GridImageItem extends ImageItem {
             RectF viewRect = viewPort.getViewRect();
             vr = viewRect;
             if (maskShapeEnabled && viewRect != null) {
-                float cx = width2 / 2.0f;
-                float cy = height2 / 2.0f;
+                float cx = packWidth / 2.0f;
+                float cy = packHeight / 2.0f;
                 vr = new RectF();
                 Matrix mt = new Matrix();
                 mt.postScale(maskScale, maskScale, cx, cy);
@@ -180,8 +180,8 @@ public class GridImageItem extends ImageItem {
      * rounded to ints.
      */
     public void layout(List<PointF> points, float rotation, int packWidth, int packHeight, boolean needsRefresh) {
-        width2 = packWidth;
-        height2 = packHeight;
+        this.packWidth = packWidth;
+        this.packHeight = packHeight;
         viewPort = new ViewPort(points, packWidth, packHeight, rotation, maxWidth, maxHeight);
         layoutWidth = Math.round(viewPort.getViewRect().width());
         layoutHeight = Math.round(viewPort.getViewRect().height());
@@ -211,7 +211,7 @@ public class GridImageItem extends ImageItem {
         float ch = Math.max(layoutWidth, layoutHeight);
         // For example, item 600x400 with layout 300x200 gives rs = 300 / 600 = 0.5.
         float rs = ch / cw;
-        if (success && Float.compare(rs, 1.0f) < 0 && (height2 < maxHeight && width2 < maxWidth)) {//对图片进行缩放
+        if (success && Float.compare(rs, 1.0f) < 0 && (packHeight < maxHeight && packWidth < maxWidth)) {//对图片进行缩放
             baseScale = Math.min(getViewPort().getViewRect().width() * 1.0 / (getWidth() * 1.0), (getViewPort().getViewRect().height() * 1.0f) / (getHeight() * 1.0f));
             getTransform().postScale(rs, rs, 0, 0);
             getTransform().mapPoints(mappedPoints, localPoints);
@@ -314,15 +314,15 @@ public class GridImageItem extends ImageItem {
         return clipRect.contains(x, y);
     }
 
-    public int getWidth2() {
-        return width2;
+    public int getPackWidth() {
+        return packWidth;
     }
 
     /**
      * Uses the screen bitmap when valid. Otherwise it measures for the canvas and renders
      * filteredBitmap, which throws if that is not valid either.
      */
-    public void draw2(Canvas canvas) {
+    public void drawWithFallback(Canvas canvas) {
         if (BitmapUtils.isValid(bitmap)) {
             draw(canvas);
         } else {

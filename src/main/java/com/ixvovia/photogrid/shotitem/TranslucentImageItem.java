@@ -71,17 +71,18 @@ public class TranslucentImageItem extends GridImageItem {
                 translucentImageItem.needsRefresh = gridImageItem.isNeedsRefresh();
                 translucentImageItem.maxWidth = gridImageItem.getMaxWidth();
                 translucentImageItem.maxHeight = gridImageItem.getMaxHeight();
-                translucentImageItem.width2 = gridImageItem.getWidth2();
-                translucentImageItem.height2 = gridImageItem.getHeight2();
+                translucentImageItem.packWidth = gridImageItem.getPackWidth();
+                translucentImageItem.packHeight = gridImageItem.getPackHeight();
                 translucentImageItem.itemWidth = gridImageItem.getItemWidth();
                 translucentImageItem.itemHeight = gridImageItem.getItemHeight();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
 
-            // Offsets the copy 5 px per axis toward the middle of width2 x height2. Example:
-            // width2 1000 and a viewport centre x of 300 give +5. An axis already centred gets 0.
-            float[] mNudge = translucentImageItem.computeNudge(translucentImageItem.getWidth2(), translucentImageItem.getHeight2());
+            // Offsets the copy 5 px per axis toward the middle of packWidth x packHeight.
+            // Example: packWidth 1000 and a viewport centre x of 300 give +5. An axis already
+            // centred gets 0.
+            float[] mNudge = translucentImageItem.computeNudge(translucentImageItem.getPackWidth(), translucentImageItem.getPackHeight());
             translucentImageItem.translate(mNudge[0], mNudge[1]);
             return translucentImageItem;
         }
@@ -89,15 +90,15 @@ public class TranslucentImageItem extends GridImageItem {
 
     /**
      * On the first call with maskShapeEnabled, the item and the clip bounds are both scaled by
-     * maskScale about the centre of width2 x height2. Example: width2 1000 scales about x = 500.
-     * The flag is then cleared so the scaling happens only once.
+     * maskScale about the centre of packWidth x packHeight. Example: packWidth 1000 scales about
+     * x = 500. The flag is then cleared so the scaling happens only once.
      */
     @Override
     protected RectF getViewRect() {
         if (maskShapeEnabled) {
             maskShapeEnabled = false;
-            float width = (float)width2 / 2.0f;
-            float height = (float)height2 / 2.0f;
+            float width = (float)packWidth / 2.0f;
+            float height = (float)packHeight / 2.0f;
             RectF rectF = new RectF();
             Matrix matrix = new Matrix();
             scale(maskScale, width, height);
