@@ -58,7 +58,7 @@ public class BlurBackgroundItem extends ImageItem {
 			throw new InvalidParameterException("FilteredBitmap is not valid");
 		}
 
-		int width = getMaxDimension(output.getWidth(), output.getHeight());
+		int dimension = getMaxDimension(output.getWidth(), output.getHeight());
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -77,7 +77,7 @@ public class BlurBackgroundItem extends ImageItem {
 		newMatrix.preScale(((float) this.width) / filteredBitmap.getWidth(), ((float) this.height) / filteredBitmap.getHeight(), 0, 0);
 
 		// Example: output longest side 2048 with layout longest side 1024 gives ratio 2.
-		float ratio = (float) width / Math.max(layoutWidth, layoutHeight);
+		float ratio = (float) dimension / Math.max(layoutWidth, layoutHeight);
 		// 修正Matrix，按照输出画布的比例放大。
 		newMatrix.postScale(ratio, ratio, 0f, 0f);
 

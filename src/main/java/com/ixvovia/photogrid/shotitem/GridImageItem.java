@@ -207,13 +207,13 @@ public class GridImageItem extends ImageItem {
     @Override
     protected boolean loadImage(Uri uri) {
         boolean success = loadImageScaled(uri, itemWidth, itemHeight);
-        float cw = Math.max(itemWidth, itemHeight);
-        float ch = Math.max(layoutWidth, layoutHeight);
-        // For example, item 600x400 with layout 300x200 gives rs = 300 / 600 = 0.5.
-        float rs = ch / cw;
-        if (success && Float.compare(rs, 1.0f) < 0 && (packHeight < maxHeight && packWidth < maxWidth)) {//对图片进行缩放
+        float itemSide = Math.max(itemWidth, itemHeight);
+        float layoutSide = Math.max(layoutWidth, layoutHeight);
+        // For example, item 600x400 with layout 300x200 gives ratio = 300 / 600 = 0.5.
+        float ratio = layoutSide / itemSide;
+        if (success && Float.compare(ratio, 1.0f) < 0 && (packHeight < maxHeight && packWidth < maxWidth)) {//对图片进行缩放
             baseScale = Math.min(getViewPort().getViewRect().width() * 1.0 / (getWidth() * 1.0), (getViewPort().getViewRect().height() * 1.0f) / (getHeight() * 1.0f));
-            getTransform().postScale(rs, rs, 0, 0);
+            getTransform().postScale(ratio, ratio, 0, 0);
             getTransform().mapPoints(mappedPoints, localPoints);
             float centerX = getViewPort().getViewRect().left + Math.round(getViewPort().getViewRect().width()) / 2.0f;
             float centerY = getViewPort().getViewRect().top + Math.round(getViewPort().getViewRect().height()) / 2.0f;

@@ -82,8 +82,8 @@ public class TranslucentImageItem extends GridImageItem {
             // Offsets the copy 5 px per axis toward the middle of packWidth x packHeight.
             // Example: packWidth 1000 and a viewport centre x of 300 give +5. An axis already
             // centred gets 0.
-            float[] mNudge = translucentImageItem.computeNudge(translucentImageItem.getPackWidth(), translucentImageItem.getPackHeight());
-            translucentImageItem.translate(mNudge[0], mNudge[1]);
+            float[] nudge = translucentImageItem.computeNudge(translucentImageItem.getPackWidth(), translucentImageItem.getPackHeight());
+            translucentImageItem.translate(nudge[0], nudge[1]);
             return translucentImageItem;
         }
     }
@@ -97,12 +97,12 @@ public class TranslucentImageItem extends GridImageItem {
     protected RectF getViewRect() {
         if (maskShapeEnabled) {
             maskShapeEnabled = false;
-            float width = (float)packWidth / 2.0f;
-            float height = (float)packHeight / 2.0f;
+            float centerX = (float)packWidth / 2.0f;
+            float centerY = (float)packHeight / 2.0f;
             RectF rectF = new RectF();
             Matrix matrix = new Matrix();
-            scale(maskScale, width, height);
-            matrix.postScale(maskScale, maskScale, width, height);
+            scale(maskScale, centerX, centerY);
+            matrix.postScale(maskScale, maskScale, centerX, centerY);
             matrix.mapRect(rectF, bounds);
             bounds.set(rectF);
         }
