@@ -178,7 +178,7 @@ public class BlurBackgroundItem extends ImageItem {
 	/**
 	 * Rebuilds the blurred background, then the mask with the current bgColor.
 	 */
-	public void reset2() {
+	public void rebuildBackground() {
 		updateBlurBackground();
 		getMaskBitmap(bgColor);
 	}

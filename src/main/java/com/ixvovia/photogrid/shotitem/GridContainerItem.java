@@ -282,7 +282,7 @@ public class GridContainerItem extends ImageItem {
         }
         if (this.backgroundItem.getOriginalUri() != null) {
             boolean load_bg = this.backgroundItem.load();
-            this.backgroundItem.reset2();
+            this.backgroundItem.rebuildBackground();
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("mBackgroundItem init result: ");
             stringBuilder2.append(load_bg);
