@@ -55,7 +55,7 @@ public class GridContainerItem extends ImageItem {
      * call, while gridPoints is null
      */
     private boolean isSameLayout(List<String> paths, PointF[][] layout) {
-        boolean info = true;
+        boolean same = true;
         boolean sameFiles = filePaths.equals(paths);
         boolean sameLayout = true;
         if (gridPoints == null || gridPoints.length != layout.length) {
@@ -68,13 +68,13 @@ public class GridContainerItem extends ImageItem {
             }
         }
         if (!sameFiles || !sameLayout) {
-            info = false;
+            same = false;
         }
-        return info;
+        return same;
     }
 
-    private void setSelectedState(int i) {
-        this.selectedState = i;
+    private void setSelectedState(int state) {
+        this.selectedState = state;
     }
 
     public int getSelectedIndex() {
@@ -129,7 +129,7 @@ public class GridContainerItem extends ImageItem {
     }
 
     @Override
-    public boolean isActiveAt(int i) {
+    public boolean isActiveAt(int time) {
         return true;
     }
 
@@ -145,12 +145,12 @@ public class GridContainerItem extends ImageItem {
     }
 
     @Override
-    public int measure(int i, int i2) {
+    public int measure(int w, int h) {
         // cells are measured last to first; the background's result is the one returned
-        for (int size = this.gridItems.size() - 1; size >= 0; size--) {
-            ((GridImageItem) this.gridItems.get(size)).measure(i, i2);
+        for (int i = this.gridItems.size() - 1; i >= 0; i--) {
+            ((GridImageItem) this.gridItems.get(i)).measure(w, h);
         }
-        return this.backgroundItem.measure(i, i2);
+        return this.backgroundItem.measure(w, h);
     }
 
     public GridImageItem getItem(int i) {
@@ -191,11 +191,11 @@ public class GridContainerItem extends ImageItem {
     }
 
     @Override
-    public void setLayoutWidth(int i) {
+    public void setLayoutWidth(int width) {
         // layout, original image and current sizes are kept equal
-        this.layoutWidth = i;
-        this.orgImageWidth = i;
-        this.width = i;
+        this.layoutWidth = width;
+        this.orgImageWidth = width;
+        this.width = width;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class GridContainerItem extends ImageItem {
      */
     @Override
     public boolean load() {
-        boolean z = false;
+        boolean loaded = false;
         for (int i = 0; i < this.gridItems.size(); i++) {
             GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
             StringBuilder stringBuilder = new StringBuilder();
@@ -270,7 +270,7 @@ public class GridContainerItem extends ImageItem {
             stringBuilder.append(",viewRect=");
             stringBuilder.append(gridImageItem.getViewPort().getViewRect());
             Log.d("GridContainerItem", stringBuilder.toString());
-            z = gridImageItem.load();
+            loaded = gridImageItem.load();
             stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(gridImageItem.getSelectedIndex());
@@ -281,15 +281,15 @@ public class GridContainerItem extends ImageItem {
             Log.d("GridContainerItem", stringBuilder.toString());
         }
         if (this.backgroundItem.getOriginalUri() != null) {
-            boolean load_bg = this.backgroundItem.load();
+            boolean bgLoaded = this.backgroundItem.load();
             this.backgroundItem.rebuildBackground();
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("mBackgroundItem init result: ");
-            stringBuilder2.append(load_bg);
+            stringBuilder2.append(bgLoaded);
             Log.d("GridContainerItem", stringBuilder2.toString());
-            z = load_bg;
+            loaded = bgLoaded;
         }
-        return z;
+        return loaded;
     }
 
     public int getGridWidth() {
@@ -304,7 +304,7 @@ public class GridContainerItem extends ImageItem {
      * mask compositing: draw the mask, draw the background and cells inside it with SRC_IN, then
      * DST_ATOP fills the rest of the background bitmap's area behind what is drawn
      */
-    public void drawMasked(Canvas canvas, Matrix matrix, Paint paint, float f) {
+    public void drawMasked(Canvas canvas, Matrix matrix, Paint paint, float maskScale) {
         if (this.maskShapeEnabled && BitmapUtils.isValid(this.maskBitmap)) {
             // the blur is built on demand, from blurSourceBitmap first and filteredBitmap second
             if (!BitmapUtils.isValid(this.backgroundItem.blurBgBitmap)) {
@@ -314,25 +314,25 @@ public class GridContainerItem extends ImageItem {
                     this.backgroundItem.blurBgBitmap = this.backgroundItem.blurBitmap(this.backgroundItem.filteredBitmap);
                 }
             }
-            Bitmap bitmap;
+            Bitmap background;
             if (this.backgroundItem.blurLevel == -1 && BitmapUtils.isValid(this.backgroundItem.maskResBitmap)) {
-                bitmap = this.backgroundItem.maskResBitmap;
+                background = this.backgroundItem.maskResBitmap;
             } else if (this.backgroundItem.blurLevel != -1) {
-                bitmap = this.backgroundItem.blurBgBitmap;
+                background = this.backgroundItem.blurBgBitmap;
             } else {
-                bitmap = null;
+                background = null;
             }
             // e.g. canvas 1080, maskScale 0.9 and mask width 972 give 1.0
-            drawMask(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * f) / ((float) this.maskBitmap.getWidth()));
+            drawMask(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * maskScale) / ((float) this.maskBitmap.getWidth()));
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            if (BitmapUtils.isValid(bitmap)) {
-                this.backgroundItem.drawBlurBackground(bitmap, canvas, paint);
+            if (BitmapUtils.isValid(background)) {
+                this.backgroundItem.drawBlurBackground(background, canvas, paint);
             }
             applyClip(canvas, this.layoutWidth, this.layoutHeight);
             canvas.save();
             // cells are scaled by maskScale itself about the canvas center, not by the mask's
             // factor
-            canvas.scale(f, f, ((float) canvas.getWidth()) / 2.0f, ((float) canvas.getHeight()) / 2.0f);
+            canvas.scale(maskScale, maskScale, ((float) canvas.getWidth()) / 2.0f, ((float) canvas.getHeight()) / 2.0f);
             try {
                 for (int i = 0; i < this.gridItems.size(); i++) {
                     GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
@@ -345,37 +345,37 @@ public class GridContainerItem extends ImageItem {
             }
             canvas.restore();
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-            if (BitmapUtils.isValid(bitmap)) {
-                this.backgroundItem.drawBlurBackground(bitmap, canvas, paint);
+            if (BitmapUtils.isValid(background)) {
+                this.backgroundItem.drawBlurBackground(background, canvas, paint);
             }
         }
     }
 
     @Override
-    public boolean contains(float f, float f2) {
+    public boolean contains(float x, float y) {
         // the last cell that contains the point wins; cells that miss are deselected and
         // unhighlighted; selectedIndex is unchanged when nothing contains the point
         this.previousSelectedIndex = this.selectedIndex;
-        boolean z = false;
+        boolean hit = false;
         for (int i = 0; i < this.gridItems.size(); i++) {
             GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
-            if (gridImageItem.contains(f, f2)) {
+            if (gridImageItem.contains(x, y)) {
                 this.selectedIndex = i;
                 gridImageItem.selected = true;
-                z = true;
+                hit = true;
             } else {
                 gridImageItem.selected = false;
                 gridImageItem.setHighlighted(false);
             }
         }
-        return z;
+        return hit;
     }
 
-    protected void applyFilter(GridImageItem gridImageItem, String str) {
-        if (!TextUtils.isEmpty(str) && gridImageItem != null) {
-            // str must be a key of gridParams, since a missing key gives null and the next line
+    protected void applyFilter(GridImageItem gridImageItem, String path) {
+        if (!TextUtils.isEmpty(path) && gridImageItem != null) {
+            // path must be a key of gridParams, since a missing key gives null and the next line
             // throws
-            GridParams gridParams = (GridParams) this.gridParams.get(str);
+            GridParams gridParams = (GridParams) this.gridParams.get(path);
             gridImageItem.isActiveAt(gridParams.getPosition());
             gridImageItem.setHFlip(gridParams.isMirror());
             gridImageItem.getCropFilter().setCropRect(gridParams.getCropLeft(), gridParams.getCropTop(), gridParams.getCropRight() - gridParams.getCropLeft(), gridParams.getCropBottom() - gridParams.getCropTop());
@@ -388,12 +388,12 @@ public class GridContainerItem extends ImageItem {
         }
     }
 
-    public void setGridParams(HashMap<String, GridParams> hashMap) {
-        if (hashMap != null) {
+    public void setGridParams(HashMap<String, GridParams> params) {
+        if (params != null) {
             // a null map keeps the current params; otherwise they are replaced by a copy of the
             // entries
             this.gridParams.clear();
-            this.gridParams.putAll(hashMap);
+            this.gridParams.putAll(params);
         }
     }
 
@@ -405,26 +405,26 @@ public class GridContainerItem extends ImageItem {
     /**
      * needs non-null lists with one point row per path; an unchanged layout does nothing
      */
-    public void setLayout(List<String> list, PointF[][] pointFArr) {
-        if (list == null || pointFArr == null || list.size() != pointFArr.length) {
+    public void setLayout(List<String> paths, PointF[][] layout) {
+        if (paths == null || layout == null || paths.size() != layout.length) {
             Log.e("GridContainerItem", "All the conditions are not satisfied, and return");
             return;
         }
-        if (isSameLayout(list, pointFArr)) {
+        if (isSameLayout(paths, layout)) {
             Log.d("GridContainerItem", "isSameGridInfo= true, and return");
         } else {
             StringBuilder stringBuilder;
             int i;
             // a fresh build only happens with no previous paths and more than one new one; a first
             // single-path layout goes through the reuse branch, which just adds the cell
-            if (this.filePaths.size() == 0 && list.size() - this.filePaths.size() > 1) {
-                for (int size = 0; size < list.size(); size++) {
+            if (this.filePaths.size() == 0 && paths.size() - this.filePaths.size() > 1) {
+                for (int index = 0; index < paths.size(); index++) {
                     GridImageItem gridImageItem = new GridImageItem(this.context);
                     gridImageItem.setMaxWidth(getGridWidth());
                     gridImageItem.setMaxHeight(getGridHeight());
-                    gridImageItem.setSelectedIndex(size);
+                    gridImageItem.setSelectedIndex(index);
                     gridImageItem.setContext(getContext());
-                    gridImageItem.setOriginalUri(AndroidUtils.fileToUri((String) list.get(size)));
+                    gridImageItem.setOriginalUri(AndroidUtils.fileToUri((String) paths.get(index)));
                     gridImageItem.setMode(1);
                     // isSingleItem reads the size while cells are still being added, so the mode
                     // is set again once all cells exist
@@ -436,74 +436,74 @@ public class GridContainerItem extends ImageItem {
             } else {
                 // cells covered by both lists are reused: repointed to the new file and cleared of
                 // their old bitmaps
-                for (i = 0; i < Math.min(list.size(), this.gridItems.size()); i++) {
-                    GridImageItem gridImageItem2 = (GridImageItem) this.gridItems.get(i);
-                    gridImageItem2.setMaxWidth(getGridWidth());
-                    gridImageItem2.setMaxHeight(getGridHeight());
-                    gridImageItem2.setSelectedIndex(i);
-                    gridImageItem2.setContext(getContext());
-                    gridImageItem2.setOriginalUri(AndroidUtils.fileToUri((String) list.get(i)));
-                    gridImageItem2.setMode(1);
-                    gridImageItem2.setPositionMode(isSingleItem() ? 1 : 2);
-                    gridImageItem2.setMaskScale(this.maskScale);
-                    gridImageItem2.setMaskShapeEnabled(this.maskShapeEnabled);
-                    gridImageItem2.clear();
+                for (i = 0; i < Math.min(paths.size(), this.gridItems.size()); i++) {
+                    GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+                    gridImageItem.setMaxWidth(getGridWidth());
+                    gridImageItem.setMaxHeight(getGridHeight());
+                    gridImageItem.setSelectedIndex(i);
+                    gridImageItem.setContext(getContext());
+                    gridImageItem.setOriginalUri(AndroidUtils.fileToUri((String) paths.get(i)));
+                    gridImageItem.setMode(1);
+                    gridImageItem.setPositionMode(isSingleItem() ? 1 : 2);
+                    gridImageItem.setMaskScale(this.maskScale);
+                    gridImageItem.setMaskShapeEnabled(this.maskShapeEnabled);
+                    gridImageItem.clear();
                 }
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Reset: Before add or remove item info: gridItemsSize=");
                 stringBuilder.append(this.gridItems.size());
                 Log.e("GridContainerItem", stringBuilder.toString());
                 i = this.gridItems.size();
-                if (list.size() > i) {
-                    for (int size2 = i; size2 < list.size(); size2++) {
-                        GridImageItem gridImageItem3 = new GridImageItem(getContext());
-                        gridImageItem3.setMaxWidth(getGridWidth());
-                        gridImageItem3.setMaxHeight(getGridHeight());
-                        gridImageItem3.setSelectedIndex(size2);
-                        gridImageItem3.setContext(getContext());
-                        gridImageItem3.setOriginalUri(AndroidUtils.fileToUri((String) list.get(size2)));
-                        gridImageItem3.setMode(1);
-                        gridImageItem3.setPositionMode(isSingleItem() ? 1 : 2);
-                        gridImageItem3.setMaskScale(this.maskScale);
-                        gridImageItem3.setMaskShapeEnabled(this.maskShapeEnabled);
-                        this.gridItems.add(gridImageItem3);
+                if (paths.size() > i) {
+                    for (int index = i; index < paths.size(); index++) {
+                        GridImageItem gridImageItem = new GridImageItem(getContext());
+                        gridImageItem.setMaxWidth(getGridWidth());
+                        gridImageItem.setMaxHeight(getGridHeight());
+                        gridImageItem.setSelectedIndex(index);
+                        gridImageItem.setContext(getContext());
+                        gridImageItem.setOriginalUri(AndroidUtils.fileToUri((String) paths.get(index)));
+                        gridImageItem.setMode(1);
+                        gridImageItem.setPositionMode(isSingleItem() ? 1 : 2);
+                        gridImageItem.setMaskScale(this.maskScale);
+                        gridImageItem.setMaskShapeEnabled(this.maskShapeEnabled);
+                        this.gridItems.add(gridImageItem);
                     }
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("Add: filePaths.size()=");
-                    stringBuilder.append(list.size());
+                    stringBuilder.append(paths.size());
                     stringBuilder.append(", gridItemsSize=");
                     stringBuilder.append(this.gridItems.size());
                     Log.d("GridContainerItem", stringBuilder.toString());
                 }
                 // i is the old count; cells whose grid index is past the new count are cleared and
                 // removed through the iterator, so the list can change during the loop
-                if (list.size() < i) {
+                if (paths.size() < i) {
                     Iterator it = this.gridItems.iterator();
                     while (it.hasNext()) {
-                        GridImageItem gridImageItem4 = (GridImageItem) it.next();
-                        int gridIndex = gridImageItem4.getSelectedIndex();
-                        if (gridIndex >= list.size() && gridIndex < i) {
-                            gridImageItem4.clear();
+                        GridImageItem gridImageItem = (GridImageItem) it.next();
+                        int gridIndex = gridImageItem.getSelectedIndex();
+                        if (gridIndex >= paths.size() && gridIndex < i) {
+                            gridImageItem.clear();
                             it.remove();
                         }
                     }
                     // a selected cell that was removed hands the selection to the first cell
-                    if (this.selectedIndex >= list.size()) {
+                    if (this.selectedIndex >= paths.size()) {
                         this.selectedIndex = 0;
                     }
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("Remove: filePaths.size()=");
-                    stringBuilder.append(list.size());
+                    stringBuilder.append(paths.size());
                     stringBuilder.append(", gridItemsSize=");
                     stringBuilder.append(this.gridItems.size());
                     Log.d("GridContainerItem", stringBuilder.toString());
                 }
             }
-            // recorded only after the cells match the list, so isSameLayout compares against what
+            // recorded only after the cells match the paths, so isSameLayout compares against what
             // was applied
             this.filePaths.clear();
-            this.filePaths.addAll(list);
-            this.gridPoints = pointFArr;
+            this.filePaths.addAll(paths);
+            this.gridPoints = layout;
             if (isSingleItem()) {
                 setSelectedState(1);
             } else {
@@ -513,16 +513,16 @@ public class GridContainerItem extends ImageItem {
             stringBuilder.append("mGridLayout.size= ");
             stringBuilder.append(this.gridPoints.length);
             stringBuilder.append(", param filePaths.size()=");
-            stringBuilder.append(list.size());
+            stringBuilder.append(paths.size());
             Log.e("GridContainerItem", stringBuilder.toString());
             for (i = 0; i < this.gridItems.size(); i++) {
-                GridImageItem gridImageItem5 = (GridImageItem) this.gridItems.get(i);
+                GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
                 // each cell gets the point row for its own index
-                gridImageItem5.layout(Arrays.asList(pointFArr[i]), getCornerRadius(), this.layoutWidth, this.layoutHeight, true);
-                gridImageItem5.setPositionMode(isSingleItem() ? 1 : 2);
-                gridImageItem5.setMaskScale(this.maskScale);
-                gridImageItem5.setMaskShapeEnabled(this.maskShapeEnabled);
-                applyFilter(gridImageItem5, (String) list.get(i));
+                gridImageItem.layout(Arrays.asList(layout[i]), getCornerRadius(), this.layoutWidth, this.layoutHeight, true);
+                gridImageItem.setPositionMode(isSingleItem() ? 1 : 2);
+                gridImageItem.setMaskScale(this.maskScale);
+                gridImageItem.setMaskShapeEnabled(this.maskShapeEnabled);
+                applyFilter(gridImageItem, (String) paths.get(i));
             }
             this.backgroundItem.setContext(getContext());
             this.backgroundItem.setLayoutWidth(this.layoutWidth);
@@ -530,16 +530,16 @@ public class GridContainerItem extends ImageItem {
         }
     }
 
-    public void setShowBorder(boolean z) {
-        this.showBorder = z;
+    public void setShowBorder(boolean show) {
+        this.showBorder = show;
     }
 
     @Override
-    public void setSelected(boolean z) {
-        super.setSelected(z);
-        if (!z) {
-            for (GridImageItem selected : this.gridItems) {
-                selected.setSelected(false);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (!selected) {
+            for (GridImageItem item : this.gridItems) {
+                item.setSelected(false);
             }
         }
     }
@@ -552,23 +552,23 @@ public class GridContainerItem extends ImageItem {
             return getSelectedItem().getBounds();
         }
         RectF rectF = new RectF(0.0f, 0.0f, (float) this.layoutWidth, (float) this.layoutHeight);
-        RectF rectF2 = new RectF();
-        this.transform.mapRect(rectF2, rectF);
-        return rectF2;
+        RectF bounds = new RectF();
+        this.transform.mapRect(bounds, rectF);
+        return bounds;
     }
 
     @Override
-    public void setPositionMode(int i) {
+    public void setPositionMode(int positionMode) {
         // position mode only applies to single-cell grids and is ignored otherwise
         if (isSingleItem()) {
-            this.backgroundItem.setPositionMode(i);
-            getSelectedItem().setPositionMode(i);
+            this.backgroundItem.setPositionMode(positionMode);
+            getSelectedItem().setPositionMode(positionMode);
         }
     }
 
-    public void setItemsShowBorder(boolean z) {
+    public void setItemsShowBorder(boolean show) {
         for (int i = 0; i < this.gridItems.size(); i++) {
-            ((GridImageItem) this.gridItems.get(i)).setHighlighted(z);
+            ((GridImageItem) this.gridItems.get(i)).setHighlighted(show);
         }
     }
 
@@ -576,44 +576,44 @@ public class GridContainerItem extends ImageItem {
     public void clear() {
         Log.e("GridContainerItem", "cleanUp");
         this.backgroundItem.clear();
-        for (GridImageItem clear : this.gridItems) {
-            clear.clear();
+        for (GridImageItem item : this.gridItems) {
+            item.clear();
         }
     }
 
     @Override
-    public void setMaskScale(float f) {
-        super.setMaskScale(f);
-        for (GridImageItem maskScale : this.gridItems) {
-            maskScale.setMaskScale(f);
+    public void setMaskScale(float maskScale) {
+        super.setMaskScale(maskScale);
+        for (GridImageItem item : this.gridItems) {
+            item.setMaskScale(maskScale);
         }
     }
 
     @Override
-    public void setLayoutHeight(int i) {
-        this.layoutHeight = i;
-        this.orgImageHeight = i;
-        this.height = i;
+    public void setLayoutHeight(int height) {
+        this.layoutHeight = height;
+        this.orgImageHeight = height;
+        this.height = height;
     }
 
-    public void setGridWidth(int i) {
-        this.gridWidth = i;
+    public void setGridWidth(int gridWidth) {
+        this.gridWidth = gridWidth;
     }
 
-    public void setGridHeight(int i) {
-        this.gridHeight = i;
+    public void setGridHeight(int gridHeight) {
+        this.gridHeight = gridHeight;
     }
 
     @Override
-    public void setMaskShapeEnabled(boolean z) {
-        super.setMaskShapeEnabled(z);
+    public void setMaskShapeEnabled(boolean enabled) {
+        super.setMaskShapeEnabled(enabled);
         // backgroundItem is assigned only after the superclass constructor returns, so a call made
         // during construction would see null
         if (this.backgroundItem != null) {
-            this.backgroundItem.setMaskShapeEnabled(z);
+            this.backgroundItem.setMaskShapeEnabled(enabled);
         }
-        for (GridImageItem maskShapeEnabled : this.gridItems) {
-            maskShapeEnabled.setMaskShapeEnabled(z);
+        for (GridImageItem item : this.gridItems) {
+            item.setMaskShapeEnabled(enabled);
         }
     }
 }
