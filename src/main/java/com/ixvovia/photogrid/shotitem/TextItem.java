@@ -41,7 +41,7 @@ public class TextItem extends TimedItem {
     private PorterDuff.Mode xferMode;
     private StaticLayout layout;
 
-    private boolean selected2;
+    private boolean textSelected;
     private boolean editing;
 
     public TextItem(Context context) {
@@ -52,7 +52,7 @@ public class TextItem extends TimedItem {
         this.textSize = 24;
         this.alignment = Layout.Alignment.ALIGN_NORMAL;
         this.xferMode = PorterDuff.Mode.SRC_IN;
-        this.selected2 = false;
+        this.textSelected = false;
     }
 
     /**
@@ -150,8 +150,8 @@ public class TextItem extends TimedItem {
         updateBounds();
     }
 
-    public boolean isSelected2() {
-        return selected2;
+    public boolean isTextSelected() {
+        return textSelected;
     }
 
     public boolean isEditing() {
@@ -162,11 +162,11 @@ public class TextItem extends TimedItem {
     public void drawToBitmap(Bitmap bmp) {
         Log.e("", "bmpWidth=" + bmp.getWidth() + ", bmpHeight=" + bmp.getHeight());
         Canvas canvas = new Canvas(bmp);
-        Matrix mMatrix2 = new Matrix(transform);
-        float f = (float) Math.max(bmp.getWidth(), bmp.getHeight()) / Math.max(layoutWidth, layoutHeight);
-        mMatrix2.postScale(f, f, 0, 0);
+        Matrix matrix = new Matrix(transform);
+        float outputScale = (float) Math.max(bmp.getWidth(), bmp.getHeight()) / Math.max(layoutWidth, layoutHeight);
+        matrix.postScale(outputScale, outputScale, 0, 0);
         canvas.save();
-        canvas.setMatrix(mMatrix2);
+        canvas.setMatrix(matrix);
         canvas.setDrawFilter(drawFilter);
         // Paint(3) sets the anti-alias and bitmap-filter flags.
         drawBackground(canvas, new Paint(3));
@@ -188,15 +188,15 @@ public class TextItem extends TimedItem {
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRoundRect(new RectF(localPoints[0], localPoints[1], localPoints[4], localPoints[5]), (float) (roundCornerWidth / scale), (float) (roundCornerWidth / scale), paint);
             }
-            if (isSelected2()) {
+            if (isTextSelected()) {
                 paint.setColor(context.getResources().getColor(ColorRes.text_selected_color));
                 paint.setStyle(Paint.Style.FILL);
-                RectF rectF2 = new RectF();
-                rectF2.left = localPoints[0] + padding;
-                rectF2.top = localPoints[1] + padding;
-                rectF2.right = localPoints[4] - padding;
-                rectF2.bottom = localPoints[5] - padding;
-                canvas.drawRect(rectF2, paint);
+                RectF textRect = new RectF();
+                textRect.left = localPoints[0] + padding;
+                textRect.top = localPoints[1] + padding;
+                textRect.right = localPoints[4] - padding;
+                textRect.bottom = localPoints[5] - padding;
+                canvas.drawRect(textRect, paint);
             }
             drawBackground(canvas, paint);
             drawLayout(canvas, false);
@@ -296,9 +296,9 @@ public class TextItem extends TimedItem {
     @Override
     public RectF getBounds() {
         RectF rectF = new RectF(0.0f, 0.0f, (float) this.layoutWidth, (float) this.layoutHeight);
-        RectF rectF2 = new RectF();
-        transform.mapRect(rectF2, rectF);
-        return rectF2;
+        RectF bounds = new RectF();
+        transform.mapRect(bounds, rectF);
+        return bounds;
     }
 
     public void setTextColor(int textColor) {
@@ -326,8 +326,8 @@ public class TextItem extends TimedItem {
         }
     }
 
-    public void setSelected2(boolean z) {
-        this.selected2 = z;
+    public void setTextSelected(boolean textSelected) {
+        this.textSelected = textSelected;
     }
 
     public void setEditing(boolean editing) {
