@@ -63,33 +63,33 @@ public class EmojiItem extends TimedItem implements Comparable {
      * 2 gives corners (-6,-6), (106,-6), (106,56), (-6,56) and center (50,25)
      */
     protected void updateBounds() {
-        float f = this.localPoints[2] - this.localPoints[0];
-        float f2 = this.localPoints[5] - this.localPoints[1];
-        float f3 = this.emojiWidth + ((float) ((this.padding + this.borderWidth) * 2));
-        float f4 = this.emojiHeight + ((float) ((this.padding + this.borderWidth) * 2));
+        float oldWidth = this.localPoints[2] - this.localPoints[0];
+        float oldHeight = this.localPoints[5] - this.localPoints[1];
+        float newWidth = this.emojiWidth + ((float) ((this.padding + this.borderWidth) * 2));
+        float newHeight = this.emojiHeight + ((float) ((this.padding + this.borderWidth) * 2));
         this.localPoints[0] = -((float) (this.padding + this.borderWidth));
         this.localPoints[1] = -((float) (this.padding + this.borderWidth));
-        this.localPoints[2] = this.localPoints[0] + f3;
+        this.localPoints[2] = this.localPoints[0] + newWidth;
         this.localPoints[3] = -((float) (this.padding + this.borderWidth));
-        this.localPoints[4] = this.localPoints[0] + f3;
-        this.localPoints[5] = this.localPoints[1] + f4;
+        this.localPoints[4] = this.localPoints[0] + newWidth;
+        this.localPoints[5] = this.localPoints[1] + newHeight;
         this.localPoints[6] = -((float) (this.padding + this.borderWidth));
-        this.localPoints[7] = this.localPoints[1] + f4;
-        this.localPoints[8] = this.localPoints[0] + (f3 / 2.0f);
-        this.localPoints[9] = this.localPoints[1] + (f4 / 2.0f);
+        this.localPoints[7] = this.localPoints[1] + newHeight;
+        this.localPoints[8] = this.localPoints[0] + (newWidth / 2.0f);
+        this.localPoints[9] = this.localPoints[1] + (newHeight / 2.0f);
         // when a previous box existed, shift by half the size change so the box stays centered on
         // the same spot; old width 100 and new width 120 gives preTranslate(-10, ...)
-        if (!(f == 0.0f || f2 == 0.0f)) {
-            this.transform.preTranslate((f - f3) / 2.0f, (f2 - f4) / 2.0f);
+        if (!(oldWidth == 0.0f || oldHeight == 0.0f)) {
+            this.transform.preTranslate((oldWidth - newWidth) / 2.0f, (oldHeight - newHeight) / 2.0f);
         }
         this.transform.mapPoints(this.mappedPoints, this.localPoints);
     }
 
     public RectF getMappedBounds() {
         RectF rectF = new RectF(0.0f, 0.0f, this.emojiWidth, this.emojiHeight);
-        RectF rectF2 = new RectF();
-        this.transform.mapRect(rectF2, rectF);
-        return rectF2;
+        RectF bounds = new RectF();
+        this.transform.mapRect(bounds, rectF);
+        return bounds;
     }
 
     public int compareSize(EmojiItem emojiItem) {
@@ -117,13 +117,13 @@ public class EmojiItem extends TimedItem implements Comparable {
         Matrix matrix = new Matrix(this.transform);
         // scale from layout space to the output bitmap, about the origin and after the item
         // transform; a 2160 px bitmap over a 1080 px layout gives 2
-        float max = ((float) Math.max(bitmap.getWidth(), bitmap.getHeight())) / Math.max(this.layoutWidth, this.layoutHeight);
-        matrix.postScale(max, max, 0.0f, 0.0f);
+        float outputScale = ((float) Math.max(bitmap.getWidth(), bitmap.getHeight())) / Math.max(this.layoutWidth, this.layoutHeight);
+        matrix.postScale(outputScale, outputScale, 0.0f, 0.0f);
         canvas.setMatrix(matrix);
         canvas.setDrawFilter(this.drawFilter);
-        Bitmap loadBitmap = loadBitmap(this.emojiPath);
-        if (BitmapUtils.isValid(loadBitmap)) {
-            canvas.drawBitmap(loadBitmap, 0.0f, 0.0f, this.paint);
+        Bitmap emoji = loadBitmap(this.emojiPath);
+        if (BitmapUtils.isValid(emoji)) {
+            canvas.drawBitmap(emoji, 0.0f, 0.0f, this.paint);
         }
     }
 
@@ -132,40 +132,40 @@ public class EmojiItem extends TimedItem implements Comparable {
         canvas.save();
         canvas.concat(this.transform);
         canvas.setDrawFilter(this.drawFilter);
-        Bitmap loadBitmap = loadBitmap(this.emojiPath);
-        if (BitmapUtils.isValid(loadBitmap)) {
+        Bitmap emoji = loadBitmap(this.emojiPath);
+        if (BitmapUtils.isValid(emoji)) {
             if (this.selected) {
                 this.paint.setStyle(Paint.Style.STROKE);
                 // dividing by scale makes the stroke come out borderWidth px after the canvas
                 // transform scales it
                 this.paint.setStrokeWidth((float) (((double) this.borderWidth) / this.scale));
-                canvas.drawBitmap(loadBitmap, 0.0f, 0.0f, this.paint);
+                canvas.drawBitmap(emoji, 0.0f, 0.0f, this.paint);
             } else {
-                canvas.drawBitmap(loadBitmap, 0.0f, 0.0f, this.paint);
+                canvas.drawBitmap(emoji, 0.0f, 0.0f, this.paint);
             }
         }
         canvas.restore();
     }
 
-    protected void cacheBitmap(String str, Bitmap bitmap) {
+    protected void cacheBitmap(String name, Bitmap bitmap) {
         if (BitmapUtils.isValid(bitmap)) {
             Log.e("EmojiItem", "Add Emoji Bitmap To Cache!");
-            bitmapCache.put(str, bitmap);
+            bitmapCache.put(name, bitmap);
         }
     }
 
-    protected Bitmap getCachedBitmap(String str) {
-        return bitmapCache.get(str);
+    protected Bitmap getCachedBitmap(String name) {
+        return bitmapCache.get(name);
     }
 
     /**
-     * str is a drawable resource name; returns null when no such drawable exists or both decode
+     * name is a drawable resource name; returns null when no such drawable exists or both decode
      * attempts run out of memory
      */
-    protected Bitmap decodeFromDisk(String str) {
+    protected Bitmap decodeFromDisk(String name) {
         Bitmap bitmap = null;
         Log.e("EmojiItem", "Get Emoji Bitmap From Disk!");
-        int drawableId = AndroidUtils.getDrawableId(this.context, str);
+        int drawableId = AndroidUtils.getDrawableId(this.context, name);
         Uri uri;
         if (drawableId > 0) {
             uri = AndroidUtils.getResourceUri(this.context, drawableId);
@@ -192,7 +192,7 @@ public class EmojiItem extends TimedItem implements Comparable {
             }
             // options are cached only after a successful decode call, so getSampleSize can read
             // the inSampleSize that was used
-            optionsCache.put(str, options);
+            optionsCache.put(name, options);
         }
         return bitmap;
     }
@@ -201,54 +201,54 @@ public class EmojiItem extends TimedItem implements Comparable {
      * cache first, decode on a miss; only valid bitmaps are cached, so a failed decode is tried
      * again on the next call
      */
-    public Bitmap loadBitmap(String str) {
-        Bitmap cachedBitmap = getCachedBitmap(str);
+    public Bitmap loadBitmap(String name) {
+        Bitmap cachedBitmap = getCachedBitmap(name);
         if (BitmapUtils.isValid(cachedBitmap)) {
             return cachedBitmap;
         }
-        Bitmap decodeFromDisk = decodeFromDisk(str);
-        if (BitmapUtils.isValid(decodeFromDisk)) {
-            cacheBitmap(str, decodeFromDisk);
+        Bitmap decoded = decodeFromDisk(name);
+        if (BitmapUtils.isValid(decoded)) {
+            cacheBitmap(name, decoded);
         }
-        return decodeFromDisk;
+        return decoded;
     }
 
     /**
      * returns false and leaves the transform untouched when the bitmap can't be loaded; emojiPath
      * is set either way
      */
-    public boolean loadEmoji(String str) {
-        this.emojiPath = str;
-        Bitmap loadBitmap = loadBitmap(str);
-        if (!BitmapUtils.isValid(loadBitmap)) {
+    public boolean loadEmoji(String name) {
+        this.emojiPath = name;
+        Bitmap emoji = loadBitmap(name);
+        if (!BitmapUtils.isValid(emoji)) {
             Log.e("EmojiItem", "Load Emoji Failed!");
             return false;
         }
-        float f;
-        if (optionsCache.containsKey(str)) {
-            int inSampleSize = optionsCache.get(str).inSampleSize;
+        float spanRatio;
+        if (optionsCache.containsKey(name)) {
+            int inSampleSize = optionsCache.get(name).inSampleSize;
         }
         // the first matching substring wins and picks the share of layoutWidth the longer bitmap
         // side should span; a name holding both "sticker_" and "face" gets 0.35 and keeps its
         // padding
         if (this.emojiPath.contains("right_top_corner_mark")) {
-            f = 0.43f;
+            spanRatio = 0.43f;
         } else if (this.emojiPath.contains("sticker_")) {
-            f = 0.35f;
+            spanRatio = 0.35f;
         } else if (this.emojiPath.contains("face")) {
-            f = 0.75f;
+            spanRatio = 0.75f;
             this.padding = 0;
         } else if (this.emojiPath.contains("calligraphy")) {
-            f = 0.6f;
+            spanRatio = 0.6f;
             this.padding = 0;
         } else {
-            f = 0.13f;
+            spanRatio = 0.13f;
         }
-        // e.g. f 0.13, layoutWidth 1080 and a 200x100 bitmap give 0.13 * 1080 / 200 = 0.702, so
-        // the longer side spans about 140 px
-        this.scale = f * this.layoutWidth / Math.max(loadBitmap.getWidth(), loadBitmap.getHeight());
-        this.emojiWidth = (float) loadBitmap.getWidth();
-        this.emojiHeight = (float) loadBitmap.getHeight();
+        // e.g. spanRatio 0.13, layoutWidth 1080 and a 200x100 bitmap give 0.13 * 1080 / 200 =
+        // 0.702, so the longer side spans about 140 px
+        this.scale = spanRatio * this.layoutWidth / Math.max(emoji.getWidth(), emoji.getHeight());
+        this.emojiWidth = (float) emoji.getWidth();
+        this.emojiHeight = (float) emoji.getHeight();
         // padding is kept in bitmap units so it shows at its px size after scaling; 10 / 0.702
         // truncates to 14
         this.padding = (int) (this.padding / this.scale);
@@ -261,10 +261,10 @@ public class EmojiItem extends TimedItem implements Comparable {
         } else {
             // other emojis are centered, then nudged up and left by a random dp offset; the offset
             // is divided by scale so it lands at that px size once scaled about the layout center
-            int dpToPx = AndroidUtils.dpToPx(this.context, (float) GeometryUtils.randomInRange(0, 5));
-            int dpToPx2 = AndroidUtils.dpToPx(this.context, (float) GeometryUtils.randomInRange(0, 5));
+            int offsetX = AndroidUtils.dpToPx(this.context, (float) GeometryUtils.randomInRange(0, 5));
+            int offsetY = AndroidUtils.dpToPx(this.context, (float) GeometryUtils.randomInRange(0, 5));
             this.transform.postTranslate((((float) this.layoutWidth) - this.emojiWidth) / 2.0f, (((float) this.layoutHeight) - this.emojiHeight) / 2.0f);
-            this.transform.postTranslate((float) (-((int) (((double) dpToPx) / this.scale))), (float) (-((int) (((double) dpToPx2) / this.scale))));
+            this.transform.postTranslate((float) (-((int) (((double) offsetX) / this.scale))), (float) (-((int) (((double) offsetY) / this.scale))));
             this.transform.postScale((float) this.scale, (float) this.scale, this.layoutWidth / 2, this.layoutHeight / 2);
         }
         updateBounds();
@@ -290,16 +290,16 @@ public class EmojiItem extends TimedItem implements Comparable {
     }
 
     public int getSampleSize() {
-        int i = 1;
+        int sampleSize = 1;
         if (optionsCache.containsKey(this.emojiPath)) {
-            i = optionsCache.get(this.emojiPath).inSampleSize;
+            sampleSize = optionsCache.get(this.emojiPath).inSampleSize;
         }
-        return i;
+        return sampleSize;
     }
 
     @Override
-    public int compareTo(Object obj) {
-        return compareSize((EmojiItem) obj);
+    public int compareTo(Object other) {
+        return compareSize((EmojiItem) other);
     }
 
     @Override
