@@ -96,7 +96,6 @@ public class EmojiItem extends TimedItem implements Comparable {
         // multiplying by the sample size approximates the width before downsampling; sample 2 and
         // width 64 compare as 128
         float size = ((float) getSampleSize()) * getEmojiWidth();
-        int i = 0;
         float otherSize = ((float) emojiItem.getSampleSize()) * emojiItem.getEmojiWidth();
         if (size != otherSize) {
             if (size < otherSize) {
@@ -106,13 +105,11 @@ public class EmojiItem extends TimedItem implements Comparable {
                 return 1;
             }
         }
-        return i;
+        return 0;
     }
 
     @Override
     public void drawToBitmap(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix(this.transform);
         // scale from layout space to the output bitmap, about the origin and after the item
@@ -225,9 +222,6 @@ public class EmojiItem extends TimedItem implements Comparable {
             return false;
         }
         float spanRatio;
-        if (optionsCache.containsKey(name)) {
-            int inSampleSize = optionsCache.get(name).inSampleSize;
-        }
         // the first matching substring wins and picks the share of layoutWidth the longer bitmap
         // side should span; a name holding both "sticker_" and "face" gets 0.35 and keeps its
         // padding
