@@ -54,13 +54,13 @@ public class FrameMaskItem extends BaseItem {
         int max = Math.max(this.layoutWidth, this.layoutHeight);
         RectF rectF = new RectF(0.0f, 0.0f, (float) max, (float) max);
         Matrix matrix = new Matrix(this.backgroundMatrix);
-        RectF rectF2 = new RectF();
-        matrix.mapRect(rectF2, rectF);
-        float width = ((float) canvas.getWidth()) / Math.abs(rectF2.left - rectF2.right);
-        matrix.postScale(width, width);
-        matrix.mapRect(rectF2, rectF);
+        RectF mapped = new RectF();
+        matrix.mapRect(mapped, rectF);
+        float fitScale = ((float) canvas.getWidth()) / Math.abs(mapped.left - mapped.right);
+        matrix.postScale(fitScale, fitScale);
+        matrix.mapRect(mapped, rectF);
         canvas.save();
-        canvas.translate(-rectF2.left, -rectF2.top);
+        canvas.translate(-mapped.left, -mapped.top);
         canvas.concat(matrix);
         try {
             canvas.drawBitmap(bitmap, rect, rectF, paint);
@@ -71,15 +71,15 @@ public class FrameMaskItem extends BaseItem {
     }
 
     /**
-     * centers the bitmap on the canvas, then scales it by f about the canvas center; halves use
+     * centers the bitmap on the canvas, then scales it by scale about the canvas center; halves use
      * integer division, so odd sizes round down
      */
-    protected void drawScaled(Bitmap bitmap, Canvas canvas, Paint paint, float f) {
+    protected void drawScaled(Bitmap bitmap, Canvas canvas, Paint paint, float scale) {
         Matrix matrix = new Matrix();
-        float width = (float) (canvas.getWidth() / 2);
-        float height = (float) (canvas.getHeight() / 2);
-        matrix.postTranslate(width - ((float) (bitmap.getWidth() / 2)), height - ((float) (bitmap.getHeight() / 2)));
-        matrix.postScale(f, f, width, height);
+        float centerX = (float) (canvas.getWidth() / 2);
+        float centerY = (float) (canvas.getHeight() / 2);
+        matrix.postTranslate(centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)));
+        matrix.postScale(scale, scale, centerX, centerY);
         try {
             canvas.drawBitmap(bitmap, matrix, paint);
         } catch (Exception e) {
@@ -96,11 +96,11 @@ public class FrameMaskItem extends BaseItem {
         }
     }
 
-    public void drawMasked(Canvas canvas, Matrix matrix, Paint paint, float f) {
+    public void drawMasked(Canvas canvas, Matrix matrix, Paint paint, float maskScale) {
         if (this.maskEnabled && BitmapUtils.isValid(this.maskBitmap)) {
             if (BitmapUtils.isValid(this.maskBitmap)) {
                 // makes the mask span maskScale of the canvas width; 1080 * 0.8 / 540 = 1.6
-                drawScaled(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * f) / ((float) this.maskBitmap.getWidth()));
+                drawScaled(this.maskBitmap, canvas, paint, (((float) canvas.getWidth()) * maskScale) / ((float) this.maskBitmap.getWidth()));
             }
             // SRC_OUT keeps frame pixels only where the mask is absent, so the mask must be drawn
             // first; the paint keeps this mode after the call

@@ -23,7 +23,7 @@ public class WaterMarkItem extends BaseItem {
     private int resourceId;
     private float deviceRotation;
     private RectF displayRect;
-    private boolean visible2;
+    private boolean watermarkVisible;
 
     /**
      * A resourceId of -1 turns drawing off.
@@ -33,7 +33,7 @@ public class WaterMarkItem extends BaseItem {
         this.bitmap = null;
         this.resourceId = -1;
         this.deviceRotation = 0.0f;
-        this.visible2 = true;
+        this.watermarkVisible = true;
         this.displayRect = new RectF();
         this.matrix = new Matrix();
         this.paint = new Paint(3);
@@ -47,17 +47,17 @@ public class WaterMarkItem extends BaseItem {
     protected RectF placeRect(RectF rectF, int rotation) {
         float width = rectF.width();
         float height = rectF.height();
-        RectF rectF2 = new RectF();
+        RectF placed = new RectF();
         if (rotation == 90) {
-            rectF2.set(layoutWidth - width, 0.0f, layoutWidth, height);
+            placed.set(layoutWidth - width, 0.0f, layoutWidth, height);
         } else if (rotation == 180) {
-            rectF2.set(0.0f, 0.0f, width, height);
+            placed.set(0.0f, 0.0f, width, height);
         } else if (rotation == 270) {
-            rectF2.set(0.0f, layoutHeight - height, width, layoutHeight);
+            placed.set(0.0f, layoutHeight - height, width, layoutHeight);
         } else {
-            rectF2.set(layoutWidth - width, layoutHeight - height, layoutWidth, layoutHeight);
+            placed.set(layoutWidth - width, layoutHeight - height, layoutWidth, layoutHeight);
         }
-        return rectF2;
+        return placed;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WaterMarkItem extends BaseItem {
     @Override
     public void draw(Canvas canvas) {
         // The bitmap is decoded again if it is no longer available.
-        if (resourceId != -1 && visible2) {
+        if (resourceId != -1 && watermarkVisible) {
             if (!BitmapUtils.isAvailable(bitmap)) {
                 bitmap = BitmapUtils.decodeResource(context.getResources(), resourceId);
             }
@@ -79,7 +79,7 @@ public class WaterMarkItem extends BaseItem {
 
     /**
      * Scales the bitmap so its shorter side matches the rect's shorter side. Example: a 160x140
-     * bitmap into an 80x70 rect gives f = 0.5. The result is then moved to the corner and turned
+     * bitmap into an 80x70 rect gives fitScale = 0.5. The result is then moved to the corner and turned
      * by 360 - rotation about the corner centre. Needs a decoded bitmap.
      */
     public boolean updateMatrix() {
@@ -88,25 +88,25 @@ public class WaterMarkItem extends BaseItem {
         this.displayRect.set(placeRect(rectF, (int) this.deviceRotation));
         Log.e("WaterMarkItem", "mDeviceRotation=" + this.deviceRotation + ", mDisplayRectF=" + this.displayRect.toString());
 
-        float f = (float) (Math.min(rectF.width(), rectF.height()) / Math.min(this.bitmap.getWidth(), this.bitmap.getHeight()));
-        this.transform.postScale(f, f, 0.0f, 0.0f);
+        float fitScale = (float) (Math.min(rectF.width(), rectF.height()) / Math.min(this.bitmap.getWidth(), this.bitmap.getHeight()));
+        this.transform.postScale(fitScale, fitScale, 0.0f, 0.0f);
         this.transform.postTranslate(this.displayRect.centerX() - rectF.centerX(), this.displayRect.centerY() - rectF.centerY());
         this.transform.postRotate((float) inverseRotation((int) this.deviceRotation), this.displayRect.centerX(), this.displayRect.centerY());
         return true;
     }
 
     @Override
-    public boolean contains(float f, float f2) {
-        boolean z = false;
+    public boolean contains(float x, float y) {
+        boolean hit = false;
         if (matrix != null) {
             RectF rectF = new RectF();
             matrix.mapRect(rectF, this.displayRect);
             Log.e("WaterMarkItem", "dstRectF=" + rectF.toString());
-            if (rectF.contains(f, f2)) {
-                z = true;
+            if (rectF.contains(x, y)) {
+                hit = true;
             }
         }
-        return z;
+        return hit;
     }
 
     /**
@@ -115,18 +115,18 @@ public class WaterMarkItem extends BaseItem {
      * give rate = 2. A fresh bitmap is decoded and recycled per call.
      */
     protected void drawWatermark(Canvas canvas) {
-        if (resourceId != -1 && visible2) {
+        if (resourceId != -1 && watermarkVisible) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
             float rate = Math.min(width, height) * 1.0f / AndroidUtils.getScreenWidth(context);
             RectF rectF = new RectF(0.0f, 0.0f, AndroidUtils.dpToPx(this.context, 80.0f) * rate, rate * AndroidUtils.dpToPx(this.context, 70.0f));
             Paint paint = new Paint(3);
-            Bitmap decodeResource = BitmapUtils.decodeResource(this.context.getResources(), this.resourceId);
-            Rect rect = new Rect(0, 0, decodeResource.getWidth(), decodeResource.getHeight());
+            Bitmap watermark = BitmapUtils.decodeResource(this.context.getResources(), this.resourceId);
+            Rect rect = new Rect(0, 0, watermark.getWidth(), watermark.getHeight());
             rectF = new RectF(width - rectF.width(), height - rectF.height(),
                     (float) canvas.getWidth(), (float) canvas.getHeight());
-            canvas.drawBitmap(decodeResource, rect, rectF, paint);
-            BitmapUtils.recycle(decodeResource);
+            canvas.drawBitmap(watermark, rect, rectF, paint);
+            BitmapUtils.recycle(watermark);
         }
     }
 
@@ -135,12 +135,12 @@ public class WaterMarkItem extends BaseItem {
      * short side over screen width.
      */
     protected RectF computeRect(int deviceRotation) {
-        float f = Math.min(layoutWidth, layoutHeight) * 1.0f / AndroidUtils.getScreenWidth(this.context);
+        float rate = Math.min(layoutWidth, layoutHeight) * 1.0f / AndroidUtils.getScreenWidth(this.context);
         RectF rectF = new RectF();
         if (deviceRotation % 180 != 0) {
-            rectF.set(0.0f, 0.0f, AndroidUtils.dpToPx(this.context, 70.0f) * f, f * AndroidUtils.dpToPx(this.context, 80.0f));
+            rectF.set(0.0f, 0.0f, AndroidUtils.dpToPx(this.context, 70.0f) * rate, rate * AndroidUtils.dpToPx(this.context, 80.0f));
         } else {
-            rectF.set(0.0f, 0.0f, AndroidUtils.dpToPx(this.context, 80.0f) * f, f * AndroidUtils.dpToPx(this.context, 70.0f));
+            rectF.set(0.0f, 0.0f, AndroidUtils.dpToPx(this.context, 80.0f) * rate, rate * AndroidUtils.dpToPx(this.context, 70.0f));
         }
         return rectF;
     }
