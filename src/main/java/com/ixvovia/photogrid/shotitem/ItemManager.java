@@ -15,14 +15,14 @@ import java.util.List;
 public class ItemManager {
     public int selectedPosition = -1;
     public List<BaseItem> items = new ArrayList<>();
-    public List<BaseItem> stickerItems = new ArrayList<>();
     public List<BaseItem> textItems = new ArrayList<>();
-    public List<BaseItem> groupItems = new ArrayList<>();
-    public BaseItem lastItem;
-    public BaseItem gridItem;
-    public BaseItem backgroundItem;
-    public BaseItem nextFocusItem;
-    public BaseItem deleteFocusItem;
+    public List<BaseItem> emojiItems = new ArrayList<>();
+    public List<BaseItem> stickerGroups = new ArrayList<>();
+    public BaseItem frameMaskItem;
+    public BaseItem doodleItem;
+    public BaseItem waterMarkItem;
+    public BaseItem gridContainer;
+    public BaseItem translucentItem;
     private static ItemManager INSTANCE;
     private ItemChangeListener listener;
     private boolean touchEnabled = true;
@@ -49,55 +49,55 @@ public class ItemManager {
     }
 
     /**
-     * Items already present are ignored. Text-shot items go into stickerItems, photo items into
-     * textItems, and filter items also into groupItems.
+     * Items already present are ignored. TextItems go into textItems, EmojiItems into emojiItems,
+     * and StickerGroups also into stickerGroups.
      */
     public void addItem(BaseItem item) {
         if (!items.contains(item)) {
             if (ShotItemChecks.isTextShotItem(item)) {
-                stickerItems.add(item);
-            } else if (ShotItemChecks.isEmojiItem(item)) {
                 textItems.add(item);
+            } else if (ShotItemChecks.isEmojiItem(item)) {
+                emojiItems.add(item);
             }
             if (ShotItemChecks.isStickerGroup(item)) {
-                groupItems.add(item);
+                stickerGroups.add(item);
             }
             // For those two kinds both tail lists leave items here and are re-appended below. This
-            // keeps them last, with stickerItems at the very end.
+            // keeps them last, with textItems at the very end.
             if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isEmojiItem(item)) {
-                items.removeAll(stickerItems);
                 items.removeAll(textItems);
+                items.removeAll(emojiItems);
             }
             // Inserted at index 0, or at index 1 when index 0 already holds a sticker item, so
             // that item stays first.
             if (ShotItemChecks.isFrameMaskItem(item)) {
-                lastItem = item;
+                frameMaskItem = item;
                 if (items.size() >= 1 && ShotItemChecks.isGridContainerItem(items.get(0))) {
                     items.add(1, item);
                 } else {
                     items.add(0, item);
                 }
             } else if (ShotItemChecks.isGridContainerItem(item)) {
-                nextFocusItem = item;
+                gridContainer = item;
                 if (items.size() >= 1 && ShotItemChecks.isGridContainerItem(items.get(0))) {
                     items.add(1, item);
                 } else {
                     items.add(0, item);
                 }
             } else if (ShotItemChecks.isTranslucentImageItem(item)) {
-                deleteFocusItem = item;
+                translucentItem = item;
                 items.add(items.size(), item);
             } else if (ShotItemChecks.isDoodleItem(item)) {// before the trailing text and sticker items
-                gridItem = item;
+                doodleItem = item;
                 // For example, 10 items with 3 text and 2 sticker entries gives index 5.
-                int index = items.size() - (textItems.size() + stickerItems.size());
+                int index = items.size() - (emojiItems.size() + textItems.size());
                 items.add(index, item);
             } else if (ShotItemChecks.isTextShotItem(item) || ShotItemChecks.isEmojiItem(item)) {// re-append text and sticker items at the end
+                items.addAll(emojiItems);
                 items.addAll(textItems);
-                items.addAll(stickerItems);
             } else if (ShotItemChecks.isWaterMarkItem(item)) {
                 items.add(items.size(), item);
-                backgroundItem = item;
+                waterMarkItem = item;
             } else {
                 items.add(item);
             }
@@ -164,14 +164,14 @@ public class ItemManager {
     }
 
     /**
-     * Drops the item from its side list and resets selection if it had focus. A photo item not in
-     * textItems is removed from its group instead. The listener hears of the removal before the
+     * Drops the item from its side list and resets selection if it had focus. An EmojiItem not in
+     * emojiItems is removed from its group instead. The listener hears of the removal before the
      * item leaves items. The selection keeps pointing at the selected item, or ends if it goes.
      */
     public void deleteItem(BaseItem item) {
         Log.e("ItemManager", "delete:" + item);
         if(ShotItemChecks.isTextShotItem(item)) {
-            stickerItems.remove(item);
+            textItems.remove(item);
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
@@ -179,13 +179,13 @@ public class ItemManager {
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
-            boolean remove = textItems.remove(item);
-            groupItems.remove(item);
+            boolean remove = emojiItems.remove(item);
+            stickerGroups.remove(item);
             if (!remove) deleteSticker(item);
         } else if (ShotItemChecks.isTranslucentImageItem(item)) {
-            deleteFocusItem = null;
+            translucentItem = null;
         }else if (ShotItemChecks.isWaterMarkItem(item)) {
-            backgroundItem = null;
+            waterMarkItem = null;
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
@@ -199,9 +199,9 @@ public class ItemManager {
         items.remove(item);
         // The selection follows its item to its new index, or ends with it.
         selectedPosition = items.indexOf(selected);
-        if (item == lastItem) lastItem = null;
-        if (item == gridItem) gridItem = null;
-        if (item == nextFocusItem) nextFocusItem = null;
+        if (item == frameMaskItem) frameMaskItem = null;
+        if (item == doodleItem) doodleItem = null;
+        if (item == gridContainer) gridContainer = null;
     }
 
     public void setAllEditable(boolean editable) {
@@ -213,7 +213,7 @@ public class ItemManager {
     }
 
     public int getStickerCount() {
-        return stickerItems.size();
+        return textItems.size();
     }
 
     /**
@@ -235,14 +235,14 @@ public class ItemManager {
 
 
     public int getTextCount() {
-        return textItems.size();
+        return emojiItems.size();
     }
 
     protected boolean isInGroup(BaseItem sticker) {
         if (ShotItemChecks.isEmojiItem(sticker)) {
             StickerGroup group;
-            for (int i = 0; i < groupItems.size(); i++) {
-                BaseItem baseItem = groupItems.get(i);
+            for (int i = 0; i < stickerGroups.size(); i++) {
+                BaseItem baseItem = stickerGroups.get(i);
                 if (ShotItemChecks.isStickerGroup(baseItem)) {
                     group = (StickerGroup) baseItem;
                     if (group.containsChip(sticker)) {
@@ -255,17 +255,17 @@ public class ItemManager {
     }
 
     public int getGroupCount() {
-        return groupItems.size();
+        return stickerGroups.size();
     }
 
     /**
-     * Returns the first filter group in groupItems holding the item, or null.
+     * Returns the first filter group in stickerGroups holding the item, or null.
      */
     protected StickerGroup findGroup(BaseItem sticker) {
         if (ShotItemChecks.isEmojiItem(sticker) && isInGroup(sticker)) {
             StickerGroup group;
-            for (int i = 0; i < groupItems.size(); i++) {
-                BaseItem baseItem = groupItems.get(i);
+            for (int i = 0; i < stickerGroups.size(); i++) {
+                BaseItem baseItem = stickerGroups.get(i);
                 if (ShotItemChecks.isStickerGroup(baseItem)) {
                     group = (StickerGroup) baseItem;
                     if (group.containsChip(sticker)) {
@@ -278,7 +278,7 @@ public class ItemManager {
     }
 
     public int getGridCount() {
-        return ShotItemChecks.isDoodleItem( gridItem) ? ((DoodleItem) gridItem).getPathCount() : 0;
+        return ShotItemChecks.isDoodleItem( doodleItem) ? ((DoodleItem) doodleItem).getPathCount() : 0;
     }
 
     public void selectItem(BaseItem gridImageItem) {
@@ -295,7 +295,7 @@ public class ItemManager {
     }
 
     public WaterMarkItem getBackgroundItem() {
-        return ShotItemChecks.isWaterMarkItem(backgroundItem) ? (WaterMarkItem) backgroundItem : null;
+        return ShotItemChecks.isWaterMarkItem(waterMarkItem) ? (WaterMarkItem) waterMarkItem : null;
     }
 
     /**
@@ -305,8 +305,8 @@ public class ItemManager {
      */
     public BaseItem getFocusItem() {
         BaseItem focusItem = null;
-        if (deleteFocusItem != null) {
-            focusItem = deleteFocusItem;
+        if (translucentItem != null) {
+            focusItem = translucentItem;
         } else if (selectedPosition >= 0 && selectedPosition < items.size()) {
             focusItem = items.get(selectedPosition);
 
@@ -335,7 +335,7 @@ public class ItemManager {
     }
 
     public DoodleItem getGridLayout() {
-        return ((DoodleItem) gridItem);
+        return ((DoodleItem) doodleItem);
     }
 
     public void clearSelection() {
@@ -351,36 +351,36 @@ public class ItemManager {
             item.clear();
         }
         items.clear();
-        stickerItems.clear();
         textItems.clear();
-        groupItems.clear();
+        emojiItems.clear();
+        stickerGroups.clear();
         selectedPosition = -1;
-        lastItem = null;
-        gridItem = null;
-        backgroundItem = null;
-        nextFocusItem = null;
-        deleteFocusItem = null;
+        frameMaskItem = null;
+        doodleItem = null;
+        waterMarkItem = null;
+        gridContainer = null;
+        translucentItem = null;
     }
 
     public GridContainerItem getImageGroup() {
-        return (GridContainerItem) nextFocusItem;
+        return (GridContainerItem) gridContainer;
     }
 
     /**
-     * With an image item in focus, this is the index inside the nextFocusItem container, not a
+     * With an image item in focus, this is the index inside the gridContainer, not a
      * position in items.
      */
     public int getSelectedPosition() {
-        return ShotItemChecks.isImageItem(getFocusItem()) ? ((GridContainerItem) nextFocusItem).getSelectedIndex() : selectedPosition;
+        return ShotItemChecks.isImageItem(getFocusItem()) ? ((GridContainerItem) gridContainer).getSelectedIndex() : selectedPosition;
     }
 
     public RectF getFocusRect() {
         GridContainerItem container = getImageGroup();
         // Bounds are returned only for a container with positionMode 7, null otherwise.
-        return ((container != null) && (container.getPositionMode() == 7)) ? nextFocusItem.getBounds() : null;
+        return ((container != null) && (container.getPositionMode() == 7)) ? gridContainer.getBounds() : null;
     }
 
     public TranslucentImageItem getImageOperation() {
-        return (TranslucentImageItem) deleteFocusItem;
+        return (TranslucentImageItem) translucentItem;
     }
 }
