@@ -48,13 +48,13 @@ public class GridShotHelper {
 	}
 	
 	public static boolean undoDoodle(){
-		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		DoodleItem doodleItem = ItemManager.getInstance().getDoodleItem();
 		// False when there is no doodle item or when undo() returns -1.
 		return doodleItem !=null && doodleItem.undo()!=-1;
 	}
 	
 	public static boolean setDoodleColor(int color){
-		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		DoodleItem doodleItem = ItemManager.getInstance().getDoodleItem();
 		if(doodleItem !=null){	
 		   doodleItem.setColor(color);
 		}	
@@ -63,7 +63,7 @@ public class GridShotHelper {
 	}
 	
 	public static boolean addDoodle(Context context, int width, int height, OnItemSelectListener listener){
-		DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+		DoodleItem doodleItem = ItemManager.getInstance().getDoodleItem();
 		if(doodleItem == null){	
 			doodleItem = new DoodleItem(context, listener);
 			doodleItem.setLayoutWidth(width);

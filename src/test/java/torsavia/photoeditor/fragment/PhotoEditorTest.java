@@ -150,13 +150,13 @@ public class PhotoEditorTest {
                 .onItemDeleteClick(canvas, items.getFocusItem()); // as a delete handle does; the face goes with its last chip
         CameraHost.run(activity, frame, 200);
         assertFalse(items.getItems().contains(face));
-        assertEquals(0, items.getGroupCount());
+        assertEquals(0, items.getStickerGroupCount());
 
         pick(openStickers(), EmojiStickerPanel.class, 5);
         EmojiItem sticker = (EmojiItem) last();
         PointF c = sticker.getCenter();
         tap(c.x, c.y);
-        items.deleteItem(items.getBackgroundItem()); // the watermark, listed before it, as its dialog does
+        items.deleteItem(items.getWaterMarkItem()); // the watermark, listed before it, as its dialog does
         assertSame(sticker, items.getFocusItem());
 
         items.addItem(TranslucentImageItem.fromGridImageItem(activity, items.getImageGroup().getItem(0))); // a cell being dragged
@@ -227,7 +227,7 @@ public class PhotoEditorTest {
         CameraHost.click(activity, R.id.doodle_btn, frame);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_doodle_layout).getVisibility());
         stroke(100, 100);
-        DoodleItem doodle = items.getGridLayout();
+        DoodleItem doodle = items.getDoodleItem();
         assertEquals(1, doodle.getPathCount());
         assertEquals(Color.RED, doodle.getLastPath().getPaint().getColor());
         View bar = activity.findViewById(R.id.doodle_color_selector_bar);

@@ -15,7 +15,7 @@ public class DrawTouchListener implements TouchDetector {
     private float lastY = 0;
 
     protected void beginStroke(float x, float y) {
-        DoodleItem doodle = ItemManager.getInstance().getGridLayout();
+        DoodleItem doodle = ItemManager.getInstance().getDoodleItem();
         if (doodle != null) {
             lastX = x;
             // The last point is updated only when a doodle exists, so the stroke starts at the
@@ -38,7 +38,7 @@ public class DrawTouchListener implements TouchDetector {
     protected void extendStroke(float x, float y) {
         float dx = Math.abs(x - lastX);
         float dy = Math.abs(lastY - y);
-        DoodleItem doodle = ItemManager.getInstance().getGridLayout();
+        DoodleItem doodle = ItemManager.getInstance().getDoodleItem();
         // Moves under 4 px on both axes are skipped without updating the last point, so small
         // jitter adds up until it crosses the threshold.
         if ((dx >= 4 || dy >= 4) && doodle != null
@@ -54,7 +54,7 @@ public class DrawTouchListener implements TouchDetector {
     }
 
     protected void endStroke(float x, float y) {
-        DoodleItem doodle = ItemManager.getInstance().getGridLayout();
+        DoodleItem doodle = ItemManager.getInstance().getDoodleItem();
         if (doodle != null && doodle.getLastPath() != null) {
             // Extends the path to the last accepted point, covering the half-segment the midpoint
             // scheme leaves open.

@@ -81,8 +81,8 @@ public class ShotItemChecks {
     }
 
     public static boolean hasDoodlePaths() {
-        // False when there is no grid layout or it holds no paths.
-        DoodleItem doodleItem = ItemManager.getInstance().getGridLayout();
+        // False when there is no doodle item or it holds no paths.
+        DoodleItem doodleItem = ItemManager.getInstance().getDoodleItem();
         return doodleItem != null && doodleItem.getPathCount() > 0;
     }
 
@@ -140,10 +140,10 @@ public class ShotItemChecks {
 
     public static boolean hasAnyItems() {
         ItemManager itemManager = ItemManager.getInstance();
-        // Sums grid, sticker, text and group counts. Doodle paths are not counted here;
-        // hasDoodlePaths checks those.
-        return itemManager.getGridCount() + (itemManager.getStickerCount()
-                + itemManager.getTextCount() + itemManager.getGroupCount()) > 0;
+        // Sums doodle path, text, emoji and sticker group counts; hasDoodlePaths checks the doodle
+        // paths alone.
+        return itemManager.getDoodlePathCount() + (itemManager.getTextCount()
+                + itemManager.getEmojiCount() + itemManager.getStickerGroupCount()) > 0;
     }
 
 }

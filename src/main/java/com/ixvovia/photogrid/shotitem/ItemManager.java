@@ -124,10 +124,10 @@ public class ItemManager {
         return touchEnabled;
     }
 
-    public void setAllHighlighted(boolean highlighted) {
+    public void setTextItemsVisible(boolean visible) {
         for (BaseItem item : items) {
             if (ShotItemChecks.isTextShotItem(item)) {
-                item.setVisible(highlighted);
+                item.setVisible(visible);
             }
         }
     }
@@ -212,7 +212,7 @@ public class ItemManager {
         }
     }
 
-    public int getStickerCount() {
+    public int getTextCount() {
         return textItems.size();
     }
 
@@ -234,7 +234,7 @@ public class ItemManager {
     }
 
 
-    public int getTextCount() {
+    public int getEmojiCount() {
         return emojiItems.size();
     }
 
@@ -254,7 +254,7 @@ public class ItemManager {
         return false;
     }
 
-    public int getGroupCount() {
+    public int getStickerGroupCount() {
         return stickerGroups.size();
     }
 
@@ -277,7 +277,7 @@ public class ItemManager {
         return null;
     }
 
-    public int getGridCount() {
+    public int getDoodlePathCount() {
         return ShotItemChecks.isDoodleItem( doodleItem) ? ((DoodleItem) doodleItem).getPathCount() : 0;
     }
 
@@ -294,7 +294,7 @@ public class ItemManager {
         }
     }
 
-    public WaterMarkItem getBackgroundItem() {
+    public WaterMarkItem getWaterMarkItem() {
         return ShotItemChecks.isWaterMarkItem(waterMarkItem) ? (WaterMarkItem) waterMarkItem : null;
     }
 
@@ -334,7 +334,7 @@ public class ItemManager {
         return (focusItem != null && focusItem instanceof TextItem) ? ((TextItem) focusItem) : null;
     }
 
-    public DoodleItem getGridLayout() {
+    public DoodleItem getDoodleItem() {
         return ((DoodleItem) doodleItem);
     }
 
@@ -380,7 +380,7 @@ public class ItemManager {
         return ((container != null) && (container.getPositionMode() == 7)) ? gridContainer.getBounds() : null;
     }
 
-    public TranslucentImageItem getImageOperation() {
+    public TranslucentImageItem getTranslucentItem() {
         return (TranslucentImageItem) translucentItem;
     }
 }

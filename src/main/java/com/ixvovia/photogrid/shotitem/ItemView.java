@@ -487,7 +487,7 @@ public class ItemView extends View implements GestureCallback {
 
         // The translucent image item is removed on every up or cancel, whether or not a swap
         // happened.
-        TranslucentImageItem tiitem = itemManager.getImageOperation();
+        TranslucentImageItem tiitem = itemManager.getTranslucentItem();
         if (tiitem != null) {
             itemManager.deleteItem(tiitem);
         }
@@ -519,7 +519,7 @@ public class ItemView extends View implements GestureCallback {
         if (drawTouchListener != null && drawTouchListener.onTouchEvent(event)) {
             handled = true;
             // Same shared instance that init stores in itemManager.
-            DoodleItem frame = ItemManager.getInstance().getGridLayout();
+            DoodleItem frame = ItemManager.getInstance().getDoodleItem();
             if (gridActionListener != null && frame != null) {
                 gridActionListener.onDoodleChanged(this, frame);
             }
@@ -624,7 +624,7 @@ public class ItemView extends View implements GestureCallback {
 
     protected boolean handleGroupPress(MotionEvent event) {
         GridContainerItem group = itemManager.getImageGroup();
-        if (itemManager.getImageOperation() != null && group != null) {
+        if (itemManager.getTranslucentItem() != null && group != null) {
             if (group.isBorderShown()) {
                 int i;
                 for (i = itemManager.items.size() - 1; i >= 0; i--) {

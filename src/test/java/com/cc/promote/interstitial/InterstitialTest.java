@@ -68,7 +68,7 @@ public class InterstitialTest {
         GridView grid = (GridView) stickers.getView().findViewById(R.id.sticker_gridView);
         grid.performItemClick(null, grid.getNumColumns(), 0);
         CameraHost.run(activity, frame, 500);
-        assertEquals(1, ItemManager.getInstance().getGroupCount() + ItemManager.getInstance().getStickerCount());
+        assertEquals(1, ItemManager.getInstance().getStickerGroupCount() + ItemManager.getInstance().getTextCount());
         CameraHost.click(activity, R.id.btn_save, frame);
         AdFrequencyManager frequency = AdFrequencyManager.getInstance();
         assertEquals(1, frequency.getShowCountToday(activity));

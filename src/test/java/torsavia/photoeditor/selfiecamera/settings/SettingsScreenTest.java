@@ -100,7 +100,7 @@ public class SettingsScreenTest {
         CameraHost.click(camera, R.id.camera_shutter, frame);
         CameraHost.run(camera, frame, 1500);
         assertTrue(camera.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container) instanceof PhotoPreviewFragment);
-        assertNull(ItemManager.getInstance().getBackgroundItem());
+        assertNull(ItemManager.getInstance().getWaterMarkItem());
     }
 
     @Test

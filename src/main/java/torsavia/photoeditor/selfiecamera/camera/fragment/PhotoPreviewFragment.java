@@ -682,7 +682,7 @@ public class PhotoPreviewFragment extends BaseFragment
 		int height = AppState.previewRect.height();
 		ItemManager itemManager = ItemManager.getInstance();
 		boolean showWatermark = AppPreferences.getWaterMark(appContext);
-		WaterMarkItem waterMarkItem = itemManager.getBackgroundItem();
+		WaterMarkItem waterMarkItem = itemManager.getWaterMarkItem();
 		// The watermark is added when the preference is on and none exists, and removed when the
 		// preference is off. In both cases it is then fitted to the preview rect.
 		if (showWatermark && waterMarkItem == null) {

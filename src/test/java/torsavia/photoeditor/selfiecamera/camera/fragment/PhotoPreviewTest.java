@@ -337,12 +337,12 @@ public class PhotoPreviewTest {
     @Test
     public void tappingTheWatermarkRemovesIt() throws Exception {
         PhotoPreviewFragment p = shoot(false, 0);
-        assertNotNull(ItemManager.getInstance().getBackgroundItem());
+        assertNotNull(ItemManager.getInstance().getWaterMarkItem());
         View grid = p.photoGridView;
         tap(grid, grid.getWidth() * 0.9f, grid.getHeight() * 0.93f);
         click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(AppPreferences.getWaterMark(app));
-        assertNull(ItemManager.getInstance().getBackgroundItem());
+        assertNull(ItemManager.getInstance().getWaterMarkItem());
         assertEquals(R.drawable.btn_save_yellow, icon(p));
     }
 
