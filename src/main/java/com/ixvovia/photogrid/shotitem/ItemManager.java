@@ -147,10 +147,10 @@ public class ItemManager {
 
         // Select view at x, y.
         for (int i = getItemCount() - 1; i >= 0; i--) {
-            BaseItem v = getItem(i);
-            if (v.contains(x, y)) {
+            BaseItem item = getItem(i);
+            if (item.contains(x, y)) {
                 selectedPosition = i;
-                v.selected = true;
+                item.selected = true;
                 return true;
             }
         }
@@ -179,9 +179,9 @@ public class ItemManager {
             if (item == getFocusItem()) {// update selected item if deleting the selected one
                 selectedPosition = -1;
             }
-            boolean remove = emojiItems.remove(item);
+            boolean removed = emojiItems.remove(item);
             stickerGroups.remove(item);
-            if (!remove) deleteSticker(item);
+            if (!removed) deleteSticker(item);
         } else if (ShotItemChecks.isTranslucentImageItem(item)) {
             translucentItem = null;
         }else if (ShotItemChecks.isWaterMarkItem(item)) {
@@ -281,10 +281,10 @@ public class ItemManager {
         return ShotItemChecks.isDoodleItem( doodleItem) ? ((DoodleItem) doodleItem).getPathCount() : 0;
     }
 
-    public void selectItem(BaseItem gridImageItem) {
+    public void selectItem(BaseItem target) {
         int i = 0;
         for (BaseItem item : items) {
-            if (item == gridImageItem) {
+            if (item == target) {
                 item.setSelected(true);
                 selectedPosition = i;
             } else {

@@ -221,15 +221,15 @@ public class ItemView extends View implements GestureCallback {
      * @param delta
      */
     private void rotateItem(MotionEvent event, float delta) {
-        BaseItem i = itemManager.getFocusItem();
-        if (i == null) {
+        BaseItem item = itemManager.getFocusItem();
+        if (item == null) {
             return;
         }
         // The snapper gets the negated delta and may change it. The same filtered angle drives
         // both the item's own rotation and its rotation about its center.
-        float angle = rotationSnapper.filterRotation(i, -delta);
-        i.rotate(angle);
-        i.rotateAround(angle, i.getCenterX(), i.getCenterY());
+        float angle = rotationSnapper.filterRotation(item, -delta);
+        item.rotate(angle);
+        item.rotateAround(angle, item.getCenterX(), item.getCenterY());
         if (handler != null) {
             // Sent to the handler given through setHandler after each rotate step.
             handler.sendEmptyMessage(65535);
@@ -237,17 +237,17 @@ public class ItemView extends View implements GestureCallback {
     }
 
     /**
-     * @description: to change postion, rotation or scale of BaseItem i.
+     * @description: to change postion, rotation or scale of BaseItem item.
      * @param event
-     * @param i
+     * @param item
      */
-    private void transformItem(MotionEvent event, BaseItem i) {
+    private void transformItem(MotionEvent event, BaseItem item) {
         // These kinds are never moved, rotated or scaled here; a sticker only while frozen.
-        if ((ShotItemChecks.isGridContainerItem(i) && isFreezed()) || ShotItemChecks.isTranslucentImageItem(i)
-                || ShotItemChecks.isImageItem(i) || ShotItemChecks.isWaterMarkItem(i)) {
+        if ((ShotItemChecks.isGridContainerItem(item) && isFreezed()) || ShotItemChecks.isTranslucentImageItem(item)
+                || ShotItemChecks.isImageItem(item) || ShotItemChecks.isWaterMarkItem(item)) {
             return;
         }
-        PointF p = i.getCenter();
+        PointF p = item.getCenter();
         // rotating and scaling
         if (rotateStart != null && !multiTouch) {
             currentAngle = GeometryUtils.angleBetween(new PointF((int) event.getX(), (int) event.getY()),
@@ -264,7 +264,7 @@ public class ItemView extends View implements GestureCallback {
 
             rotatingCw = delta > 0 ? true : false;
             rotateItem(event, delta);
-            i.getRotationAngle();
+            item.getRotationAngle();
 
             lastAngle = currentAngle;
 
@@ -275,11 +275,11 @@ public class ItemView extends View implements GestureCallback {
             // scales about the center: 110 / 100 grows the item by 1.1.
             if (lastDistance != 0) {
                 if (currentDistance / lastDistance > 1f) {
-                    i.scale(currentDistance / lastDistance, p.x, p.y);
-                } else if (i.getScaledWidth() < 10 || i.getScaledHeight() < 10) {
+                    item.scale(currentDistance / lastDistance, p.x, p.y);
+                } else if (item.getScaledWidth() < 10 || item.getScaledHeight() < 10) {
                     // DO NOTHING
                 } else {
-                    i.scale(currentDistance / lastDistance, p.x, p.y);
+                    item.scale(currentDistance / lastDistance, p.x, p.y);
                 }
             }
             lastDistance = currentDistance;
@@ -290,13 +290,13 @@ public class ItemView extends View implements GestureCallback {
             if (multiTouch)
                 return;
             // simply dragging calls here.
-            if (ShotItemChecks.isTimedItem(i)) {
-                ((TimedItem) i).setShowBound(false);
+            if (ShotItemChecks.isTimedItem(item)) {
+                ((TimedItem) item).setShowBound(false);
             }
             if (lastTouch != null) {
                 // Centered text follows the finger only vertically.
-                float offsetX = !ShotItemChecks.isCenteredText(i) ? event.getX() - lastTouch.x : 0;
-                i.translate(offsetX, event.getY() - lastTouch.y);
+                float offsetX = !ShotItemChecks.isCenteredText(item) ? event.getX() - lastTouch.x : 0;
+                item.translate(offsetX, event.getY() - lastTouch.y);
                 lastTouch.set(event.getX(), event.getY());
             }
             if (handler != null) {
@@ -321,10 +321,10 @@ public class ItemView extends View implements GestureCallback {
         if (Build.VERSION.SDK_INT == 16) {
             return;
         }
-        boolean matrixEnable = item.isMaskShapeEnabled();
+        boolean masked = item.isMaskShapeEnabled();
         // A masked shape needs a software layer. The type is set only when it differs, because
         // invalidate calls this on every redraw.
-        int type = matrixEnable ? ViewCompat.LAYER_TYPE_SOFTWARE : ViewCompat.LAYER_TYPE_HARDWARE;
+        int type = masked ? ViewCompat.LAYER_TYPE_SOFTWARE : ViewCompat.LAYER_TYPE_HARDWARE;
         if (ViewCompat.getLayerType(this) != type) {
             ViewCompat.setLayerType(this, type, null);
         }
@@ -487,9 +487,9 @@ public class ItemView extends View implements GestureCallback {
 
         // The translucent image item is removed on every up or cancel, whether or not a swap
         // happened.
-        TranslucentImageItem tiitem = itemManager.getTranslucentItem();
-        if (tiitem != null) {
-            itemManager.deleteItem(tiitem);
+        TranslucentImageItem translucentItem = itemManager.getTranslucentItem();
+        if (translucentItem != null) {
+            itemManager.deleteItem(translucentItem);
         }
         return swapped;
     }
@@ -519,9 +519,9 @@ public class ItemView extends View implements GestureCallback {
         if (drawTouchListener != null && drawTouchListener.onTouchEvent(event)) {
             handled = true;
             // Same shared instance that init stores in itemManager.
-            DoodleItem frame = ItemManager.getInstance().getDoodleItem();
-            if (gridActionListener != null && frame != null) {
-                gridActionListener.onDoodleChanged(this, frame);
+            DoodleItem doodle = ItemManager.getInstance().getDoodleItem();
+            if (gridActionListener != null && doodle != null) {
+                gridActionListener.onDoodleChanged(this, doodle);
             }
             this.invalidate();
         }
@@ -529,7 +529,7 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean canNotifyAction() {
-        int flag = itemManager.getSelectedPosition();
+        int position = itemManager.getSelectedPosition();
         BaseItem item = itemManager.getFocusItem();
         // Bit 1 is set on every up and bit 2 on every move, so actionFlags == 1 means no move
         // since the last reset. Otherwise the down and up points must be at most 20 px apart.
@@ -538,7 +538,7 @@ public class ItemView extends View implements GestureCallback {
                 && (actionFlags == 1 || !isMovedEnough())
                 && itemManager.getImageGroup() != null
                 && !(itemManager.getImageGroup().isBorderShown()
-                || item == null || flag == -1));
+                || item == null || position == -1));
     }
 
     protected boolean canDrawControls(BaseItem item) {
@@ -900,8 +900,8 @@ public class ItemView extends View implements GestureCallback {
                             if (dragPending && ShotItemChecks.isEditableItem(itemManager.getFocusItem())) {
                                 gridActionListener.onItemMoved(this, itemManager.getFocusItem());
                             } else if (canNotifyAction()) {
-                                int flag = itemManager.getSelectedPosition();
-                                gridActionListener.onPairSelectAt(this, downItem, focusItem, flag);
+                                int position = itemManager.getSelectedPosition();
+                                gridActionListener.onPairSelectAt(this, downItem, focusItem, position);
                             } else if (ShotItemChecks.isImageItem(itemManager.getFocusItem())) {
                                 itemManager.clearSelection();
                             }
@@ -1004,16 +1004,16 @@ public class ItemView extends View implements GestureCallback {
     }
 
     protected boolean isMovedEnough() {
-        boolean after = false;
-        float d = GeometryUtils.distanceBetween(downPoint, lastPoint);
+        boolean movedEnough = false;
+        float distance = GeometryUtils.distanceBetween(downPoint, lastPoint);
         // Compares the down point with the last up point, in raw pixels.
-        if (d > 20) {
+        if (distance > 20) {
             Log.e("ItemView", "enabledActionMove= true");
-            after = true;
+            movedEnough = true;
         } else {
             Log.e("ItemView", "enabledActionMove= false");
         }
-        return after;
+        return movedEnough;
     }
 
     @Override
