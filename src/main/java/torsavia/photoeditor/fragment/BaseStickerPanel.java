@@ -74,7 +74,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
          EmojiItem item = new EmojiItem(SelfieApplication.getAppContext());
          item.setLayoutWidth(AppState.previewRect.width());
          item.setLayoutHeight(AppState.previewRect.height());
-         item.isSelectable();
+         item.layoutChips();
          if(item.loadEmoji(model.getLabel(appContext))) {
             item.saveState();
             return item;
@@ -92,7 +92,7 @@ public abstract class BaseStickerPanel extends BaseFragment implements AdapterVi
          group.loadEmoji(model.getLabel(SelfieApplication.getAppContext()));
          // The group is returned only if addChips succeeds, so a failed face sticker adds nothing.
          if(group.addChips(model)) {
-            group.isSelectable();
+            group.layoutChips();
             group.saveState();
             return group;
          }

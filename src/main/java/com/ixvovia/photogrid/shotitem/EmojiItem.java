@@ -46,7 +46,7 @@ public class EmojiItem extends TimedItem implements Comparable {
         return this.emojiWidth;
     }
 
-    public boolean isSelectable() {
+    public boolean layoutChips() {
         return true;
     }
 

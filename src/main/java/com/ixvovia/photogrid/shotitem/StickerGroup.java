@@ -44,7 +44,7 @@ public class StickerGroup extends EmojiItem {
      * 0.25) in a 400x400 rect at (100, 100) lands at (300, 200).
      */
     @Override
-    public boolean isSelectable() {
+    public boolean layoutChips() {
         RectF dstRect = getMappedBounds();
         for (int i = 0; i < Math.min(points.size(), chips.size()); i++) {
             PointF point = points.get(i);
@@ -135,7 +135,7 @@ public class StickerGroup extends EmojiItem {
                     EmojiItem chip = new EmojiItem(context);
                     chip.setLayoutWidth(layoutWidth);
                     chip.setLayoutHeight(layoutHeight);
-                    chip.isSelectable();
+                    chip.layoutChips();
                     boolean result = chip.loadEmoji(subSticker.getLabel(context));
                     // Success reflects only the last attempted load.
                     success = result;
