@@ -21,13 +21,13 @@ final class ViewPortCreator implements Parcelable.Creator {
         port.height = parcel.readFloat();
         // One 4-float buffer is reused for all three rects. readFloatArray throws if the written
         // array length is not 4.
-        float[] fArr = new float[4];
-        parcel.readFloatArray(fArr);
-        port.bounds = AndroidUtils.arrayToRect(fArr);
-        parcel.readFloatArray(fArr);
-        port.viewRect = AndroidUtils.arrayToRect(fArr);
-        parcel.readFloatArray(fArr);
-        port.fittedRect = AndroidUtils.arrayToRect(fArr);
+        float[] values = new float[4];
+        parcel.readFloatArray(values);
+        port.bounds = AndroidUtils.arrayToRect(values);
+        parcel.readFloatArray(values);
+        port.viewRect = AndroidUtils.arrayToRect(values);
+        parcel.readFloatArray(values);
+        port.fittedRect = AndroidUtils.arrayToRect(values);
         port.frameWidth = parcel.readFloat();
         port.frameHeight = parcel.readFloat();
         port.viewWidth = parcel.readFloat();
