@@ -65,16 +65,11 @@ public class ViewPort implements Parcelable {
 		float xMin = 100;
 		float yMax = 0;
 		float yMin = 100;
-		float tempMaxX, tempMinX, tempMaxY, tempMinY;
 		for (PointF pointF : points) {
-			tempMaxX = pointF.x > xMax ? pointF.x : xMax;
-			xMax = tempMaxX;
-			tempMinX = pointF.x < xMin ? pointF.x : xMin;
-			xMin = tempMinX;
-			tempMaxY = pointF.y > yMax ? pointF.y : yMax;
-			yMax = tempMaxY;
-			tempMinY = pointF.y < yMin ? pointF.y : yMin;
-			yMin = tempMinY;
+			xMax = pointF.x > xMax ? pointF.x : xMax;
+			xMin = pointF.x < xMin ? pointF.x : xMin;
+			yMax = pointF.y > yMax ? pointF.y : yMax;
+			yMin = pointF.y < yMin ? pointF.y : yMin;
 		}
 
 		minX = xMin;
