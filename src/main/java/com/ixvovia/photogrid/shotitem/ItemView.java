@@ -118,7 +118,7 @@ public class ItemView extends View implements GestureCallback {
     private final float[] matrixValues = new float[9];
     private int flipMode = 0;
 
-    private OnSelectionChangeListener attachStatusListener;
+    private OnSelectionChangeListener selectionChangeListener;
 
     public ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -368,10 +368,10 @@ public class ItemView extends View implements GestureCallback {
     }
 
     public void notifySelectionChanged(boolean moveX, boolean moveY) {
-        if (attachStatusListener != null) {
+        if (selectionChangeListener != null) {
             if (itemManager.getImageGroup() != null) {
                 if (itemManager.getImageGroup().isSingleItem()) {
-                    attachStatusListener.onSelectionChanged(moveX, moveY);
+                    selectionChangeListener.onSelectionChanged(moveX, moveY);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class ItemView extends View implements GestureCallback {
                 .handle_retake);
     }
 
-    public RotationSnapper getAttachRotateController() {
+    public RotationSnapper getRotationSnapper() {
         return rotationSnapper;
     }
 
@@ -1043,12 +1043,12 @@ public class ItemView extends View implements GestureCallback {
 
     }
 
-    public OnSelectionChangeListener getAttachStatusChangedLisener() {
-        return attachStatusListener;
+    public OnSelectionChangeListener getOnSelectionChangeListener() {
+        return selectionChangeListener;
     }
 
-    public void setAttachStatusChangedLisener(OnSelectionChangeListener listener) {
-        attachStatusListener = listener;
+    public void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+        selectionChangeListener = listener;
     }
 
     @Override

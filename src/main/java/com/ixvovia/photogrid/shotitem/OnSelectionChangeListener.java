@@ -1,8 +1,8 @@
 package com.ixvovia.photogrid.shotitem;
 
 /**
- * Reports whether the selection is valid and whether an item has focus.
+ * Reports whether the dragged image moved along x and along y.
  */
 public interface OnSelectionChangeListener {
-    void onSelectionChanged(boolean valid, boolean hasFocus);
+    void onSelectionChanged(boolean movedX, boolean movedY);
 }

@@ -22,8 +22,8 @@ class RotateGestureListener extends GestureListener {
             float angle = e.getAngle();
             BaseItem item = view.itemManager.getFocusItem();
             if (ShotItemChecks.isEmojiItem(item)) {
-                // The controller may adjust the gesture angle before it is applied.
-                angle = view.getAttachRotateController().filterRotation(item, -angle);
+                // The snapper may adjust the gesture angle before it is applied.
+                angle = view.getRotationSnapper().filterRotation(item, -angle);
                 item.rotate(angle);
                 item.rotateAround(angle, item.getCenterX(), item.getCenterY());
                 view.invalidate();
