@@ -19,21 +19,21 @@ class ItemViewLongPressTask implements Runnable {
         view.longPressPending = false;
         view.longPressed = true;
 
-        GridContainerItem temp = view.itemManager.getImageGroup();
+        GridContainerItem group = view.itemManager.getImageGroup();
         // longPressed stays true even when this returns early.
-        if (temp.isSingleItem() || !ShotItemChecks.isImageItem(view.itemManager.getFocusItem())) {
+        if (group.isSingleItem() || !ShotItemChecks.isImageItem(view.itemManager.getFocusItem())) {
             return;
         }
 
-        GridImageItem focusItem = temp.getSelectedItem();
+        GridImageItem focusItem = group.getSelectedItem();
         focusItem.setSelected(true);
         focusItem.setHighlighted(true);
         view.setSelectedGridImageItem(focusItem);
-        temp.setShowBorder(true);
+        group.setShowBorder(true);
 
-        TranslucentImageItem operation = TranslucentImageItem.fromGridImageItem(view.getContext(), focusItem);
+        TranslucentImageItem translucentItem = TranslucentImageItem.fromGridImageItem(view.getContext(), focusItem);
 
-        view.itemManager.addItem(operation);
+        view.itemManager.addItem(translucentItem);
 
         view.invalidate();
     }

@@ -4,5 +4,5 @@ package com.ixvovia.photogrid.shotitem;
  * Receives the doodle item and the path selected in it.
  */
 public interface OnItemSelectListener {
-    void onSelect(DoodleItem view, DoodlePath item);
+    void onSelect(DoodleItem doodle, DoodlePath path);
 }

@@ -43,13 +43,13 @@ class ScaleAnimationTask implements Runnable {
             return;
         }
 
-        float p = getProgress();
-        float s = startScale + (endScale - startScale) * p;
+        float progress = getProgress();
+        float targetScale = startScale + (endScale - startScale) * progress;
         // The target scale is divided by view.getScale(). For example, target 1.5 with 1.2 applies
         // 1.25 this frame.
-        item.scale(s/view.getScale(), centerX, centerY);
+        item.scale(targetScale/view.getScale(), centerX, centerY);
         view.invalidate();
-        if (p < 1.0f) {
+        if (progress < 1.0f) {
             AnimUtils.postAnimation(view, this);
         }
     }
