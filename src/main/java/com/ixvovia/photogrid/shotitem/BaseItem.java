@@ -55,8 +55,8 @@ public abstract class BaseItem {
         // perpendicular through p0 toward p1. Four such checks make an inside test. A result of
         // exactly 0, a point on that line, gives false.
         boolean result = false;
-        double positiveCrossProduct = (p2.x - p0.x) * (p1.x - p0.x) + (p2.y - p0.y) * (p1.y - p0.y);
-        if (positiveCrossProduct > 0 || Double.isNaN(positiveCrossProduct)) {
+        double dotProduct = (p2.x - p0.x) * (p1.x - p0.x) + (p2.y - p0.y) * (p1.y - p0.y);
+        if (dotProduct > 0 || Double.isNaN(dotProduct)) {
             result = true;
         }
 
@@ -147,8 +147,8 @@ public abstract class BaseItem {
         return selected;
     }
 
-    public void rotateMatrix(float r, float centerX, float centerY) {
-        transform.postRotate(r, centerX, centerY);
+    public void rotateMatrix(float degree, float centerX, float centerY) {
+        transform.postRotate(degree, centerX, centerY);
         transform.mapPoints(mappedPoints, localPoints);
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseItem {
         return layoutHeight;
     }
 
-    public void drawOverlay(Canvas mCanvas) {
+    public void drawOverlay(Canvas canvas) {
 
     }
 
