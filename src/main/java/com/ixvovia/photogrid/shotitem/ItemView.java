@@ -262,7 +262,7 @@ public class ItemView extends View implements GestureCallback {
                 delta = (360 - Math.abs(delta)) * direction;
             }
 
-            rotatingCw = delta > 0 ? true : false;
+            rotatingCw = delta > 0;
             rotateItem(event, delta);
             item.getRotationAngle();
 
