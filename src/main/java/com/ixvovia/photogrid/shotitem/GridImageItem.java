@@ -346,12 +346,12 @@ public class GridImageItem extends ImageItem {
     @Override
     public void clear() {
         synchronized (GridImageItem.class) {
-            boolean isRecycled = BitmapUtils.recycleBitmap(bitmap);
-            Log.e("GridImageItem", "mBitmap " + originalUri + " is recycled:" + isRecycled);
-            boolean isRecycled1 = BitmapUtils.recycleBitmap(blurBgBitmap);
-            Log.e("GridImageItem", "mBlurBgBitmap " + ((getBlurUri() != null) ? blurUri : originalUri) + " is recycled:" + isRecycled1);
-            boolean isRecycled2 = BitmapUtils.recycleBitmap(pureColorBitmap);
-            Log.e("GridImageItem", "mPureColorBitmap  is recycled:" + isRecycled2);
+            boolean bitmapRecycled = BitmapUtils.recycleBitmap(bitmap);
+            Log.e("GridImageItem", "mBitmap " + originalUri + " is recycled:" + bitmapRecycled);
+            boolean blurBgRecycled = BitmapUtils.recycleBitmap(blurBgBitmap);
+            Log.e("GridImageItem", "mBlurBgBitmap " + ((getBlurUri() != null) ? blurUri : originalUri) + " is recycled:" + blurBgRecycled);
+            boolean pureColorRecycled = BitmapUtils.recycleBitmap(pureColorBitmap);
+            Log.e("GridImageItem", "mPureColorBitmap  is recycled:" + pureColorRecycled);
             bitmap = null;
             blurBgBitmap = null;
             pureColorBitmap = null;
