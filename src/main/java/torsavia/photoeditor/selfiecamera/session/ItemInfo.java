@@ -1,18 +1,18 @@
 package torsavia.photoeditor.selfiecamera.session;
 
 /**
- * List entry with a title, a position and enabled and selected state. Enabled starts true and
+ * List entry with a title, an icon and enabled and selected state. Enabled starts true and
  * selected starts false.
  */
 public class ItemInfo extends ListItemBase {
 
     private String title;
-    private int position;
+    private int iconId;
     private boolean enabled = true;
     private boolean selected;
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public void setTitle(String title) {
@@ -31,8 +31,8 @@ public class ItemInfo extends ListItemBase {
         return title;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIconId() {
+        return iconId;
     }
 
     public boolean isEnabled() {

@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity {
         ItemInfo item = new ItemInfo();
         item.setLabel(getString(labelId));
         item.setTitle(getString(subtitleId));
-        item.setPosition(iconId);
+        item.setIconId(iconId);
         item.setItemClickListener(listener);
         items.add(item);
     }

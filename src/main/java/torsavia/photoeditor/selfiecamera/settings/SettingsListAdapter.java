@@ -115,7 +115,7 @@ import torsavia.photoeditor.selfiecamera.session.ListItemBase;
             }
             // The value from getPosition is used as an image resource id, so it must name a
             // drawable.
-            holder.imageView.setImageResource(itemInfo.getPosition());
+            holder.imageView.setImageResource(itemInfo.getIconId());
         }
         return view;
     }
