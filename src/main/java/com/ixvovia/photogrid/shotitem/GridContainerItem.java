@@ -125,7 +125,7 @@ public class GridContainerItem extends ImageItem {
         if (this.selectedIndex >= this.gridItems.size()) {
             return null;
         }
-        return (GridImageItem) this.gridItems.get(this.selectedIndex);
+        return this.gridItems.get(this.selectedIndex);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GridContainerItem extends ImageItem {
         this.bundle.putInt("selectedCollageTemplate", this.templateId);
         this.bundle.putInt("mSelectedGridImageItemIndex", this.selectedIndex);
         for (int i = 0; i < this.gridItems.size(); i++) {
-            ((GridImageItem) this.gridItems.get(i)).saveState();
+            this.gridItems.get(i).saveState();
         }
     }
 
@@ -148,7 +148,7 @@ public class GridContainerItem extends ImageItem {
     public int measure(int w, int h) {
         // cells are measured last to first; the background's result is the one returned
         for (int i = this.gridItems.size() - 1; i >= 0; i--) {
-            ((GridImageItem) this.gridItems.get(i)).measure(w, h);
+            this.gridItems.get(i).measure(w, h);
         }
         return this.backgroundItem.measure(w, h);
     }
@@ -157,7 +157,7 @@ public class GridContainerItem extends ImageItem {
         if (i < 0 || i >= this.gridItems.size()) {
             return null;
         }
-        return (GridImageItem) this.gridItems.get(i);
+        return this.gridItems.get(i);
     }
 
     @Override
@@ -176,14 +176,14 @@ public class GridContainerItem extends ImageItem {
         }
         // needs at least one cell; the background is skipped when the first cell's mode is 7 or
         // there is no background uri
-        if (((GridImageItem) this.gridItems.get(0)).getPositionMode() != 7 && this.backgroundItem.getOriginalUri() != null) {
+        if (this.gridItems.get(0).getPositionMode() != 7 && this.backgroundItem.getOriginalUri() != null) {
             this.backgroundItem.measure(canvas.getWidth(), canvas.getHeight());
             this.backgroundItem.drawToBitmap(bitmap);
         }
         // cells draw in list order, so later cells cover earlier ones; each is measured to the
         // output size and prepared before drawing
         for (int i = 0; i < this.gridItems.size(); i++) {
-            GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+            GridImageItem gridImageItem = this.gridItems.get(i);
             gridImageItem.measure(canvas.getWidth(), canvas.getHeight());
             gridImageItem.resetBitmapPaint();
             gridImageItem.drawToBitmap(bitmap);
@@ -201,19 +201,19 @@ public class GridContainerItem extends ImageItem {
     @Override
     public int getWidth() {
         // in mode 7 the size is the first cell's
-        return getPositionMode() == 7 ? ((GridImageItem) this.gridItems.get(0)).getWidth() : super.getWidth();
+        return getPositionMode() == 7 ? this.gridItems.get(0).getWidth() : super.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return getPositionMode() == 7 ? ((GridImageItem) this.gridItems.get(0)).getHeight() : super.getHeight();
+        return getPositionMode() == 7 ? this.gridItems.get(0).getHeight() : super.getHeight();
     }
 
     @Override
     public void draw(Canvas canvas) {
         synchronized (GridContainerItem.class) {
             if (this.gridItems != null && this.gridItems.size() > 0) {
-                Bitmap defaultBlurBgBitmap = ((GridImageItem) this.gridItems.get(0)).getDefaultBlurBgBitmap();
+                Bitmap defaultBlurBgBitmap = this.gridItems.get(0).getDefaultBlurBgBitmap();
                 if (defaultBlurBgBitmap == null) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("defaultBlurBgBitmap=");
@@ -228,11 +228,11 @@ public class GridContainerItem extends ImageItem {
                         drawMasked(canvas, this.transform, paint, this.maskScale);
                         return;
                     }
-                    if (((GridImageItem) this.gridItems.get(0)).getPositionMode() != 7) {
+                    if (this.gridItems.get(0).getPositionMode() != 7) {
                         this.backgroundItem.draw(canvas);
                     }
                     for (int i = 0; i < this.gridItems.size(); i++) {
-                        GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+                        GridImageItem gridImageItem = this.gridItems.get(i);
                         // drawMasked hands each cell the shared xfermode paint, so the paint is
                         // reset before a normal draw
                         gridImageItem.resetPaint();
@@ -248,7 +248,7 @@ public class GridContainerItem extends ImageItem {
         // per-cell overlays appear only in multi-cell grids while the container is selected
         if (!isSingleItem() && this.selected) {
             for (int i = 0; i < this.gridItems.size(); i++) {
-                ((GridImageItem) this.gridItems.get(i)).drawOverlay(canvas);
+                this.gridItems.get(i).drawOverlay(canvas);
             }
         }
     }
@@ -261,7 +261,7 @@ public class GridContainerItem extends ImageItem {
     public boolean load() {
         boolean loaded = false;
         for (int i = 0; i < this.gridItems.size(); i++) {
-            GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+            GridImageItem gridImageItem = this.gridItems.get(i);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(gridImageItem.getSelectedIndex());
@@ -335,7 +335,7 @@ public class GridContainerItem extends ImageItem {
             canvas.scale(maskScale, maskScale, ((float) canvas.getWidth()) / 2.0f, ((float) canvas.getHeight()) / 2.0f);
             try {
                 for (int i = 0; i < this.gridItems.size(); i++) {
-                    GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+                    GridImageItem gridImageItem = this.gridItems.get(i);
                     gridImageItem.setPaint(paint);
                     gridImageItem.setBitmapPaint(paint);
                     gridImageItem.drawWithFallback(canvas);
@@ -358,7 +358,7 @@ public class GridContainerItem extends ImageItem {
         this.previousSelectedIndex = this.selectedIndex;
         boolean hit = false;
         for (int i = 0; i < this.gridItems.size(); i++) {
-            GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+            GridImageItem gridImageItem = this.gridItems.get(i);
             if (gridImageItem.contains(x, y)) {
                 this.selectedIndex = i;
                 gridImageItem.selected = true;
@@ -437,7 +437,7 @@ public class GridContainerItem extends ImageItem {
                 // cells covered by both lists are reused: repointed to the new file and cleared of
                 // their old bitmaps
                 for (i = 0; i < Math.min(paths.size(), this.gridItems.size()); i++) {
-                    GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+                    GridImageItem gridImageItem = this.gridItems.get(i);
                     gridImageItem.setMaxWidth(getGridWidth());
                     gridImageItem.setMaxHeight(getGridHeight());
                     gridImageItem.setSelectedIndex(i);
@@ -516,7 +516,7 @@ public class GridContainerItem extends ImageItem {
             stringBuilder.append(paths.size());
             Log.e("GridContainerItem", stringBuilder.toString());
             for (i = 0; i < this.gridItems.size(); i++) {
-                GridImageItem gridImageItem = (GridImageItem) this.gridItems.get(i);
+                GridImageItem gridImageItem = this.gridItems.get(i);
                 // each cell gets the point row for its own index
                 gridImageItem.layout(Arrays.asList(layout[i]), getCornerRadius(), this.layoutWidth, this.layoutHeight, true);
                 gridImageItem.setPositionMode(isSingleItem() ? 1 : 2);
@@ -568,7 +568,7 @@ public class GridContainerItem extends ImageItem {
 
     public void setItemsShowBorder(boolean show) {
         for (int i = 0; i < this.gridItems.size(); i++) {
-            ((GridImageItem) this.gridItems.get(i)).setHighlighted(show);
+            this.gridItems.get(i).setHighlighted(show);
         }
     }
 
